@@ -1,0 +1,73 @@
+package app.core
+
+import app.state.Logger
+import com.alibaba.sdk.android.push.CloudPushService
+import com.alibaba.sdk.android.push.CommonCallback
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
+
+class PushManager {
+
+    private val TAG = "AliPushManager"
+
+    /**
+     * Looked up from PushServiceFactory on every access rather than held in a field.
+     */
+    private val cloudPushService: CloudPushService
+        get() = PushServiceFactory.getCloudPushService()
+
+    private fun bindTags(tags: Array<String>, callback: CommonCallback?) {
+        cloudPushService.bindTag(2,tags,"",TagCallback(callback, this))
+    }
+
+    private fun unbindTags(tags: Array<String>, callback: CommonCallback?) {
+        cloudPushService.unbindTag(2,tags,"",object :CommonCallback{
+            override fun onSuccess(s: String) {
+                Logger.c(TAG, "解绑定TAG,onSuccess：$s")
+                callback?.onSuccess(s)
+            }
+
+            override fun onFailed(s: String, s1: String) {
+                Logger.c(TAG, "解绑定TAG,onFailed：$s,$s1")
+                callback?.onFailed(s, s1)
+            }
+        })
+    }
+
+    fun bindPark(parkId: String?, callback: CommonCallback?) {
+    }
+
+    /**
+     * Forwards to the caller's callback before logging; with a null callback the result is only
+     * logged. Unbinding logs first instead.
+     */
+    private class TagCallback(private val callback: CommonCallback?,private val manager: PushManager) :
+        CommonCallback {
+        override fun onSuccess(s: String) {
+            callback?.onSuccess(s)
+            Logger.c(manager.TAG, "绑定TAG,onSuccess：$s")
+        }
+
+        override fun onFailed(s: String, s1: String) {
+            callback?.onFailed(s, s1)
+            Logger.c(manager.TAG, "绑定TAG,onFailed：$s,$s1")
+        }
+
+    }
+
+    companion object {
+        private var instance: PushManager? = null
+
+        /**
+         * Built lazily under the class lock; instance is never reset, so every call after the
+         * first returns the same object.
+         */
+        fun getInstance(): PushManager? {
+            synchronized(PushManager::class.java) {
+                if (instance == null) {
+                    instance = PushManager()
+                }
+            }
+            return instance
+        }
+    }
+}

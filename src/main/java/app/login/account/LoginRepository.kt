@@ -1,0 +1,49 @@
+package app.login.account
+
+import com.lanvalor.busineeslib.base.SimpleResponse
+import com.lanvalor.busineeslib.network.PubDataCenter
+import com.lanvalor.busineeslib.network.PublicApiService
+import com.lanvalor.busineeslib.network.bean.ResLogin1
+import com.lanvalor.busineeslib.network.bean.SendSmsRes
+import rx.Observable
+
+class LoginRepository : LoginRepositoryBase() {
+
+    override fun sendSms(mobile: String, scene: Int): Observable<SimpleResponse?> {
+       val request = initRequest(SendSmsRes.request())
+            .apply {
+                this.mobile = mobile
+                this.scene = scene
+            }
+
+        val api = (PubDataCenter.getInstance()
+                .apiService as PublicApiService)
+                .sendSm(getRequestBody(addSign(request)))
+        return getNewObservable(api)
+    }
+
+    override fun login(userName: String, password: String ,parkGuid: String): Observable<ResLogin1.response> {
+        val request=initRequest(ResLogin1.request())
+        val api: Observable<ResLogin1.response>
+        // "2" selects login by SMS code instead of password
+        if("2"==parkGuid){
+            request.apply {
+                this.mobile=userName
+                // In SMS mode userName carries the mobile number and password carries the SMS
+                // code.
+                this.code=password
+            }
+            api = (PubDataCenter.getInstance().apiService as PublicApiService).loginBySms(getRequestBody(addSign(request)))
+        }else{
+            request.apply {
+                this.username=userName
+                this.password=password
+            }
+            api = (PubDataCenter.getInstance().apiService as PublicApiService).login(getRequestBody(addSign(request)))
+        }
+
+        // Both branches share this wrapper; sendSms above uses getNewObservable instead.
+        return getNewObservable1(api)
+    }
+
+}

@@ -1,0 +1,35 @@
+package app.message
+
+import app.fee.config.AppGlobal
+import com.lanvalor.busineeslib.base.ResponseSubscriber
+import com.lanvalor.busineeslib.network.bean.news.MsgListEntity
+import lib.network.exception.ApiException
+
+class MessageListPresenterImpl : MessageListContract.MessageListPresenter() {
+
+    override fun loadPage(parkId: String, pageNum: Int) {
+        val subscription = (model.fetchMessageList(parkId, pageNum)
+                .subscribe(object : ResponseSubscriber<MsgListEntity.response>(AppGlobal.application, view) {
+                    // On success the data reaches the view before loading is hidden.
+                    override fun onSuccess(response: MsgListEntity.response) {
+                        view.onMessageListResult(response.data, null)
+                        view.hideLoading()
+                    }
+
+                    // On both error paths loading is hidden first, then the view gets a null
+                    // response and the exception.
+                    override fun handleRequestError(ex: ApiException) {
+                        view.hideLoading()
+                        view.onMessageListResult(null, ex)
+                    }
+
+                    override fun handleNetworkError(ex: ApiException) {
+                        view.hideLoading()
+                        view.onMessageListResult(null, ex)
+                    }
+                }))
+        // Without this the subscription is dropped here and the presenter holds no reference to
+        // the running request.
+        rxHelper.addSubscription(subscription)
+    }
+}

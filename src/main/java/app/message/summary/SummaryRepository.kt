@@ -1,0 +1,35 @@
+package app.message.summary
+
+import com.lanvalor.busineeslib.base.DataResponse
+import com.lanvalor.busineeslib.network.PubDataCenter
+import com.lanvalor.busineeslib.network.PublicApiService
+import com.lanvalor.busineeslib.network.bean.SummaryMsgEntity
+import com.lanvalor.busineeslib.network.bean.SummarylEntity
+import rx.Observable
+
+class SummaryRepository : SummaryContract.Model() {
+    override fun getSummary(): Observable<SummarylEntity.response> {
+        // The cast fails with ClassCastException if the shared service is not a PublicApiService.
+        return getNewObservable1(
+            (PubDataCenter.getInstance().getApiService() as PublicApiService)
+                .summary(0)
+        )
+    }
+
+    override fun getSummaryMsg(): Observable<SummaryMsgEntity.response> {
+        return getNewObservable1(
+            (PubDataCenter.getInstance().getApiService() as PublicApiService)
+                .summaryMsg()
+        )
+    }
+
+    /**
+     * type goes unchanged to updateAllReadStatus; only the presenter keeps the count.
+     */
+    override fun markAllRead(type: Int): Observable<DataResponse<*>> {
+        return getNewObservable1(
+            (PubDataCenter.getInstance().getApiService() as PublicApiService)
+                .updateAllReadStatus(type)
+        )
+    }
+}

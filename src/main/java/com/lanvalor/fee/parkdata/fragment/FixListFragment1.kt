@@ -1,0 +1,357 @@
+package com.lanvalor.fee.parkdata.fragment
+
+import android.graphics.Color
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.lanvalor.busineeslib.base.BaseFragment
+import com.lanvalor.busineeslib.base.BaseRecyclerAdapter
+import com.lanvalor.busineeslib.base.CommonViewHolder
+import com.lanvalor.busineeslib.network.bean.fix.FixAddProblemListEntity
+import com.lanvalor.busineeslib.network.bean.fix.FixListEntity
+import com.lanvalor.busineeslib.views.RatingDialog
+import com.lanvalor.fee.parkdata.activity.FixDetailActivity
+import com.gyf.immersionbar.ImmersionBar
+import com.jcodecraeer.xrecyclerview.XRecyclerView
+import app.fee.config.AppGlobal
+import app.fee.config.UserSession
+import app.core.RecyclerViewHelper
+import app.util.ActivityNavigator
+import app.util.ToastUtils
+import common.fee.totaldata.ui.mvp.fix.FixContract
+import common.fee.totaldata.ui.mvp.fix.FixListModel
+import common.fee.totaldata.ui.mvp.fix.FixListPresenter
+import common.fee.totaldata.ui.res.ColorIds
+import common.fee.totaldata.ui.res.DrawableIds
+import common.fee.totaldata.ui.res.LayoutIds
+import common.fee.totaldata.ui.res.ViewIds
+import common.network.core.support.error.ApiException
+import common.network.core.support.log.Logger
+import rxbus.ecaray.com.rxbuslib.rxbus.RxBus
+import rxbus.ecaray.com.rxbuslib.rxbus.RxBusReact
+import java.io.Serializable
+
+@Route(path = "/feetotaldata/reportfragment1")
+class FixListFragment1 : BaseFragment<FixListPresenter, FixListModel>(),
+    RecyclerViewHelper.LoadingListener, FixContract.ResultListener {
+    private var recyclerView: XRecyclerView? = null
+    private var parkListAdapter: BaseRecyclerAdapter<FixListEntity.ItemBean>? = null
+    private var recyclerViewHelper: RecyclerViewHelper<Any?>? = null
+    private var curPosition = 0
+    private var curItem: FixListEntity.ItemBean? = null
+    var requestCode = 0
+    override fun getLayoutId(): Int {
+        return LayoutIds.fragmentFixList
+    }
+
+    override fun initViews() {
+        isPageTrackEnabled = false
+        RxBus.getDefault().register(this)
+        initRecyclerView()
+    }
+
+    override fun onAfterInitData() {
+        super.onAfterInitData()
+        noneDataView.setOnClickListener { view -> onNoneDataClick(view) }
+    }
+
+    override fun onEmptyRetryClick() {
+        super.onEmptyRetryClick()
+        onLoadingStart()
+        onReloadRequest()
+    }
+
+    private fun onNoneDataClick(view: View) {
+        // Retrying from the empty view does nothing when no park is selected.
+        if (!TextUtils.isEmpty(AppGlobal.curParkGuid)) {
+            onLoadingStart()
+            onReloadRequest()
+        }
+    }
+
+    private fun initRecyclerView() {
+        recyclerView = findView(ViewIds.fixRecyclerView) as XRecyclerView
+        parkListAdapter = object : BaseRecyclerAdapter<FixListEntity.ItemBean>(
+            recyclerView, activity
+        ) {
+            override val layoutId: Int
+                get() = LayoutIds.itemFixList
+
+            override fun bindItem(holder: CommonViewHolder, entity: FixListEntity.ItemBean) {
+                // Status 2 or lower counts as in progress, and 3 or higher as completed.
+                holder.setTextString(
+                    ViewIds.statusText,
+                    if (entity.orderStatus <= 2) "处理中" else "已完成"
+                )
+                holder.setTextColor2(
+                    ViewIds.statusText,
+                    Color.parseColor(if (entity.orderStatus >= 3) "#449332" else "#FF9024")
+                )
+                holder.setTextString(
+                    ViewIds.createTimeText,
+                    "报修时间：" + entity.createTime
+                )
+                holder.setTextString(
+                    ViewIds.problemTypeText,
+                    entity.problemTypeName
+                )
+                holder.setTextString(
+                    ViewIds.remarkText,
+                    "问题描述：" + entity.remark
+                )
+                // Status 4 and above has no action. Status 3 offers a rating, and lower statuses
+                // offer a reminder. The click handler below follows the same split.
+                holder.setViewVisible(ViewIds.actionButton, entity.orderStatus < 4)
+                if (entity.orderStatus < 4) {
+                    if (entity.orderStatus == 3) {
+                        holder.findView(ViewIds.actionButton)
+                            .setBackgroundResource(DrawableIds.evaluateButtonBg)
+                        holder.setTextString(ViewIds.actionButton, "去评价")
+                        holder.setTextColor2(
+                            ViewIds.actionButton,
+                            Color.parseColor("#5374EC")
+                        )
+                    } else {
+                        holder.findView(ViewIds.actionButton)
+                            .setBackgroundResource(DrawableIds.remindButtonBg)
+                        holder.setTextString(ViewIds.actionButton, "催一下")
+                        holder.setTextColor2(
+                            ViewIds.actionButton,
+                            Color.parseColor("#333333")
+                        )
+                    }
+                }
+                holder.setClickListener(ViewIds.actionButton
+                ) { view ->
+                    curItem = entity
+                    // Same one-above offset as in onItemClick, because onFixCompleted uses this
+                    // value too.
+                    curPosition = holder.lastPosition + 1
+                    if (entity.orderStatus == 3) {
+                        //评论维修
+                        initNavigationBar()
+                    } else if (entity.orderStatus < 3) {
+                        //催一下
+                        presenter.urgeRepair(
+                            AppGlobal.curParkName,
+                            "", entity.repairNo, ""
+                        )
+                    }
+                }
+            }
+        }
+        parkListAdapter?.setOnItemClickListener { t, position -> onItemClick(t, position) }
+        recyclerViewHelper = RecyclerViewHelper<Any?>(recyclerView).setupWithRefreshLoad(
+            parkListAdapter,
+            null,
+            true,
+            true,
+            this
+        ).addDivider(17, 1, ColorIds.dividerColor)
+    }
+
+    private fun onItemClick(`object`: Any?, position: Int) {
+        curItem = `object` as FixListEntity.ItemBean
+        // Stored one above the adapter position. onFixCompleted passes it unchanged to
+        // notifyItemChanged.
+        curPosition = position + 1
+        val bundle = Bundle()
+        bundle.putSerializable("entity", `object` as Serializable)
+        ActivityNavigator.startActivity(activity, FixDetailActivity::class.java, bundle)
+    }
+
+    /**
+     * Built once and reused. The rating listener reads curItem at submit time, so the score goes
+     * to the item clicked most recently.
+     */
+    private val cityView: RatingDialog by lazy {
+        val r = RatingDialog(
+            activity,
+            ImmersionBar.getNavigationBarHeight(this@FixListFragment1)
+        )
+        r.setListener { score, tags ->
+            curItem?.let {
+                presenter.submitEvaluation(tags, it.repairOrderId.toLong(), score, 0L, "")
+            }
+        }
+        r
+    }
+
+    private fun initNavigationBar() {
+        val naviH = ImmersionBar.getNavigationBarHeight(this)
+        cityView.showWithNaviHeight(naviH)
+        val mainAct = activity
+        mainAct?.let {
+            // 单独指定Dialog的导航栏颜色
+            ImmersionBar.with(mainAct, cityView)
+                .navigationBarColor(ColorIds.navigationBarColor)
+                .init()
+        }
+    }
+
+    private val noneDataView: RelativeLayout by lazy {
+        findView(ViewIds.noneDataLayout) as RelativeLayout
+    }
+
+    private val tipView: TextView by lazy {
+        findView(ViewIds.tipText) as TextView
+    }
+
+    private var allList: MutableList<FixListEntity.ItemBean> = ArrayList()
+    override fun onAddProblemListResult(response: FixAddProblemListEntity.response?, ex: ApiException?) {
+        if (response != null) {
+            UserSession.getInstance().problemInfo = response
+        }
+    }
+
+    override fun onFixListResult(response: FixListEntity.response?, ex: ApiException?) {
+        if (ex == null) {
+            allList.clear()
+            // A null Datalist leaves the list cleared, so the empty view is shown.
+            response?.Datalist?.let {
+                allList = it
+            }
+            recyclerViewHelper?.setDataList(allList)
+            tipView.text = "暂无数据"
+            // Emptiness is judged from the adapter's items after setDataList, not from the
+            // response.
+            if ((recyclerView?.adapter as BaseRecyclerAdapter<*>).getItems().size == 0) {
+                noneDataView.visibility = View.VISIBLE
+            } else {
+                noneDataView.visibility = View.GONE
+                recyclerView?.visibility = View.VISIBLE
+            }
+            return
+        }
+        // Error 1002 gets a fixed no-network message. Only other errors reset the helper's loading
+        // state and show the server message.
+        if ("1002" == ex.errorCode) {
+            tipView.text = "没有网络连接，请稍后重试"
+        } else {
+            recyclerViewHelper?.restoreAndFinish()
+            tipView.text = ex.errorMessage
+        }
+        noneDataView.visibility = View.VISIBLE
+    }
+
+    @RxBusReact(tag = "addFixResult")
+    @Synchronized
+    fun onFixAdded() {
+        if (userVisibleHint) {
+            refreshList()
+        } else {
+            // While hidden, clearing parkId defers the reload: once visible, the replayed code
+            // 1000 sees a park change and refreshes.
+            parkId = ""
+        }
+    }
+
+    @RxBusReact(clazz = Int::class, tag = "changeFixCode")
+    fun onFixCodeChanged(requestCode: Int) {
+        Logger.debug("aaaaa FixListFragment1 changeFixCode = $requestCode")
+        // With no park selected the list is emptied and parkId reset, and the code is neither
+        // stored nor handled.
+        if (TextUtils.isEmpty(AppGlobal.curParkGuid)) {
+            //清空
+            if (parkListAdapter != null && parkListAdapter!!.getItems().size > 0) {
+                allList.clear()
+                recyclerViewHelper?.setDataList(allList)
+            }
+            parkId = ""
+            return
+        }
+        // Stored before the visibility check so that setUserVisibleHint can act on it later.
+        this.requestCode = requestCode
+        if (userVisibleHint) {
+            handleRequestCode(requestCode)
+        }
+    }
+
+    private fun refreshList() {
+        allList.clear()
+        recyclerViewHelper?.setDataList(allList)
+        recyclerViewHelper?.finishLoadingState()
+        onReloadRequest()
+        parkId = AppGlobal.curParkGuid
+    }
+
+    // 车场已切换时只响应1000，未切换时只响应1111
+    private fun handleRequestCode(code: Int) {
+        // parkId holds the park guid the list was last reloaded for, and refreshList sets it.
+        // Setting it to "" forces a mismatch, so the next 1000 reloads and a 1111 is ignored.
+        if (!AppGlobal.curParkGuid.equals(parkId)) {
+            if (code == 1000) {
+                refreshList()
+            }
+        } else {
+            if (code == 1111) {
+                refreshList()
+            }
+        }
+    }
+
+    override fun onLoadingStart() {
+        showLoadingDialog()
+    }
+
+    override fun onLoadingEnd() {
+        dismissLoading()
+    }
+
+    override fun onLoadMore() {
+        noneDataView.visibility = View.GONE
+        // Falls back to page 1 when the helper is not set up.
+        presenter.loadFixList(recyclerViewHelper?.getPage() ?: 1, false)
+    }
+
+    override fun onReloadRequest() {
+        // If the empty view was showing, the list stays hidden until a non-empty result makes it
+        // visible again.
+        if (noneDataView.visibility == View.VISIBLE) {
+            recyclerView?.visibility = View.GONE
+        }
+        noneDataView.visibility = View.GONE
+        presenter.loadFixList(recyclerViewHelper?.resetPage() ?: 1, false)
+    }
+
+    private var parkId = ""
+    override fun onFixCompleted(ex: ApiException?) {
+        if (ex == null) {
+            // Status 4 hides the action button on rebind. This updates the last item whose button
+            // or row was clicked.
+            curItem?.orderStatus = 4
+            parkListAdapter?.notifyItemChanged(curPosition, "onChange")
+        } else {
+            ToastUtils.showShort(ex.errorMessage)
+        }
+    }
+
+    override fun onOperationResult(ex: ApiException?) {
+        if (ex == null) {
+            ToastUtils.showStatus(activity, "操作成功", true)
+        } else {
+            ToastUtils.showShort(ex.errorMessage)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Pairs with the register call in initViews so the bus stops delivering to a destroyed
+        // fragment.
+        RxBus.getDefault().unregister(this)
+    }
+
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        Logger.debug("aaaaa setUserVisibleHint FixListFragment1 = $isVisibleToUser")
+        super.setUserVisibleHint(isVisibleToUser)
+        if (isVisibleToUser) {
+            // Replays the last code received while hidden. The initial 0 matches neither 1000 nor
+            // 1111, so with no event yet nothing reloads unless the park guid is empty, which
+            // clears the list.
+            onFixCodeChanged(requestCode)
+        }
+    }
+}

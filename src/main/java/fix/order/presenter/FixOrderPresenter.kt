@@ -1,0 +1,140 @@
+package fix.order.presenter
+
+import app.fee.config.AppGlobal
+import com.lanvalor.busineeslib.base.ResponseSubscriber
+import com.lanvalor.busineeslib.base.SimpleResponse
+import com.lanvalor.busineeslib.network.bean.fix.DetailListEntity
+import com.lanvalor.busineeslib.network.bean.fix.FixDetailEntity
+import com.lanvalor.busineeslib.network.bean.fix.FixOrderDetailEntity
+import network.exception.ApiException
+
+class FixOrderPresenter: FixOrderContract.FixOrderPresenterBase(){
+
+    override fun submitEvaluation(feedback: String,
+                                  repairOrderId: Long, serviceScore: Int, submitUserId: Long,
+                                  submitUserName: String) {
+
+        view.showLoading()
+        // model must be a FixOrderModelContract or this cast throws. The subscription is handed to
+        // subscriptionHelper.
+        subscriptionHelper.add((model as FixOrderContract.FixOrderModelContract)
+                .submitEvaluation(feedback, repairOrderId, serviceScore, submitUserId, submitUserName)
+                .subscribe(object : ResponseSubscriber<SimpleResponse>(AppGlobal.application, view) {
+                    override fun onSuccess(login: SimpleResponse) {
+                        // A null error tells the view the evaluation was accepted, so showError
+                        // doubles as the success signal.
+                        view.showError(null)
+                        view.hideLoading()
+                    }
+                    // All three outcomes end in hideLoading, so the indicator started above never
+                    // stays on.
+                    override fun handleNetworkError(ex: ApiException) {
+                        view.showError(ex)
+                        view.hideLoading()
+                    }
+                    override fun handleRequestError(ex: ApiException) {
+                        view.showError(ex)
+                        view.hideLoading()
+                    }
+                }))
+    }
+
+    /**
+     * There is no showLoading here, unlike the submit methods, but each outcome still calls
+     * hideLoading.
+     */
+    override fun loadOrderDetail(orderId: String) {
+        subscriptionHelper.add((model as FixOrderContract.FixOrderModelContract)
+                .getOrderDetail(orderId)
+                .subscribe(object : ResponseSubscriber<DetailListEntity.response>(AppGlobal.application, view) {
+                    override fun onSuccess(response: DetailListEntity.response) {
+                        // Exactly one argument is non-null: the data on success, the exception on
+                        // failure. showFixOrderDetail, showFixDetail and onRepairResult follow the
+                        // same convention.
+                        view.showOrderDetail(response,null)
+                        view.hideLoading()
+                    }
+
+                    // Network and request errors are handled identically, so the view cannot tell
+                    // them apart from these calls.
+                    override fun handleNetworkError(ex: ApiException) {
+                        view.showOrderDetail(null,ex)
+                        view.hideLoading()
+                    }
+
+                    override fun handleRequestError(ex: ApiException) {
+                        view.showOrderDetail(null,ex)
+                        view.hideLoading()
+                    }
+                }))
+    }
+
+    override fun loadFixOrderDetail(orderId: String) {
+        subscriptionHelper.add((model as FixOrderContract.FixOrderModelContract)
+                .getFixOrderDetail(orderId)
+                .subscribe(object : ResponseSubscriber<FixOrderDetailEntity.response>(AppGlobal.application, view) {
+                    override fun onSuccess(login: FixOrderDetailEntity.response) {
+                        // Only login.data reaches the view here, whereas loadOrderDetail passes
+                        // the whole response.
+                        view.showFixOrderDetail(login.data,null)
+                        view.hideLoading()
+                    }
+
+                    override fun handleNetworkError(ex: ApiException) {
+                        view.showFixOrderDetail(null,ex)
+                        view.hideLoading()
+                    }
+
+                    override fun handleRequestError(ex: ApiException) {
+                        view.showFixOrderDetail(null,ex)
+                        view.hideLoading()
+                    }
+
+                }))
+    }
+
+    override fun loadFixDetail(orderId: String) {
+
+        subscriptionHelper.add((model as FixOrderContract.FixOrderModelContract)
+                .getFixDetail(orderId)
+                .subscribe(object : ResponseSubscriber<FixDetailEntity.response>(AppGlobal.application, view) {
+                    override fun onSuccess(login: FixDetailEntity.response) {
+                        view.showFixDetail(login.data,null)
+                        view.hideLoading()
+                    }
+                    override fun handleNetworkError(ex: ApiException) {
+                        view.showFixDetail(null,ex)
+                        view.hideLoading()
+                    }
+
+                    override fun handleRequestError(ex: ApiException) {
+                        view.showFixDetail(null, ex)
+                        view.hideLoading()
+                    }
+
+                }))
+    }
+
+    override fun submitRepair(parkName: String, phone: String, repairNo: String, repairPeopleName: String) {
+
+        view.showLoading()
+        subscriptionHelper.add((model as FixOrderContract.FixOrderModelContract)
+                .submitRepair(parkName, phone, repairNo, repairPeopleName)
+                .subscribe(object : ResponseSubscriber<SimpleResponse>(AppGlobal.application, view) {
+                    override fun onSuccess(login: SimpleResponse) {
+                        // The indicator is hidden before the result is reported, the reverse of
+                        // the other methods, so onRepairResult runs with loading already cleared.
+                        view.hideLoading()
+                        view.onRepairResult(null)
+                    }
+                    override fun handleNetworkError(ex: ApiException) {
+                        view.hideLoading()
+                        view.onRepairResult(ex)
+                    }
+                    override fun handleRequestError(ex: ApiException) {
+                        view.hideLoading()
+                        view.onRepairResult(ex)
+                    }
+                }))
+    }
+}
