@@ -13,7 +13,7 @@ import app.fee.config.AppGlobal;
 import app.fee.config.UserSession;
 import app.observer.SmsObserver;
 import app.util.CollectionUtils;
-import common.util.LogUtils;
+import app.log.Logger;
 
 import java.util.HashSet;
 
@@ -106,12 +106,12 @@ public class ActivityTracker {
         PushServiceFactory.getCloudPushService().unbindAccount(new CommonCallback() {
             @Override
             public void onSuccess(String s) {
-                LogUtils.log("NewWeb_pageFinish unbindAccount success" + s);
+                Logger.log("NewWeb_pageFinish unbindAccount success" + s);
             }
 
             @Override
             public void onFailed(String s, String s1) {
-                LogUtils.log("NewWeb_pageFinish unbindAccount fail" + s + s1);
+                Logger.log("NewWeb_pageFinish unbindAccount fail" + s + s1);
             }
         });
         UserSession.getInstance().logout(true);

@@ -10,7 +10,7 @@ import com.lanvalor.busineeslib.broadcast.AlarManagerReceiver;
 
 import app.fee.config.AppGlobal;
 import app.fee.config.UserSession;
-import common.util.LogUtils;
+import app.log.Logger;
 
 /**
  * Schedules and cancels broadcast alarms, one per action and request code pair. Cancelling only
@@ -29,12 +29,12 @@ public class AlarmScheduler {
     public static final int NOTIFY_INTERVAL = 60 * 1000;
 
     public static void initFastInPark() {
-        LogUtils.logWithTag(TAG, "initFastInParkAlarm");
+        Logger.log(TAG, "initFastInParkAlarm");
         scheduleAlarm(AlarManagerReceiver.ACTION_FAST_IN_PARK, AlarManagerReceiver.REQUEST_FAST_IN_PARK, FAST_IN_PARK_INTERVAL);
     }
 
     public static void initNotifyAlarm() {
-        LogUtils.logWithTag(TAG, "initNotifyAlarmManager");
+        Logger.log(TAG, "initNotifyAlarmManager");
         scheduleAlarm(AlarManagerReceiver.ACTION_NOTIFY, AlarManagerReceiver.REQUEST_NOTIFY, NOTIFY_INTERVAL);
     }
 

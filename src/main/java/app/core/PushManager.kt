@@ -1,6 +1,6 @@
 package app.core
 
-import app.state.Logger
+import app.log.Logger
 import com.alibaba.sdk.android.push.CloudPushService
 import com.alibaba.sdk.android.push.CommonCallback
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory

@@ -66,9 +66,9 @@ public class RecyclerViewHelper<T> {
     public void restoreAndFinish() {
         page = savedPage;
         if (isLoadingMore)
-            recyclerView.Z1();
+            recyclerView.loadMoreComplete();
         else
-            recyclerView.b2();
+            recyclerView.refreshComplete();
 
         isLoadingMore = false;
 
@@ -83,9 +83,9 @@ public class RecyclerViewHelper<T> {
     public void finishLoadingOnly(){
         page = savedPage;
         if (isLoadingMore)
-            recyclerView.Z1();
+            recyclerView.loadMoreComplete();
         else
-            recyclerView.b2();
+            recyclerView.refreshComplete();
 
         isLoadingMore = false;
     }
@@ -112,10 +112,10 @@ public class RecyclerViewHelper<T> {
 
     private void finishLoading(int size) {
         if (isLoadingMore) {
-            recyclerView.Z1();
+            recyclerView.loadMoreComplete();
 
         } else {
-            recyclerView.b2();
+            recyclerView.refreshComplete();
 
         }
         // The threshold is always PAGE_SIZE, even for callers paging by PAGE_SIZE_LARGE. E.g. 7
@@ -163,19 +163,19 @@ public class RecyclerViewHelper<T> {
 
 
     public RecyclerViewHelper addHeaderView(View headerView) {
-        recyclerView.S1(headerView);
+        recyclerView.addHeaderView(headerView);
         return this;
     }
 
     public RecyclerViewHelper addDivider(int orientation, int dividerHeightdDp, int dividerId) {
         // Only HORIZONTAL maps to 0; VERTICAL and any other value map to 1.
-        recyclerView.n(new DividerItemDecoration(AppGlobal.application, orientation == HORIZONTAL ? 0 : 1, dividerHeightdDp, AppGlobal.application.getResources().getColor(dividerId)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(AppGlobal.application, orientation == HORIZONTAL ? 0 : 1, dividerHeightdDp, AppGlobal.application.getResources().getColor(dividerId)));
 
         return this;
     }
 
     public void addOnScrollListener(RecyclerView.OnScrollListener onScrollListener) {
-        recyclerView.r(onScrollListener);
+        recyclerView.addOnScrollListener(onScrollListener);
     }
 
     /**
@@ -208,7 +208,7 @@ public class RecyclerViewHelper<T> {
     public RecyclerViewHelper init(RecyclerView.Adapter adapter, View emptyView, int orientation, boolean canPullRefresh, boolean canLoadMore, RecyclerView.LayoutManager layoutManager, final LoadingListener listener) {
         page = 1;
         isLoadingMore = false;
-        recyclerView.d2(AppGlobal.application.getString(R.string.footer_loading_text), AppGlobal.application.getString(R.string.footer_no_more_text));
+        recyclerView.setFootViewText(AppGlobal.application.getString(R.string.footer_loading_text), AppGlobal.application.getString(R.string.footer_no_more_text));
 
         // A given layout manager wins over orientation.
         if (layoutManager != null) {
@@ -228,10 +228,10 @@ public class RecyclerViewHelper<T> {
         recyclerView.setPullRefreshEnabled(canPullRefresh);
         recyclerView.setLoadingMoreEnabled(canLoadMore);
 
-        recyclerView.setLoadingListener(new XRecyclerView.f_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             // 下拉刷新
             @Override
-            public void d() {
+            public void onRefresh() {
 
                 // Without a listener the gesture is ignored and page stays unchanged.
                 if (listener != null) {
@@ -246,7 +246,7 @@ public class RecyclerViewHelper<T> {
 
             // 加载更多
             @Override
-            public void e() {
+            public void onLoadMore() {
                 if (listener != null) {
                     isLoadingMore = true;
 
@@ -289,16 +289,16 @@ public class RecyclerViewHelper<T> {
     }
 
     /**
-     * Always calls Z1, whatever mode is active.
+     * Always calls loadMoreComplete, whatever mode is active.
      */
     public void finishRefresh() {
-        recyclerView.Z1();
+        recyclerView.loadMoreComplete();
 
         isLoadingMore = false;
     }
 
     public void notifyDataChanged() {
-        recyclerView.getAdapter().h();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     /**
@@ -306,9 +306,9 @@ public class RecyclerViewHelper<T> {
      */
     public void finishLoadingState() {
         if (isLoadingMore)
-            recyclerView.Z1();
+            recyclerView.loadMoreComplete();
         else
-            recyclerView.b2();
+            recyclerView.refreshComplete();
 
         resetState();
 
@@ -323,7 +323,7 @@ public class RecyclerViewHelper<T> {
     }
 
     public void loadMoreComplete() {
-        recyclerView.b2();
+        recyclerView.refreshComplete();
 
         isLoadingMore = false;
     }

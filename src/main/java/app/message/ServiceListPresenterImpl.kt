@@ -3,7 +3,7 @@ package app.message
 import app.fee.config.AppGlobal
 import com.lanvalor.busineeslib.base.ResponseSubscriber
 import com.lanvalor.busineeslib.network.bean.message.ServiceListEntity
-import lib.network.exception.ApiException
+import lib.business.base.net.exception.ApiException
 
 class ServiceListPresenterImpl : ServiceListContract.ServiceListPresenter() {
 

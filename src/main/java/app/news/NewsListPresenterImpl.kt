@@ -3,7 +3,7 @@ package app.news
 import app.fee.config.AppGlobal
 import com.lanvalor.busineeslib.base.ResponseSubscriber
 import com.lanvalor.busineeslib.network.bean.news.NewListEntity
-import lib.network.exception.ApiException
+import lib.business.base.net.exception.ApiException
 
 class NewsListPresenterImpl : NewsListContract.NewsListPresenter() {
 

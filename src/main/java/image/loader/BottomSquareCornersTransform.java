@@ -10,17 +10,17 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.util.DisplayMetrics;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.o.a0.e_2;
-import com.bumptech.glide.load.q.d.h_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
 /**
  * 顶部两个角为圆角，底部两个角为直角
  */
-public class BottomSquareCornersTransform extends h_2 {
+public class BottomSquareCornersTransform extends BitmapTransformation {
     private float radius = 0.0f;
 
     public BottomSquareCornersTransform(Context context, int radius) {
@@ -28,12 +28,12 @@ public class BottomSquareCornersTransform extends h_2 {
         this.radius = dm.density * radius;
     }
 
-    private Bitmap roundBottomCorners(e_2 bitmapPool, Bitmap inBitmap) {
+    private Bitmap roundBottomCorners(BitmapPool bitmapPool, Bitmap inBitmap) {
         if (inBitmap == null) {
             return null;
         }
         // Alpha is required for this transformation.
-        Bitmap result = bitmapPool.e(inBitmap.getWidth(), inBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = bitmapPool.get(inBitmap.getWidth(), inBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(inBitmap.getWidth(), inBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -50,12 +50,12 @@ public class BottomSquareCornersTransform extends h_2 {
     }
 
     @Override
-    protected Bitmap c(e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return roundBottomCorners(pool, toTransform);
     }
 
     @Override
-    public void a(@j0 MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 
     }
 }

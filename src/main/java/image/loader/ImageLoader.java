@@ -5,10 +5,11 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.load.q.d.h_2;
-import com.bumptech.glide.u.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.signature.ObjectKey;
 
 import app.R;
 import app.fee.config.AppGlobal;
@@ -29,11 +30,11 @@ public class ImageLoader {
 
 					@Override
 					public void run() {
-						com.bumptech.glide.b_2.e(AppGlobal.application).b();
+						Glide.get(AppGlobal.application).clearDiskCache();
 					}
 				});
 			} else {
-				com.bumptech.glide.b_2.e(AppGlobal.application).b();
+				Glide.get(AppGlobal.application).clearDiskCache();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -43,18 +44,18 @@ public class ImageLoader {
 	public static void clearImageMemory() {
 		try {
 			if (Looper.myLooper() == Looper.getMainLooper()) {
-				com.bumptech.glide.b_2.e(AppGlobal.application).c();
+				Glide.get(AppGlobal.application).clearMemory();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	private static void loadImage(ImageView imageView, String url, int defaultImage, int errorImage, h_2 transformation) {
+	private static void loadImage(ImageView imageView, String url, int defaultImage, int errorImage, BitmapTransformation transformation) {
 		loadImageWithSignature(imageView, url, errorImage, defaultImage, transformation, null);
 	}
 
-	private static void loadImageWithSignature(ImageView imageView, String url, int error, int defaultImage, h_2 transformation, String signature) {
+	private static void loadImageWithSignature(ImageView imageView, String url, int error, int defaultImage, BitmapTransformation transformation, String signature) {
 		if (imageView == null) {
 			return;
 		}
@@ -67,23 +68,23 @@ public class ImageLoader {
 			}
 		}
 
-		l_2<?> requestBuilder;
+		RequestBuilder<?> requestBuilder;
 		if (TextUtils.isEmpty(signature)) {
-			requestBuilder = com.bumptech.glide.b_2.E(AppGlobal.application).v().r(url)
-					.q(j_2.d).y(error).x0(defaultImage);
+			requestBuilder = Glide.with(AppGlobal.application).asBitmap().load(url)
+					.diskCacheStrategy(DiskCacheStrategy.RESOURCE).error(error).placeholder(defaultImage);
 		} else {
-			requestBuilder = com.bumptech.glide.b_2.E(AppGlobal.application).v().r(url)
-					.y(error).x0(defaultImage).F0(new e_2(signature));
+			requestBuilder = Glide.with(AppGlobal.application).asBitmap().load(url)
+					.error(error).placeholder(defaultImage).signature(new ObjectKey(signature));
 		}
 
 		if (transformation == null) {
-			requestBuilder.l1(imageView);
+			requestBuilder.into(imageView);
 		} else {
-			requestBuilder.K0(transformation).l1(imageView);
+			requestBuilder.transform(transformation).into(imageView);
 		}
 	}
 
-	public static void loadBitmapTransformed(ImageView imageView, String url, int error, h_2 transformation) {
+	public static void loadBitmapTransformed(ImageView imageView, String url, int error, BitmapTransformation transformation) {
 		if (imageView == null) {
 			return;
 		}
@@ -96,16 +97,16 @@ public class ImageLoader {
 				url = String.format(Locale.getDefault(), "%s%s", UrlConfig.imageBaseUrl, url.replace("\\", "/"));
 			}
 		}
-		l_2<?> requestBuilder;
-		requestBuilder = com.bumptech.glide.b_2.E(AppGlobal.application).w().r(url)
-				.q(j_2.d);
+		RequestBuilder<?> requestBuilder;
+		requestBuilder = Glide.with(AppGlobal.application).asDrawable().load(url)
+				.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 		if (error != -1) {
-			requestBuilder.y(error).x0(error);
+			requestBuilder.error(error).placeholder(error);
 		}
 		if (transformation == null) {
-			requestBuilder.l1(imageView);
+			requestBuilder.into(imageView);
 		} else {
-			requestBuilder.K0(transformation).l1(imageView);
+			requestBuilder.transform(transformation).into(imageView);
 		}
 	}
 
@@ -122,9 +123,9 @@ public class ImageLoader {
 				url = String.format(Locale.getDefault(), "%s%s", UrlConfig.imageBaseUrl, url.replace("\\", "/"));
 			}
 		}
-		com.bumptech.glide.b_2.E(AppGlobal.application).w().r(url)
-				.y(error).x0(error).
-				q(j_2.d).l1(imageView);
+		Glide.with(AppGlobal.application).asDrawable().load(url)
+				.error(error).placeholder(error).
+				diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(imageView);
 	}
 
 	/**

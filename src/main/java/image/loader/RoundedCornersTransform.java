@@ -8,31 +8,31 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.o.a0.e_2;
-import com.bumptech.glide.load.q.d.h_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
-import n.a.a.a.c.o;
+import ext.ui.widget.core.util.DensityUtil;
 
 /**
  * 四个角都处理成圆角
  */
-public class RoundedCornersTransform extends h_2 {
+public class RoundedCornersTransform extends BitmapTransformation {
     private float radius = 0.0f;
 
     public RoundedCornersTransform(Context context, int radius) {
-        this.radius = o.a(context, radius);
+        this.radius = DensityUtil.dpToPx(context, radius);
     }
 
-    private Bitmap roundCorners(e_2 bitmapPool, Bitmap inBitmap) {
+    private Bitmap roundCorners(BitmapPool bitmapPool, Bitmap inBitmap) {
         if (inBitmap == null) {
             return null;
         }
         // Alpha is required for this transformation.
-        Bitmap result = bitmapPool.e(inBitmap.getWidth(), inBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = bitmapPool.get(inBitmap.getWidth(), inBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(inBitmap.getWidth(), inBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -46,12 +46,12 @@ public class RoundedCornersTransform extends h_2 {
     }
 
     @Override
-    protected Bitmap c(e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return roundCorners(pool, toTransform);
     }
 
     @Override
-    public void a(@j0 MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 
     }
 }

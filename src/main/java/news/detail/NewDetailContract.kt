@@ -4,7 +4,7 @@ import com.lanvalor.busineeslib.base.BaseModel
 import com.lanvalor.busineeslib.base.BasePresenter
 import com.lanvalor.busineeslib.base.ViewContract
 import com.lanvalor.busineeslib.network.bean.news.NewDetailEntity
-import app.net.http.rx.exception.ApiException
+import lib.business.base.net.exception.ApiException
 import rx.Observable
 
 /**

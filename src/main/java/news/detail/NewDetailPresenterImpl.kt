@@ -1,7 +1,7 @@
 package news.detail
 
 import app.fee.config.AppGlobal
-import app.net.http.rx.exception.ApiException
+import lib.business.base.net.exception.ApiException
 import com.lanvalor.busineeslib.base.ResponseSubscriber
 import com.lanvalor.busineeslib.network.bean.news.NewDetailEntity
 

@@ -4,7 +4,7 @@ import app.fee.config.AppGlobal
 import com.lanvalor.busineeslib.base.ResponseSubscriber
 import com.lanvalor.busineeslib.network.UserInfo
 import com.lanvalor.busineeslib.network.bean.bill.BillPlanListEntity
-import network.core.http.error.exception.ApiException
+import lib.business.base.net.exception.ApiException
 
 class BillPlanPresenterImpl : BillPlanContract.BillPlanPresenter() {
     override fun loadBillPlanList(planId: Long, parkGuid: String?, type: Int) {

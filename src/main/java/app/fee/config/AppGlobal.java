@@ -25,7 +25,7 @@ import app.util.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.a.a.a.c.d0;
+
 
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBus;
 
@@ -67,10 +67,10 @@ public class AppGlobal {
         @SuppressLint("NewApi")
         private static void initDebugTools() {
             // # 日志 配置
-            d.m.a.c_2.u("PTagUtil")// 全局标签
-                    .c(2)
-                    .a()
-                    .b(debugMode ? d.m.a.b_2.FULL : d.m.a.b_2.NONE);// 调试模式输出全部日志
+            com.orhanobut.logger.Logger.init("PTagUtil")// 全局标签
+                    .setMethodCount(2)
+                    .hideThreadInfo()
+                    .setLogLevel(debugMode ? com.orhanobut.logger.LogLevel.FULL : com.orhanobut.logger.LogLevel.NONE);// 调试模式输出全部日志
 
             // StrictMode 检查
             if (debugMode)
@@ -108,9 +108,6 @@ public class AppGlobal {
             initNetworkApi();
             // 初始化路由
             initRouter();
-
-            //初始化Rxbus订阅
-            d0.b(RxBus.getDefault(), application);
 
             // 初始化Toast
             ToastUtils.init(application);

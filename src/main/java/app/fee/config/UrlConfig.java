@@ -6,6 +6,8 @@ public class UrlConfig {
     public static int envType;
     public static String saasBaseUrl, parkingReportPath = "reports/parking/single?parkGuid=",
             monthlyReportPath = "home/monthlyReport?parkGuid=", bossBaseUrl, serviceCasePath = "reports/service/case?parkGuid=";
+    /** Where relative image paths are fetched from: the API host. */
+    public static String imageBaseUrl;
 
     /**
      * 获取通知详情页面地址
@@ -169,5 +171,6 @@ public class UrlConfig {
                 bossBaseUrl = "http://boss.api.service.example/#/";
                 break;
         }
+        imageBaseUrl = saasBaseUrl;
     }
 }

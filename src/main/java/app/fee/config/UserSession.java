@@ -11,6 +11,7 @@ import com.lanvalor.busineeslib.network.bean.fix.FixAddProblemListEntity;
 import com.lanvalor.busineeslib.network.bean.user.UserRoleListEntity;
 
 import app.util.AppUtils;
+import app.util.FileCache;
 
 public class UserSession {
     public static final String KEY_PASSWORD = "password";
@@ -20,11 +21,11 @@ public class UserSession {
     private UserRoleListEntity.response roleInfo;
     private ParkListEntity.response parkList;
     private FixAddProblemListEntity.response problemInfo;
-    private c.a.a.a.c_2 store;
+    private FileCache store;
     private String deviceId;
 
     private UserSession() {
-        store = c.a.a.a.c_2.d(AppGlobal.application);
+        store = FileCache.get(AppGlobal.application);
     }
 
     public static UserSession getInstance() {
@@ -86,7 +87,7 @@ public class UserSession {
     }
 
     public String getPassword() {
-        return store.p(KEY_PASSWORD);
+        return store.getAsString(KEY_PASSWORD);
     }
 
     public FixAddProblemListEntity.response getProblemInfo() {
@@ -100,7 +101,7 @@ public class UserSession {
      */
     public ResLogin1.response getLoginInfo() {
         if (loginInfo == null) {
-            loginInfo = (ResLogin1.response) store.o(KEY_USER_INFO);
+            loginInfo = (ResLogin1.response) store.getAsObject(KEY_USER_INFO);
             if (loginInfo == null) {
                 loginInfo = new ResLogin1.response();
             }
@@ -117,7 +118,7 @@ public class UserSession {
     }
 
     public void setPassword(String password) {
-        store.x(KEY_PASSWORD, password);
+        store.put(KEY_PASSWORD, password);
     }
 
     public void setProblemInfo(FixAddProblemListEntity.response types) {
@@ -132,7 +133,7 @@ public class UserSession {
     public void setLoginInfo(ResLogin1.response tempInfo) {
         tempInfo.sysTime = android.text.TextUtils.equals(tempInfo.sysTime, "0") ? String.valueOf(AppGlobal.getServerTime()) : tempInfo.sysTime;
         this.loginInfo = tempInfo;
-        store.v(KEY_USER_INFO, tempInfo);
+        store.put(KEY_USER_INFO, tempInfo);
     }
 
     public void setRoleInfo(UserRoleListEntity.response roleInfo) {
@@ -140,6 +141,6 @@ public class UserSession {
     }
 
     public boolean isLoggedIn() {
-        return false;
+        return AppGlobal.isLoggedIn();
     }
 }

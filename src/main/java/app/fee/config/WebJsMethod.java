@@ -17,7 +17,7 @@ import app.util.AppUtils;
 import app.util.DateUtil;
 import app.util.ToastUtils;
 import app.core.ActivityTracker;
-import app.state.util.log.Logger;
+import app.log.Logger;
 import router.ArouterNavigator;
 
 import java.io.IOException;
@@ -148,7 +148,7 @@ public class WebJsMethod {
                     mapParam.put("type", params.optString("type"));
                     mapParam.put("planId", params.optString("planId"));
                     mapParam.put("planStageId", params.optString("planStageId"));
-                    bundle.putString("url", AppUtils.buildUrlWithParams(UrlConfig.h5BaseUrl + url, mapParam));
+                    bundle.putString("url", AppUtils.buildUrlWithParams(UrlConfig.bossBaseUrl + url, mapParam));
                     int topType = params.optInt("topType", 1);
                     bundle.putInt("topType", topType == 1 || topType == 2 ? 1 : topType);
                     bundle.putString("title", params.optString("title"));
@@ -204,7 +204,7 @@ public class WebJsMethod {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("refreshToken", refreshToken);
         RefreshToken.response response = publicApiService.refreshToken(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                new JSONObject(hashMap).toString())).execute().a();
+                new JSONObject(hashMap).toString())).execute().body();
         String token = "";
         if (response != null) {
             if ("0".equals(response.rCode) && response.getData() != null) {

@@ -3,7 +3,7 @@ package app.fee.freeoutpark
 import app.fee.config.AppGlobal
 import com.lanvalor.busineeslib.base.ResponseSubscriber
 import com.lanvalor.busineeslib.network.bean.feetotal.FreeOutInParkRecordEntity
-import network.core.http.error.exception.ApiException
+import lib.business.base.net.exception.ApiException
 
 /**
  * 描述 免费离场presenter实现类

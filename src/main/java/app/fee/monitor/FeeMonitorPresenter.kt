@@ -6,7 +6,7 @@ import com.lanvalor.busineeslib.network.bean.fee_carcheck.HKTokenEntity
 import com.lanvalor.busineeslib.network.bean.fee_carcheck.MonitorListEntity
 import com.lanvalor.busineeslib.network.bean.fee_carcheck.OpenOrCloseBack
 import app.fee.config.AppGlobal
-import app.state.error.ApiException
+import lib.business.base.net.exception.ApiException
 import rx.Subscription
 
 class FeeMonitorPresenter : MonitorContract.MonitorPresenter() {

@@ -4,7 +4,7 @@ import app.fee.config.AppGlobal
 import com.lanvalor.busineeslib.base.ResponseSubscriber
 import com.lanvalor.busineeslib.network.bean.feemain.ParkListEntity
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBus
-import network.core.http.error.exception.ApiException
+import lib.business.base.net.exception.ApiException
 
 class ParkListPresenterImpl : FeeContract.ParkListPresenter() {
 

@@ -3,7 +3,7 @@ package app.login.invite
 import com.lanvalor.busineeslib.base.DataResponse
 import com.lanvalor.busineeslib.base.ResponseSubscriber
 import app.fee.config.AppGlobal
-import app.state.http.exception.ApiException
+import lib.business.base.net.exception.ApiException
 
 class InviteCodePresenter : InvitePresenterBase() {
     override fun submitInviteCode(inviteCode: String) {

@@ -6,7 +6,7 @@ import com.lanvalor.busineeslib.base.SimpleResponse
 import com.lanvalor.busineeslib.network.bean.ResLogin1
 import app.fee.config.AppGlobal
 import app.fee.config.UserSession
-import app.state.http.exception.ApiException
+import lib.business.base.net.exception.ApiException
 
 class LoginPresenter : VerifyPresenterBase() {
     override fun sendSms(mobile: String, scene: Int) {

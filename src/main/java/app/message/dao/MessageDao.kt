@@ -3,7 +3,7 @@ package app.message.dao
 import android.text.TextUtils
 import app.fee.config.UserSession
 import app.push.db.DatabaseHelper
-import app.state.Logger
+import app.log.Logger
 import com.lanvalor.busineeslib.network.bean.BaseMessageEntity
 import com.j256.ormlite.dao.Dao
 import java.sql.SQLException

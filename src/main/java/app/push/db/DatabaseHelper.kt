@@ -3,7 +3,7 @@ package app.push.db
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import app.fee.config.AppGlobal
-import app.state.Logger
+import app.log.Logger
 import com.lanvalor.busineeslib.network.bean.BaseMessageEntity
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper
 import com.j256.ormlite.dao.Dao

@@ -1,7 +1,7 @@
 package app.user.account
 
 import app.fee.config.AppGlobal
-import app.state.net.error.ApiException
+import lib.business.base.net.exception.ApiException
 import com.lanvalor.busineeslib.base.ResponseSubscriber
 import com.lanvalor.busineeslib.base.SimpleResponse
 import com.lanvalor.busineeslib.network.bean.user.UserCheckEntity

@@ -3,7 +3,7 @@ package app.user.info
 import com.lanvalor.busineeslib.base.ResponseSubscriber
 import com.lanvalor.busineeslib.network.UserInfo
 import app.fee.config.AppGlobal
-import app.state.error.ApiException
+import lib.business.base.net.exception.ApiException
 
 class UserInfoPresenterImpl : UserInfoContract.UserInfoPresenter() {
     override val userInfo: Unit

@@ -1,6 +1,6 @@
 package app.user.list
 
-import app.state.ApiException
+import lib.business.base.net.exception.ApiException
 import com.lanvalor.busineeslib.base.BaseModel
 import com.lanvalor.busineeslib.base.BasePresenter
 import com.lanvalor.busineeslib.base.ViewContract

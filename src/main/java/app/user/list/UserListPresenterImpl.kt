@@ -1,7 +1,7 @@
 package app.user.list
 
 import app.fee.config.AppGlobal
-import app.state.ApiException
+import lib.business.base.net.exception.ApiException
 import app.user.list.UserListContract.UserListPresenter
 import com.lanvalor.busineeslib.base.ResponseSubscriber
 import com.lanvalor.busineeslib.network.bean.user.UserListEntity

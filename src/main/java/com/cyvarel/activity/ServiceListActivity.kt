@@ -16,10 +16,10 @@ import app.message.R
 import app.message.contract.ServiceListContract
 import app.message.contract.ServiceListPresenter
 import app.message.contract.ServiceListView
-import app.state.error.ApiException
+import lib.business.base.net.exception.ApiException
 import app.util.DateUtil
 import app.util.ToastUtils
-import app.util.ViewUtils
+import app.util.ActivityNavigator as ViewUtils
 import n.a.a.a.c.o
 
 /**

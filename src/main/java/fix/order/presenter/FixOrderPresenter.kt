@@ -6,7 +6,7 @@ import com.lanvalor.busineeslib.base.SimpleResponse
 import com.lanvalor.busineeslib.network.bean.fix.DetailListEntity
 import com.lanvalor.busineeslib.network.bean.fix.FixDetailEntity
 import com.lanvalor.busineeslib.network.bean.fix.FixOrderDetailEntity
-import network.exception.ApiException
+import lib.business.base.net.exception.ApiException
 
 class FixOrderPresenter: FixOrderContract.FixOrderPresenterBase(){
 

@@ -2,7 +2,7 @@ package park.business.update
 
 import android.os.Environment
 import app.fee.config.AppGlobal
-import app.state.Logger
+import app.log.Logger
 import com.lanvalor.busineeslib.service.AppUpdateService
 import java.io.File
 

@@ -1,7 +1,7 @@
 package app.fee.presenter.repair
 
 import app.fee.config.AppGlobal
-import app.state.ApiException
+import lib.business.base.net.exception.ApiException
 import com.lanvalor.busineeslib.base.ResponseSubscriber
 import com.lanvalor.busineeslib.base.SimpleResponse
 import com.lanvalor.busineeslib.network.bean.UploadEntity

@@ -1,7 +1,7 @@
 package app.fee.presenter.statistics
 
 import app.fee.config.AppGlobal
-import app.state.ApiException
+import lib.business.base.net.exception.ApiException
 import com.lanvalor.busineeslib.base.ResponseSubscriber
 import com.lanvalor.busineeslib.network.bean.feeuisetting.DailyOrMonthReportEntity
 import com.lanvalor.busineeslib.network.bean.feeuisetting.DailyOrMonthStatisticsEntity

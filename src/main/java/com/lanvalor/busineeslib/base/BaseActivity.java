@@ -29,8 +29,8 @@ import app.fee.config.AppGlobal;
 import app.fee.config.UserSession;
 import app.util.ActivityNavigator;
 import app.core.ui.util.ReflectUtils;
-import app.base.kit.debug.log.Logger;
-import app.permission.helper.PermissionHelper;
+import app.log.Logger;
+import app.util.PermissionHelper;
 
 import widget.input.keyboard.helper.utils.KeyboardUtils;
 
@@ -47,7 +47,7 @@ import rxbus.ecaray.com.rxbuslib.rxbus.RxBus;
  * </ol>
  *
  */
-public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel> extends AppCompatActivity {
+public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel> extends AppCompatActivity implements lib.business.base.mvp.view.BaseView {
 
     protected T presenter;
     protected E model;
@@ -241,7 +241,7 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
     /**
      * 显示加载,留待子类调整样式
      */
-    protected void showLoading() {
+    public void showLoading() {
         showLoadingDialog();
         // The dialog is shown first and made non-cancelable afterwards. showLoadingWithText leaves
         // it cancelable.
@@ -309,7 +309,7 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
 
     protected void checkLoginState() {
         //AppGlobal为空时通知退出登录
-        if (AppGlobal.instance == null) {
+        if (AppGlobal.application == null) {
             // Posts true under the "loginOut" tag; subscribers to that tag handle the logout.
             RxBus.getDefault().post(true, "loginOut");
         }

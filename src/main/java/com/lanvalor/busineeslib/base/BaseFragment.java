@@ -23,7 +23,7 @@ import app.core.RecyclerViewHelper;
 import app.util.ActivityNavigator;
 import app.core.ui.util.ReflectUtils;
 
-public abstract class BaseFragment<T extends BasePresenter, E extends BaseModel> extends Fragment {
+public abstract class BaseFragment<T extends BasePresenter, E extends BaseModel> extends Fragment implements lib.business.base.mvp.view.BaseView {
 
     private int visibilityState = 0;
 

@@ -69,4 +69,15 @@ public abstract class BasePresenter<V extends ViewContract, M> {
     public void setModel(M modle) {
         this.model = modle;
     }
+
+    // The names the presenters read these by
+    protected RxSubscriptionManager rxManager = pool, mRxManager = pool, rxHelper = pool, subscriptions = pool, subscriptionHelper = pool;
+
+    protected V getMView() {
+        return getView();
+    }
+
+    protected M getMRepository() {
+        return model;
+    }
 }

@@ -3,13 +3,13 @@ package com.lanvalor.busineeslib.base;
 import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 
-import app.base.kit.bean.BaseBean;
+import lib.business.base.model.BaseResult;
 
 /**
  * 接口公共请求参数
  * 
  */
-public class BaseRequest extends BaseBean {
+public class BaseRequest extends BaseResult {
 
 	public static String HTTP_CODE_ERROR = "110";
 

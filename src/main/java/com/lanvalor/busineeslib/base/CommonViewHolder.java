@@ -37,7 +37,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder
 	}
 
 	public int getLastPosition(){
-		return m() - 1;
+		return getLayoutPosition() - 1;
 	}
 
 	/**

@@ -11,7 +11,7 @@ import lib.business.base.net.exception.ApiException;
 import lib.business.base.net.exception.SilentException;
 import lib.business.base.net.exception.ServerException;
 import lib.business.base.net.support.AppConfig;
-import lib.business.base.net.support.Logger;
+import app.log.Logger;
 import lib.business.base.mvp.callback.InvalidHandler;
 
 import java.net.ConnectException;
@@ -19,7 +19,7 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-import m.p.a.b_2;
+import retrofit2.HttpException;
 
 import org.json.JSONException;
 
@@ -123,13 +123,13 @@ public abstract class ResponseSubscriber<T> extends Subscriber<T> {
                 apiE = new ApiException(e, "1004");
                 handleNetworkError(apiE);
 
-            } else if (e instanceof b_2) {
+            } else if (e instanceof HttpException) {
                 //HTTP错误码的处理
-                if ("401".equals(String.valueOf(((b_2) e).a())) || "404".equals(String.valueOf(((b_2) e).a())) || "500".equals(String.valueOf(((b_2) e).a()))) {
-                    if ("401".equals(String.valueOf(((b_2) e).a()))) {
+                if ("401".equals(String.valueOf(((HttpException) e).code())) || "404".equals(String.valueOf(((HttpException) e).code())) || "500".equals(String.valueOf(((HttpException) e).code()))) {
+                    if ("401".equals(String.valueOf(((HttpException) e).code()))) {
                         RxBus.getDefault().post("1006");
                     }
-                    apiE = new ApiException(e, String.valueOf(((b_2) e).a()));
+                    apiE = new ApiException(e, String.valueOf(((HttpException) e).code()));
                 } else {
                     apiE = new ApiException(e, "1002");
                 }

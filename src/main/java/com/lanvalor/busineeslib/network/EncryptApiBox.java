@@ -65,7 +65,7 @@ public class EncryptApiBox {
                 .readTimeout(READ_TIME_OUT, TimeUnit.MILLISECONDS)//设置读取超时时间
                 .writeTimeout(WRITE_TIME_OUT, TimeUnit.MILLISECONDS)//设置写入超时时间
                 .retryOnConnectionFailure(true)//设置连接重试
-                .sslSocketFactory(sslSocketFactory)
+                .sslSocketFactory(sslSocketFactory, SslHelper.getTrustManager())
                 .hostnameVerifier(hostnameVerifier)
                 .build();
         return okHttpClient;

@@ -3,9 +3,9 @@ package com.lanvalor.busineeslib.network;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import app.state.bean.ApiResponse;
-import app.state.net.exception.ApiException;
-import app.state.net.util.Logger;
+import lib.business.base.model.BaseResult;
+import lib.business.base.net.exception.ApiException;
+import app.log.Logger;
 import app.util.CryptoUtil;
 
 import java.io.IOException;
@@ -37,7 +37,7 @@ public class EncryptResponseConverter<T> implements Converter<ResponseBody, T> {
         }
 
         Logger.log(type.toString() + "原OkHttp=" + response);
-        ApiResponse call = null;
+        BaseResult call = null;
         try {
             // Any body containing both braces is treated as plain JSON. Everything else is
             // decrypted first.

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
  * Button that disables itself and shows the remaining seconds while a CountDownTimer runs, then
  * shows secondText and enables itself again.
  */
-public class CountdownButton extends androidx.appcompat.widget.g_2 {
+public class CountdownButton extends androidx.appcompat.widget.AppCompatButton {
 
     private OnCountdownFinishListener listener;
     private CountDownTimer timer;
@@ -36,7 +36,7 @@ public class CountdownButton extends androidx.appcompat.widget.g_2 {
         super(context, attrs);
         saveOriginalText(context);
         // Kept as an int and used by AbsoluteSizeSpan as a pixel size for the "s" suffix.
-        tickTextSize = n.a.a.a.c.o.d(getContext(), 11.0F);
+        tickTextSize = ext.ui.widget.core.util.DensityUtil.spToPx(getContext(), 11.0F);
     }
 
     private void saveOriginalText(Context context) {

@@ -104,8 +104,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.i(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
         // VERTICAL draws vertical lines beside items. HORIZONTAL draws horizontal lines under
         // them.
         if (this.orientation == LinearLayoutManager.VERTICAL) {

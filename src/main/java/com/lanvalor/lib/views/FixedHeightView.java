@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jcodecraeer.xrecyclerview.i_2;
+import com.jcodecraeer.xrecyclerview.LoadingMoreFooter;
 
 import ext.ui.widget.core.util.DensityUtil;
 
-public class FixedHeightView extends i_2 {
+public class FixedHeightView extends LoadingMoreFooter {
     public FixedHeightView(Context context) {
         super(context);
         setFixedHeight();

@@ -28,7 +28,7 @@ import app.fee.config.AppGlobal
 import app.common.module.monitor.R
 import app.util.AppUtils
 import app.util.ToastUtils
-import app.state.debug.log.core.Logger
+import app.log.Logger
 
 import d.j.a.b.k
 import d.j.a.b.l

@@ -26,7 +26,7 @@ import app.core.fee.totaldata.mvp.outinpark.FreeOutParkModel
 import app.fee.freeoutpark.FreeOutParkPresenterImpl
 import app.util.CollectionUtils
 import app.util.ToastUtils
-import app.net.http.result.error.ApiException
+import lib.business.base.net.exception.ApiException
 import d.l.a.q
 
 import n.a.a.a.c.a0

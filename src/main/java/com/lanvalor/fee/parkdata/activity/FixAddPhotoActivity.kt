@@ -28,7 +28,7 @@ import com.lanvalor.fee.parkdata.mvp.fixadd.FixAddContact
 import com.lanvalor.fee.parkdata.mvp.fixadd.FixAddModel
 import com.lanvalor.fee.parkdata.mvp.fixadd.FixAddPresenter
 import com.lanvalor.lib.utils.ToastUtils
-import com.lanvalor.lib.utils.ViewUtils
+import app.util.ActivityNavigator as ViewUtils
 import com.ecar.ecarnetwork.http.exception.CommonException
 import com.gyf.immersionbar.ImmersionBar
 

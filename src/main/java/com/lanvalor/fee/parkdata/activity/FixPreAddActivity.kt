@@ -19,7 +19,7 @@ import app.fee.presenter.repair.RepairPresenter
 import app.fee.presenter.repair.RepairRepository
 import app.util.ActivityNavigator
 import app.util.ToastUtils
-import app.network.http.api.exception.ApiException
+import lib.business.base.net.exception.ApiException
 
 @Route(path = "/feetotaldata/preaddactivity")
 class FixPreAddActivity : BaseActivity<RepairPresenter, RepairRepository>(), RepairContract.View, ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupClickListener {

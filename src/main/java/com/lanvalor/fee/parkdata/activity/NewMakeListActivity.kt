@@ -12,7 +12,7 @@ import app.news.NewsListModel
 import app.news.NewsListPresenterImpl
 import app.res.LayoutIds
 import app.res.ViewIds
-import app.state.ApiException
+import lib.business.base.net.exception.ApiException
 import app.util.ViewFinder
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lanvalor.busineeslib.base.BaseActivity

@@ -18,7 +18,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import app.fee.config.AppGlobal;
-import app.state.utils.log.core.Logger;
+import app.log.Logger;
 
 /**
  * 业务处理webview接口

@@ -25,8 +25,8 @@ import app.fee.presenter.statistics.StatisticsPresenter
 import app.util.CollectionUtils
 import app.util.DateUtil
 import app.util.ToastUtils
-import app.core.tools.util.ViewUtils
-import app.net.http.error.bean.ApiException
+import app.util.ActivityNavigator as ViewUtils
+import lib.business.base.net.exception.ApiException
 import java.text.ParseException
 import java.util.Calendar
 

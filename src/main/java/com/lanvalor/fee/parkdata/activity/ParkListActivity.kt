@@ -25,7 +25,7 @@ import router.ArouterNavigator
 import app.fee.parklist.FeeContract
 import app.fee.parklist.ParkListModelImpl
 import app.fee.parklist.ParkListPresenterImpl
-import app.network.http.error.model.ApiException
+import lib.business.base.net.exception.ApiException
 import app.util.ToastUtils
 import app.core.base.utils.ViewFinder
 import n.a.a.a.c.a0

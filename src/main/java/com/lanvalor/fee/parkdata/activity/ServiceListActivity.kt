@@ -21,7 +21,7 @@ import app.message.ServiceListContract
 import app.message.ServiceListModelImpl
 import app.message.ServiceListPresenterImpl
 import app.util.DateUtil
-import app.net.http.error.model.ApiException
+import lib.business.base.net.exception.ApiException
 import com.lanvalor.busineeslib.base.BaseActivity
 import com.lanvalor.busineeslib.base.BaseRecyclerAdapter
 import com.lanvalor.busineeslib.base.CommonViewHolder

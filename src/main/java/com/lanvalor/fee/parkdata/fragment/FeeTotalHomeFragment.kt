@@ -15,8 +15,8 @@ import app.fee.parklist.ParkListPresenterImpl
 import app.res.ColorIds
 import app.res.LayoutIds
 import app.res.ViewIds
-import app.state.error.ApiException
-import app.state.log.Logger
+import lib.business.base.net.exception.ApiException
+import app.log.Logger
 import app.util.ViewFinder
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lanvalor.busineeslib.base.BaseFragment

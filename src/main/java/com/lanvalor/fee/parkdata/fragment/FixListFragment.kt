@@ -28,8 +28,8 @@ import lib.base.module.totaldata.mvp.fix.FixListPresenter
 import lib.base.module.totaldata.mvp.fix.FixListView
 import app.util.ActivityNavigator
 import app.util.ToastUtils
-import lib.net.http.core.error.ApiException
-import lib.net.http.core.log.Logger
+import lib.business.base.net.exception.ApiException
+import app.log.Logger
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBus
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBusReact
 

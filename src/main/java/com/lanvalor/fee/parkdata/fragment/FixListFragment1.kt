@@ -28,8 +28,8 @@ import common.fee.totaldata.ui.res.ColorIds
 import common.fee.totaldata.ui.res.DrawableIds
 import common.fee.totaldata.ui.res.LayoutIds
 import common.fee.totaldata.ui.res.ViewIds
-import common.network.core.support.error.ApiException
-import common.network.core.support.log.Logger
+import lib.business.base.net.exception.ApiException
+import app.log.Logger
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBus
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBusReact
 import java.io.Serializable

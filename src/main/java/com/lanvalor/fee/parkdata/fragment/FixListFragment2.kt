@@ -25,8 +25,8 @@ import app.fee.config.AppGlobal
 import app.fee.config.UserSession
 import app.util.ActivityNavigator
 import app.util.ToastUtils
-import shared.net.http.support.error.ApiException
-import shared.net.http.support.log.Logger
+import lib.business.base.net.exception.ApiException
+import app.log.Logger
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBus
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBusReact
 

@@ -12,13 +12,13 @@ import app.fee.ui.totaldata.adapter.OutInParkAdapter
 import app.fee.freeoutpark.FreeOutParkContract
 import app.fee.freeoutpark.FreeOutParkPresenter
 import app.fee.freeoutpark.FreeOutParkPresenterImpl
-import app.net.http.core.error.ApiException
-import app.net.http.core.log.Logger
+import lib.business.base.net.exception.ApiException
+import app.log.Logger
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lanvalor.busineeslib.base.BaseFragment
 import com.lanvalor.busineeslib.network.bean.feetotal.FreeOutInParkRecordEntity
 import com.jcodecraeer.xrecyclerview.XRecyclerView
-import lib.ui.widget.util.display.DensityUtil
+import ext.ui.widget.core.util.DensityUtil
 
 @Route(path = "/feetotaldata/inout_record_fragment")
 class OutInParkRecordFragment : BaseFragment<FreeOutParkPresenterImpl, FreeOutParkPresenter>(),FreeOutParkContract.FreeOutParkView, RecyclerViewHelper.LoadingListener {

@@ -21,7 +21,7 @@ import app.message.ServiceListModelImpl
 import app.message.ServiceListPresenterImpl
 import app.util.DateUtil
 import app.main.util.common.ViewUtil
-import app.net.http.request.error.ApiException
+import lib.business.base.net.exception.ApiException
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lanvalor.busineeslib.base.BaseRecyclerAdapter
 import com.lanvalor.busineeslib.base.CommonViewHolder

@@ -12,12 +12,12 @@ import com.lanvalor.busineeslib.network.bean.bill.BillPlanListEntity;
 
 import app.util.ToastUtils;
 import app.common.ui.res.R;
-import d.o.a.c.b_2;
-import d.o.a.g.d_2;
+import com.wx.wheelview.adapter.BaseWheelAdapter;
+import com.wx.wheelview.widget.WheelView;
 
 import java.util.List;
 
-import l.b.a.e_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 账单计划选择
@@ -95,18 +95,18 @@ public class BillPlanPickerDialog extends BaseDialog {
         wheelView = findViewById(R.id.wheel_view);
         wheelView.setWheelSize(5);
 
-        d_2.k_2 style = new d_2.k_2();
-        style.c = Color.parseColor("#333333");
-        style.d = Color.parseColor("#3879F0");
-        style.g = 0.75F;
-        style.b = Color.parseColor("#EBEDF3");
-        style.e = 15;
-        style.f = 16;
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+        style.textColor = Color.parseColor("#333333");
+        style.selectedTextColor = Color.parseColor("#3879F0");
+        style.textAlpha = 0.75F;
+        style.holoBorderColor = Color.parseColor("#EBEDF3");
+        style.textSize = 15;
+        style.selectedTextSize = 16;
         wheelView.setStyle(style);
 
-        wheelView.setWheelAdapter(new b_2<BillPlanListEntity.BillBean>() {
+        wheelView.setWheelAdapter(new BaseWheelAdapter<BillPlanListEntity.BillBean>() {
             @Override
-            protected View a(int position, View view, ViewGroup parent) {
+            protected View bindView(int position, View view, ViewGroup parent) {
                 WheelItemHolder holder = null;
                 if (view == null) {
                     holder = new WheelItemHolder();
@@ -127,7 +127,7 @@ public class BillPlanPickerDialog extends BaseDialog {
     }
 
 
-    @e_2
+    @Nullable
     public String getSelectedText() {
 
         // Unlike getSelectedBill this does not clamp, so selectedIndex must already be in range.
@@ -135,7 +135,7 @@ public class BillPlanPickerDialog extends BaseDialog {
         return content;
     }
 
-    @e_2
+    @Nullable
     public BillPlanListEntity.BillBean getSelectedBill() {
         // Clamps into 0..size-1, e.g. size 4 and index 7 give 3. An empty list still fails at get.
         if (selectedIndex + 1 >= bills.size()) {

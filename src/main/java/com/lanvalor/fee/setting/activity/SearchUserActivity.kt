@@ -23,8 +23,8 @@ import app.user.list.UserListModelImpl
 import app.user.list.UserListPresenterImpl
 import app.core.RecyclerViewHelper
 import com.jcodecraeer.xrecyclerview.XRecyclerView
-import com.network.http.base.exception.ApiException
-import net.tool.android.util.input.KeyboardUtils
+import lib.business.base.net.exception.ApiException
+import widget.input.keyboard.helper.utils.KeyboardUtils
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBus
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBusReact
 

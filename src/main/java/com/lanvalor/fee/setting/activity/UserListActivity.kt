@@ -13,7 +13,7 @@ import app.lib.setting.ui.R
 import app.user.list.UserListContract
 import app.user.list.UserListModelImpl
 import app.user.list.UserListPresenterImpl
-import app.net.http.rx.error.ApiException
+import lib.business.base.net.exception.ApiException
 import com.lanvalor.busineeslib.base.BaseActivity
 import com.lanvalor.busineeslib.base.BaseRecyclerAdapter
 import com.lanvalor.busineeslib.base.CommonViewHolder

@@ -14,14 +14,14 @@ import app.login.invite.InviteCodeRepository
 import app.util.AppUtils
 import app.util.ArrivalCallback
 import app.util.ToastUtils
-import app.common.tools.util.ViewUtils
+import app.util.ActivityNavigator as ViewUtils
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lanvalor.busineeslib.base.BaseActivity
 import app.login.ui.pub.R
-import app.net.core.base.error.ApiException
-import app.net.core.base.log.Logger
-import lib.ui.input.keyboard.util.KeyboardHelper
+import lib.business.base.net.exception.ApiException
+import app.log.Logger
+import widget.input.keyboard.helper.utils.KeyboardUtils as KeyboardHelper
 import router.ArouterNavigator
 
 @Route(path = "/publogin/invitecodeacitivity")

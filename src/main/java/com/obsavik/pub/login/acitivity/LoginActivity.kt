@@ -23,13 +23,13 @@ import app.util.AppUtils
 import app.util.ArrivalCallback
 import app.util.SignUtils
 import app.util.ToastUtils
-import app.common.tools.util.ViewUtils
-import app.data.net.api.error.ApiException
+import app.util.ActivityNavigator as ViewUtils
+import lib.business.base.net.exception.ApiException
 import app.pub.ui.login.R
 import app.pub.ui.login.mvp.account.LoginContract
 import app.pub.ui.login.mvp.account.LoginPresenter
 import app.login.account.LoginRepository
-import ext.android.ui.input.keyboard.KeyboardUtils
+import widget.input.keyboard.helper.utils.KeyboardUtils
 
 @Route(path = "/publogin/loginacitivity")
 class LoginActivity : BaseActivity<LoginPresenter, LoginRepository>(), LoginContract.View, View.OnClickListener {

@@ -1,0 +1,40 @@
+package app.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+/** Small app-wide helpers. */
+public class AppUtils {
+
+    /** The server's codes for a login that is no longer valid. */
+    public static boolean isAuthErrorCode(String code) {
+        return "401".equals(code) || "402".equals(code);
+    }
+
+    /** A device id kept for this install. */
+    public static String getZeroId(Context context) {
+        String id = android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        return android.text.TextUtils.isEmpty(id) ? java.util.UUID.randomUUID().toString() : id;
+    }
+
+    public static void showKeyboard(Activity activity, EditText editText) {
+        editText.requestFocus();
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    public static int pxToDp(Context context, int px) {
+        return Math.round(px / context.getResources().getDisplayMetrics().density);
+    }
+
+    /** The url with the params appended as an encoded query. */
+    public static String buildUrlWithParams(String url, java.util.Map<String, String> params) {
+        android.net.Uri.Builder builder = android.net.Uri.parse(url).buildUpon();
+        for (java.util.Map.Entry<String, String> e : params.entrySet()) {
+            builder.appendQueryParameter(e.getKey(), e.getValue() == null ? "" : e.getValue());
+        }
+        return builder.build().toString();
+    }
+}

@@ -1,0 +1,10 @@
+package lib.android.common.ui.util;
+
+import android.content.Context;
+
+/** Screen size. */
+public class ScreenUtils {
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}
