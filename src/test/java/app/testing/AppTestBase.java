@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
+import com.lanvalor.busineeslib.network.bean.ResLogin1;
 import com.lanvalor.busineeslib.network.DataCenter;
 
 import org.junit.After;
@@ -69,6 +73,26 @@ public abstract class AppTestBase {
         Field field = type.getDeclaredField("instance");
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /** A saved login for this user, as a successful login leaves it: tokens the server knows. */
+    protected static void loginAs(String username) {
+        JsonObject tokens = server.issueTokens(username);
+        ResLogin1.response login = new ResLogin1.response();
+        login.accessToken = tokens.get("accessToken").getAsString();
+        login.refreshToken = tokens.get("refreshToken").getAsString();
+        login.username = username;
+        UserSession.getInstance().setLoginInfo(login);
+    }
+
+    /** Opens a route as ArouterNavigator does (its bundle under the path as key); returns the screen. */
+    protected Activity route(Activity from, String path, Bundle bundle) {
+        Postcard postcard = ARouter.getInstance().build(path);
+        if (bundle != null) {
+            postcard.withBundle(path, bundle);
+        }
+        postcard.navigation(from);
+        return next(from);
     }
 
     /** Starts the launcher and returns the screen it opens. */
