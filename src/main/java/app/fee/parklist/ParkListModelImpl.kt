@@ -12,7 +12,7 @@ class ParkListModelImpl : FeeContract.ParkListModel() {
         // isServiceReport picks the service park list for serviceReportDate, otherwise the full
         // list; parkName is used on neither path.
         observable = if (isServiceReport) {
-            (FeeDataCenter.instance.apiService as FeeDataApi).getServiceParkList(serviceReportDate)
+            (FeeDataCenter.instance.apiService as FeeDataApi).findHasServiceReportParkList(serviceReportDate)
         } else {
             (FeeDataCenter.instance.apiService as FeeDataApi).parkList
         }

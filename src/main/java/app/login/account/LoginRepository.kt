@@ -46,4 +46,14 @@ class LoginRepository : LoginRepositoryBase() {
         return getNewObservable1(api)
     }
 
+    /** The trial login: phone, its SMS code and the invite code, from this device. */
+    fun login(deviceNo: String, inviteCode: String?, mobile: String, smCode: String): Observable<ResLogin1.response> {
+        val request = initRequest(ResLogin1.TryRequest()).apply {
+            this.deviceNo = deviceNo
+            this.inviteCode = inviteCode
+            this.mobile = mobile
+            this.smCode = smCode
+        }
+        return getNewObservable1((PubDataCenter.getInstance().apiService as PublicApiService).trialLogin(getRequestBody(addSign(request))))
+    }
 }

@@ -45,8 +45,9 @@ public class RxBus {
         subscribers.remove(subscriber);
     }
 
+    /** A String alone is a tag-only post (post("addFixResult") reaches @RxBusReact(tag = "addFixResult")). */
     public void post(Object value) {
-        post(value, DEFAULT_TAG);
+        post(value, value instanceof String ? (String) value : DEFAULT_TAG);
     }
 
     public void post(Object value, String tag) {
