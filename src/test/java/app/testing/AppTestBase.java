@@ -32,9 +32,12 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.LauncherActivity;
+import app.core.ActivityTracker;
+import app.fee.config.AppGlobal;
 import app.fee.config.PrefStore;
 import app.fee.config.UrlConfig;
 import app.fee.config.UserSession;
+import rxbus.ecaray.com.rxbuslib.rxbus.RxBus;
 import stubserver.StubServer;
 
 /**
@@ -54,6 +57,13 @@ public abstract class AppTestBase {
         useServer(server);
         clearSingleton(UserSession.class);
         clearSingleton(PrefStore.class);
+        // no screen, event subscriber or role left by another test
+        clearSingleton(RxBus.class);
+        clearSingleton(ActivityTracker.class);
+        AppGlobal.application = RuntimeEnvironment.getApplication();
+        AppGlobal.userMode = 0;
+        AppGlobal.parkGuid = "";
+        AppGlobal.parkName = "";
     }
 
     @After
