@@ -3,6 +3,7 @@ package app;
 import android.app.Activity;
 import android.os.Bundle;
 
+import app.core.AlarmScheduler;
 import app.fee.config.AppGlobal;
 import router.ArouterNavigator;
 
@@ -12,6 +13,8 @@ public class LauncherActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (AppGlobal.isLoggedIn()) {
+            AlarmScheduler.initFastInPark();
+            AlarmScheduler.initNotifyAlarm();
             ArouterNavigator.openMainDefault(this);
         } else {
             ArouterNavigator.openLogin(this);

@@ -43,7 +43,7 @@ public class AlarmScheduler {
      * scheduled one and AlarmManager.cancel removes it.
      */
     private static void cancelAlarm(String action, int requestCode) {
-        Intent intent = new Intent();
+        Intent intent = new Intent(AppGlobal.application, AlarManagerReceiver.class);
         intent.setAction(action);
         PendingIntent sender = PendingIntent.getBroadcast(AppGlobal.application, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = (AlarmManager) AppGlobal.application.getSystemService(Context.ALARM_SERVICE);
@@ -85,7 +85,7 @@ public class AlarmScheduler {
         if (!UserSession.getInstance().isLoggedIn()) {
             return;
         }
-        Intent intent = new Intent();
+        Intent intent = new Intent(AppGlobal.application, AlarManagerReceiver.class);
         intent.setAction(action);
         PendingIntent sender = PendingIntent.getBroadcast(AppGlobal.application, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = (AlarmManager) AppGlobal.application.getSystemService(Context.ALARM_SERVICE);

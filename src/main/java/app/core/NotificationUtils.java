@@ -13,7 +13,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import app.fee.config.AppGlobal;
-import app.res.DrawableRes;
+import app.R;
 
 /**
  * The TYPE values serve as notification ids and, as strings, as channel ids in PushMessageHandler.
@@ -46,13 +46,13 @@ public class NotificationUtils {
                                                      String content, Intent intent, int id) {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(AppGlobal.application, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(AppGlobal.application, "")
-                .setSmallIcon(DrawableRes.ic_notification)
+                .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(title)
                 .setContentText(content)
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            builder.setPriority(NotificationManager.IMPORTANCE_HIGH);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         } else {
             builder.setPriority(Notification.PRIORITY_HIGH);
         }

@@ -33,7 +33,16 @@ class PushManager {
         })
     }
 
+    /** 当前车场的推送标签 */
+    private var parkTag: String? = null
+
+    /**
+     * Binds the chosen park's tag and unbinds the one bound before it.
+     */
     fun bindPark(parkId: String?, callback: CommonCallback?) {
+        parkTag?.let { unbindTags(arrayOf(it), null) }
+        parkTag = parkId
+        parkId?.let { bindTags(arrayOf(it), callback) }
     }
 
     /**
@@ -61,6 +70,7 @@ class PushManager {
          * Built lazily under the class lock; instance is never reset, so every call after the
          * first returns the same object.
          */
+        @JvmStatic
         fun getInstance(): PushManager? {
             synchronized(PushManager::class.java) {
                 if (instance == null) {

@@ -19,8 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import app.fee.config.AppGlobal;
 import app.fee.config.UserSession;
 import app.message.dao.MessageDao;
-import app.res.ColorResources;
-import app.res.DrawableRes;
+import app.R;
 import app.text.DeviceStateUtils;
 import app.util.AppUtils;
 import app.util.DateUtil;
@@ -114,9 +113,8 @@ public class PushMessageHandler {
 
     /**
      * The type value is both the channel id and the notification id, so each type has one channel
-     * and a new message replaces the shown one of that type. Every type builds its PendingIntent
-     * with request code TYPE_NOTICE, so FLAG_UPDATE_CURRENT gives all of them the newest type
-     * extra.
+     * and a new message replaces the shown one of that type. The type is also the PendingIntent's
+     * request code, so each type's notification keeps its own type extra.
      */
     public void showNotification(BaseMessageEntity pushMessage, int type) {
         NotificationManager manager = (NotificationManager) AppGlobal.application
@@ -124,20 +122,21 @@ public class PushMessageHandler {
         String id = String.valueOf(type);
         Intent intent = new Intent();
         intent.setAction("BOSS_ACTION_MESSAGE");
+        intent.setPackage(AppGlobal.application.getPackageName());
         intent.putExtra("type", type);
-        NotificationCompat.Builder builder = NotificationUtils.buildNotification(pushMessage.title, pushMessage.content, intent, NotificationUtils.TYPE_NOTICE);
+        NotificationCompat.Builder builder = NotificationUtils.buildNotification(pushMessage.title, pushMessage.content, intent, type);
         String name = "公告通知";
         if (type == NotificationUtils.TYPE_DAILY_REPORT) {
-            builder.setSmallIcon(DrawableRes.ic_daily_report);
+            builder.setSmallIcon(R.drawable.ic_daily_report);
             name = "营业日报";
         } else if (type == NotificationUtils.TYPE_MONTHLY_REPORT) {
-            builder.setSmallIcon(DrawableRes.ic_monthly_report);
+            builder.setSmallIcon(R.drawable.ic_monthly_report);
             name = "营业月报";
         } else if (type == NotificationUtils.TYPE_SERVICE_REPORT) {
-            builder.setSmallIcon(DrawableRes.ic_service_report);
+            builder.setSmallIcon(R.drawable.ic_service_report);
             name = "服务报告";
         } else if (type == NotificationUtils.TYPE_FINANCE) {
-            builder.setSmallIcon(DrawableRes.ic_finance);
+            builder.setSmallIcon(R.drawable.ic_finance);
             name = "财务消息";
         }
         // Re-creating a channel with an existing id keeps the user's settings and only updates its
@@ -145,7 +144,7 @@ public class PushMessageHandler {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_HIGH);
             channel.enableLights(true);// 是否开启指示灯
-            channel.setLightColor(ContextCompat.getColor(AppGlobal.application, ColorResources.notification_light)); // 指示灯颜色
+            channel.setLightColor(ContextCompat.getColor(AppGlobal.application, R.color.notification_light)); // 指示灯颜色
             channel.setShowBadge(true); // 是否在久按桌面图标时显示此渠道的通知
             channel.enableVibration(true);
             channel.setDescription(pushMessage.title);

@@ -2,6 +2,7 @@ package app.message
 
 import com.lanvalor.busineeslib.base.BaseModel
 import com.lanvalor.busineeslib.base.BasePresenter
+import com.lanvalor.busineeslib.base.DataResponse
 import com.lanvalor.busineeslib.base.ViewContract
 import com.lanvalor.busineeslib.network.bean.news.MsgListEntity
 import lib.business.base.net.exception.ApiException
@@ -21,16 +22,22 @@ interface MessageListContract {
          * on either kind of failure.
          */
         fun onMessageListResult(response: MsgListEntity.response?, ex: ApiException?)
+
+        fun onReadStatusResult(response: DataResponse<*>?, msgUserId: Long, ex: ApiException?)
     }
 
     abstract class MessageListModel : BaseModel() {
 
-        abstract fun fetchMessageList(parkId: String, pageNum: Int): Observable<MsgListEntity.response>
+        abstract fun fetchMessageList(msgType: Int, pageNum: Int): Observable<MsgListEntity.response>
+
+        abstract fun markRead(msgUserId: Long): Observable<DataResponse<*>>
     }
 
     abstract class MessageListPresenter : BasePresenter<MessageListView, MessageListModel>() {
 
 
-        abstract fun loadPage(parkId: String, pageNum: Int)
+        abstract fun loadPage(msgType: Int, pageNum: Int)
+
+        abstract fun updateReadStatus(msgUserId: Long)
     }
 }

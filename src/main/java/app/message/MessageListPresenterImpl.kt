@@ -1,14 +1,15 @@
 package app.message
 
 import app.fee.config.AppGlobal
+import com.lanvalor.busineeslib.base.DataResponse
 import com.lanvalor.busineeslib.base.ResponseSubscriber
 import com.lanvalor.busineeslib.network.bean.news.MsgListEntity
 import lib.business.base.net.exception.ApiException
 
 class MessageListPresenterImpl : MessageListContract.MessageListPresenter() {
 
-    override fun loadPage(parkId: String, pageNum: Int) {
-        val subscription = (model.fetchMessageList(parkId, pageNum)
+    override fun loadPage(msgType: Int, pageNum: Int) {
+        val subscription = (model.fetchMessageList(msgType, pageNum)
                 .subscribe(object : ResponseSubscriber<MsgListEntity.response>(AppGlobal.application, view) {
                     // On success the data reaches the view before loading is hidden.
                     override fun onSuccess(response: MsgListEntity.response) {
@@ -31,5 +32,22 @@ class MessageListPresenterImpl : MessageListContract.MessageListPresenter() {
         // Without this the subscription is dropped here and the presenter holds no reference to
         // the running request.
         rxHelper.addSubscription(subscription)
+    }
+
+    override fun updateReadStatus(msgUserId: Long) {
+        rxHelper.addSubscription(model.markRead(msgUserId)
+                .subscribe(object : ResponseSubscriber<DataResponse<*>>(AppGlobal.application, view) {
+                    override fun onSuccess(response: DataResponse<*>) {
+                        view.onReadStatusResult(response, msgUserId, null)
+                    }
+
+                    override fun handleRequestError(ex: ApiException) {
+                        view.onReadStatusResult(null, msgUserId, ex)
+                    }
+
+                    override fun handleNetworkError(ex: ApiException) {
+                        view.onReadStatusResult(null, msgUserId, ex)
+                    }
+                }))
     }
 }

@@ -25,4 +25,14 @@ public class DateUtil {
         calendar.add(Calendar.MONTH, -1);
         return formatMonth(calendar.getTimeInMillis());
     }
+
+    /** "yyyy-MM-dd HH:mm:ss", as pushed messages are dated. */
+    public static String formatTime(long time) {
+        return format(time);
+    }
+
+    /** "yyyy-MM-dd HH:mm:ss"; its first 10 / 7 characters are the day / month. */
+    public static String castToYMDHMS(long time) {
+        return format(time);
+    }
 }

@@ -17,6 +17,7 @@ import com.lanvalor.busineeslib.network.bean.SummaryMsgEntity;
 import com.lanvalor.busineeslib.network.bean.SummarylEntity;
 import com.lanvalor.busineeslib.network.bean.feemain.ParkListEntity;
 
+import app.core.PushManager;
 import app.log.Logger;
 import app.util.DateUtil;
 import app.util.DeviceInfo;
@@ -153,9 +154,12 @@ public class AppGlobal {
                 screenHeight = metrics.heightPixels;
             }
 
-            for (int i = 1; i < 7; i++) {
-                MsgTypeList msgTypeList = new MsgTypeList(i);
-                msgTypes.add(msgTypeList);
+            // 消息类型（与服务端、推送同一张表）：1日报 2月报 3服务报告 6报修 7车辆入场 4公告，次序同 applySummaryCounts/Msgs
+            if (msgTypes.isEmpty()) {
+                for (int i : new int[]{1, 2, 3, 6, 7, 4}) {
+                    MsgTypeList msgTypeList = new MsgTypeList(i);
+                    msgTypes.add(msgTypeList);
+                }
             }
         }
 
@@ -324,6 +328,7 @@ public class AppGlobal {
         parkName = mPInfo.ParkName;
         operationalType = mPInfo.operationalType;
         currentPark = mPInfo;
+        PushManager.getInstance().bindPark(parkGuid, null);
     }
 
 

@@ -10,6 +10,7 @@ import com.lanvalor.busineeslib.network.bean.feemain.ParkListEntity;
 import com.lanvalor.busineeslib.network.bean.fix.FixAddProblemListEntity;
 import com.lanvalor.busineeslib.network.bean.user.UserRoleListEntity;
 
+import app.core.AlarmScheduler;
 import app.util.AppUtils;
 import app.util.FileCache;
 
@@ -134,6 +135,9 @@ public class UserSession {
         tempInfo.sysTime = android.text.TextUtils.equals(tempInfo.sysTime, "0") ? String.valueOf(AppGlobal.getServerTime()) : tempInfo.sysTime;
         this.loginInfo = tempInfo;
         store.put(KEY_USER_INFO, tempInfo);
+        // 登录期间的定时提醒（未登录时 AlarmScheduler 不排程）
+        AlarmScheduler.initFastInPark();
+        AlarmScheduler.initNotifyAlarm();
     }
 
     public void setRoleInfo(UserRoleListEntity.response roleInfo) {

@@ -18,10 +18,10 @@ class MessageDao {
 
     init {
         try {
-            dao = DatabaseHelper.getInstance()?.getCachedDao(
+            dao = DatabaseHelper.instance?.getCachedDao(
                 BaseMessageEntity::class.java,
-                DatabaseHelper.getMessageDaoKey()
-            ) as Dao<BaseMessageEntity, *>
+                DatabaseHelper.KEY_MESSAGE_DAO
+            ) as Dao<BaseMessageEntity, *>?
         } catch (ex: SQLException) {
             Logger.log(TAG, "dao创建失败")
         }
@@ -34,10 +34,10 @@ class MessageDao {
     private fun getDao(): Dao<BaseMessageEntity, *>? {
         if (dao == null) {
             try {
-                dao = DatabaseHelper.getInstance()?.getCachedDao(
+                dao = DatabaseHelper.instance?.getCachedDao(
                     BaseMessageEntity::class.java,
-                    DatabaseHelper.getMessageDaoKey()
-                ) as Dao<BaseMessageEntity, *>
+                    DatabaseHelper.KEY_MESSAGE_DAO
+                ) as Dao<BaseMessageEntity, *>?
             } catch (ex: SQLException) {
                 Logger.log(TAG, "dao创建失败")
             }
@@ -79,7 +79,7 @@ class MessageDao {
                         ?.orderBy("creatTime", false)
                         ?.limit(10L)
                         ?.where()
-                        ?.eq("userid", UserSession.getInstance().getUser().username)
+                        ?.eq("userid", UserSession.getInstance().getLoginInfo().username)
                         ?.and()
                         ?.eq("type", "4")
                         ?.query()
@@ -88,7 +88,7 @@ class MessageDao {
                         ?.orderBy("creatTime", false)
                         ?.limit(10L)
                         ?.where()
-                        ?.eq("userid", UserSession.getInstance().getUser().username)
+                        ?.eq("userid", UserSession.getInstance().getLoginInfo().username)
                         ?.and()
                         ?.eq("type", "4")
                         ?.and()
@@ -102,7 +102,7 @@ class MessageDao {
             list = ArrayList<BaseMessageEntity>()
             Logger.log(TAG, "e=" + e.message)
         }
-        return list as List<*>
+        return list
     }
 
     /**
@@ -119,7 +119,7 @@ class MessageDao {
                         ?.orderBy("creatTime", false)
                         ?.limit(10L)
                         ?.where()
-                        ?.eq("userid", UserSession.getInstance().getUser().username)
+                        ?.eq("userid", UserSession.getInstance().getLoginInfo().username)
                         ?.and()
                         ?.ne("type", "4")
                         ?.query()
@@ -128,7 +128,7 @@ class MessageDao {
                         ?.orderBy("creatTime", false)
                         ?.limit(10L)
                         ?.where()
-                        ?.eq("userid", UserSession.getInstance().getUser().username)
+                        ?.eq("userid", UserSession.getInstance().getLoginInfo().username)
                         ?.and()
                         ?.ne("type", "4")
                         ?.and()
@@ -141,7 +141,7 @@ class MessageDao {
             list = ArrayList<BaseMessageEntity>()
             Logger.log(TAG, "e=" + e.message)
         }
-        return list as List<*>
+        return list
     }
 
     @Synchronized
@@ -151,7 +151,7 @@ class MessageDao {
             // The where clause is attached to this same builder, so countOf below counts only the
             // matching rows.
             builder?.where()
-                ?.eq("userid", UserSession.getInstance().getUser().username)
+                ?.eq("userid", UserSession.getInstance().getLoginInfo().username)
                 ?.and()
                 ?.eq("readStatues", BaseMessageEntity.READ_STATUES_UNREAD)
                 ?.and()
@@ -170,7 +170,7 @@ class MessageDao {
         try {
             val builder = getDao()?.queryBuilder()
             builder?.where()
-                ?.eq("userid", UserSession.getInstance().getUser().username)
+                ?.eq("userid", UserSession.getInstance().getLoginInfo().username)
                 ?.and()
                 ?.eq("readStatues", BaseMessageEntity.READ_STATUES_UNREAD)
                 ?.query()
@@ -186,7 +186,7 @@ class MessageDao {
         try {
             val builder = getDao()?.queryBuilder()
             builder?.where()
-                ?.eq("userid", UserSession.getInstance().getUser().username)
+                ?.eq("userid", UserSession.getInstance().getLoginInfo().username)
                 ?.and()
                 ?.eq("readStatues", BaseMessageEntity.READ_STATUES_UNREAD)
                 ?.and()
@@ -217,7 +217,7 @@ class MessageDao {
             // userid is bound as an argument instead of being formatted into the SQL
             getDao()?.executeRaw(
                 " update message set readStatues='1' where readStatues='0' and userid=?",
-                UserSession.getInstance().getUser().username
+                UserSession.getInstance().getLoginInfo().username
             )
         } catch (e: SQLException) {
             e.printStackTrace()

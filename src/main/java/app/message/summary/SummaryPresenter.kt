@@ -41,11 +41,11 @@ class SummaryPresenter : SummaryContract.Presenter() {
                 }
 
                 override fun handleRequestError(ex: ApiException) {
-                    getView().showSummary(null, ex)
+                    getView().showSummaryMsg(null, ex)
                 }
 
                 override fun handleNetworkError(ex: ApiException) {
-                    getView().showSummary(null, ex)
+                    getView().showSummaryMsg(null, ex)
                 }
             }
         val subscription = model.getSummaryMsg().subscribe(subscriber)

@@ -195,7 +195,7 @@ class DatabaseHelper private constructor(context: Context) : OrmLiteSqliteOpenHe
          */
         var instance: DatabaseHelper? = null
             /**
-             * Built once on first read from AppGlobal.parkApp, which must already be set; later
+             * Built once on first read from AppGlobal.application, which must already be set; later
              * reads return the same helper.
              */
             @Synchronized
@@ -203,7 +203,7 @@ class DatabaseHelper private constructor(context: Context) : OrmLiteSqliteOpenHe
                 if (field == null) {
                     synchronized(DatabaseHelper::class.java) {
                         if (field == null) {
-                            field = DatabaseHelper(AppGlobal.parkApp)
+                            field = DatabaseHelper(AppGlobal.application)
                         }
                     }
                 }

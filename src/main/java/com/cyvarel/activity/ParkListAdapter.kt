@@ -17,7 +17,7 @@ class ParkListAdapter(private val activity: ServiceListActivity, xRecyclerView: 
         return if (ServiceListActivity.getType(activity) == 7) R.layout.item_message_parking else R.layout.item_message
     }
 
-    override fun convert(holder: CommonViewHolder, entity: MsgListEntity.ItemBean) {
+    override fun bindItem(holder: CommonViewHolder, entity: MsgListEntity.ItemBean) {
         val params = holder.findView<View>(R.id.view_line).layoutParams as RecyclerView.LayoutParams
         // Only the first item gets the top margin
         if (holder.getLastPosition() == 0) {

@@ -13,22 +13,22 @@ import app.fee.config.UrlConfig
 import app.fee.config.UserSession
 import router.ArouterNavigator
 import app.message.R
-import app.message.contract.ServiceListContract
-import app.message.contract.ServiceListPresenter
-import app.message.contract.ServiceListView
+import app.message.MessageListContract
+import app.message.MessageListModelImpl
+import app.message.MessageListPresenterImpl
 import lib.business.base.net.exception.ApiException
 import app.util.DateUtil
 import app.util.ToastUtils
 import app.util.ActivityNavigator as ViewUtils
-import n.a.a.a.c.o
+import ext.ui.widget.core.util.DensityUtil
 
 /**
  * The route path doubles as the key of the intent bundle read in initEvents, so both must change
  * together.
  */
 @Route(path = "/message/servicelistactivity")
-class ServiceListActivity : BaseActivity<ServiceListView, ServiceListPresenter>(),
-    RecyclerViewHelper.LoadingListener, ServiceListContract.ItemClickListener {
+class ServiceListActivity : BaseActivity<MessageListPresenterImpl, MessageListModelImpl>(),
+    RecyclerViewHelper.LoadingListener, MessageListContract.MessageListView {
 
     private var title: String = ""
     private var type: Int = 0
@@ -72,12 +72,14 @@ class ServiceListActivity : BaseActivity<ServiceListView, ServiceListPresenter>(
         }
 
         /**
-         * A null item is still stored as curItem but opens nothing.
+         * A null item is still stored as curItem but opens nothing. An opened message is marked
+         * read.
          */
         private fun onItemClicked(activity: ServiceListActivity, item: Any?, position: Int) {
             val bean: MsgListEntity.ItemBean? = item as MsgListEntity.ItemBean?
             activity.curItem = bean
             if (bean != null) {
+                activity.presenter.updateReadStatus(bean.msgUserId.toLong())
                 activity.navigateByMsgType(bean)
             }
 
@@ -120,13 +122,13 @@ class ServiceListActivity : BaseActivity<ServiceListView, ServiceListPresenter>(
                     );
                     params.putString("date", curDay);
                     params.putString("title", "营业日报");
-                    ArouterNavigator.toWebView(this, params)
+                    ArouterNavigator.openCommonWeb(this, params)
                 } else {
                     var params: Bundle = Bundle()
                     params.putString("url", UrlConfig.getMonthlyReportUrl("", 1, curDay));
                     params.putString("date", curDay);
                     params.putString("title", "停车场日报/营业日报");
-                    ArouterNavigator.toWebView(this, params)
+                    ArouterNavigator.openCommonWeb(this, params)
                 }
             }
             2 -> {
@@ -135,13 +137,13 @@ class ServiceListActivity : BaseActivity<ServiceListView, ServiceListPresenter>(
                     params.putString("url", UrlConfig.getParkingReportUrl("", "", 2, curMonth));
                     params.putString("date", curMonth);
                     params.putString("title", "营业月报");
-                    ArouterNavigator.toWebView(this, params)
+                    ArouterNavigator.openCommonWeb(this, params)
                 } else {
                     val params = Bundle()
                     params.putString("url", UrlConfig.getMonthlyReportUrl("", 2, curMonth));
                     params.putString("date", curMonth);
                     params.putString("title", "停车场月报/营业月报");
-                    ArouterNavigator.toWebView(this, params)
+                    ArouterNavigator.openCommonWeb(this, params)
                 }
             }
             3 -> {
@@ -161,7 +163,7 @@ class ServiceListActivity : BaseActivity<ServiceListView, ServiceListPresenter>(
                         params.putString("title", "服务报告");
                         params.putString("date", curMonth);
                         params.putInt("topType", 4);
-                        ArouterNavigator.toWebView(this, params)
+                        ArouterNavigator.openCommonWeb(this, params)
                     } else {
                         ToastUtils.showToast("服务报告只服务于代运营")
                     }
@@ -172,20 +174,20 @@ class ServiceListActivity : BaseActivity<ServiceListView, ServiceListPresenter>(
                     params.putBoolean("isAll", false);
                     params.putBoolean("isReport", true);
                     params.putString("value", curMonth);
-                    ArouterNavigator.toParkListForResult(this, 111, params)
+                    ArouterNavigator.openParkListForResult(this, 111, params)
                 }
             }
             4 -> {
                 val params = Bundle()
                 params.putString("title", "banner广告");
                 params.putString("url", UrlConfig.getNoticeUrl(entity.msgId));
-                ArouterNavigator.toWebView(this, params)
+                ArouterNavigator.openCommonWeb(this, params)
             }
             6 -> {
                 val params = Bundle()
                 // For type 6, msgId is used as the order id.
                 params.putString("orderId", entity.msgId);
-                ArouterNavigator.toOrderDetail(this, params)
+                ArouterNavigator.openFixDetail(this, params)
             }
         }
 
@@ -193,13 +195,13 @@ class ServiceListActivity : BaseActivity<ServiceListView, ServiceListPresenter>(
 
     // Reloads the first page of messages
     private val netData: Unit
-        get() = presenter.loadMessages(type, mXRecyclerViewHelper.resetPage())
+        get() = presenter.loadPage(type, mXRecyclerViewHelper.resetPage())
 
     /**
-     * Only shows the dialog; the request itself is fired by reading netData, and finishLoading
+     * Only shows the dialog; the request itself is fired by reading netData, and hideLoading
      * dismisses the dialog.
      */
-    public override fun fetchMessages() {
+    public override fun showLoading() {
         showLoadingDialog()
     }
 
@@ -228,19 +230,19 @@ class ServiceListActivity : BaseActivity<ServiceListView, ServiceListPresenter>(
         })
     }
 
-    public override fun finishLoading() {
+    public override fun hideLoading() {
         dismissLoadingDialog()
     }
 
     public override fun initViewsAndData() {
         navigationBar.setTitle(title)
         // Computed before the first load so the first row bound already has its margin.
-        top = o.a(this, 9.0f)
+        top = DensityUtil.dpToPx(this, 9.0f)
         if (type == 3) {
             setEmptyImage(R.drawable.empty_baobiao)
             setEmptyText(R.string.empty_baobiao)
         }
-        fetchMessages()
+        showLoading()
         // Reading the property is what sends the request, resetting to the first page.
         netData
     }
@@ -251,7 +253,7 @@ class ServiceListActivity : BaseActivity<ServiceListView, ServiceListPresenter>(
 
     protected override fun onEmptyClick() {
         super.onEmptyClick()
-        fetchMessages()
+        showLoading()
         netData
     }
 
@@ -263,16 +265,16 @@ class ServiceListActivity : BaseActivity<ServiceListView, ServiceListPresenter>(
      * getPage keeps paging, unlike netData, which resets to the first page.
      */
     public override fun onLoadMore() {
-        presenter.loadMessages(type, mXRecyclerViewHelper.getPage())
+        presenter.loadPage(type, mXRecyclerViewHelper.getPage())
     }
 
-    public override fun onDataLoaded(response: MsgListEntity.response?, ex: ApiException?) {
+    public override fun onMessageListResult(response: MsgListEntity.response?, ex: ApiException?) {
         if (null != ex) {
             // Code "1002" is shown as the empty state rather than as an error toast.
             if ("1002" == ex.getCode()) {
                 this.showEmptyState(this.mXRecyclerViewHelper, true)
             } else {
-                ToastUtils.showToast(ex.getMessage())
+                ToastUtils.showToast(ex.message)
                 this.mXRecyclerViewHelper.restoreAndFinish()
             }
         } else {
@@ -292,9 +294,9 @@ class ServiceListActivity : BaseActivity<ServiceListView, ServiceListPresenter>(
     }
 
     /**
-     * Login results need no handling here.
+     * The read mark needs no handling here: the message centre reloads its counts when shown.
      */
-    public override fun onLoginResult(resLogin: DataResponse<*>?, msgUserId: Long, ex: ApiException?) {
+    public override fun onReadStatusResult(response: DataResponse<*>?, msgUserId: Long, ex: ApiException?) {
     }
 
 }
