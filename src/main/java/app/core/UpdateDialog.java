@@ -5,9 +5,7 @@ import android.content.Context;
 import com.lanvalor.busineeslib.network.bean.feeuisetting.UpdateInfo;
 import com.lanvalor.busineeslib.views.VersionUpdateDialog;
 
-import app.fee.config.AppGlobal;
-import common.util.NetworkUtils;
-import netutils.NetStateUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 
 /**
  * On Wi-Fi, confirm goes straight to the permission request. On mobile data it first asks through
@@ -25,9 +23,9 @@ class UpdateDialog extends VersionUpdateDialog {
 
     @Override
     public void onConfirm() {
-        if (NetworkUtils.isWifi(AppGlobal.application)) {
+        if (NetworkUtils.isWifiConnected()) {
             manager.requestPermissionAndDownload(entity);
-        } else if (NetStateUtils.isMobileData(AppGlobal.application)) {
+        } else if (NetworkUtils.isMobileData()) {
             // Stored on the manager so only one data-usage prompt is referenced at a time.
             manager.confirmDialog = new MobileDataDialog(this, ActivityTracker.getInstance().getCurrentActivity(), "下载提示", "您正在使用流量下载，确定继续吗？");
             manager.confirmDialog.show();

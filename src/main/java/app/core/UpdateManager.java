@@ -9,16 +9,17 @@ import com.lanvalor.busineeslib.network.bean.feeuisetting.UpdateInfo;
 import com.lanvalor.busineeslib.service.AppUpdateService;
 import com.lanvalor.busineeslib.views.BaseMessageDialog;
 import com.lanvalor.busineeslib.views.VersionUpdateDialog;
+import com.blankj.utilcode.util.IntentUtils;
+import com.blankj.utilcode.util.RomUtils;
 import com.tencent.bugly.beta.Beta;
 
+import app.R;
 import app.fee.config.AppGlobal;
-import app.res.StringResources;
 import app.util.PermissionHelper;
 import app.util.ToastUtils;
 import park.business.update.AppUpdatePresenter;
 import park.business.update.UpdateContract;
 import permission.callback.PermissionCallback;
-import permission.util.PermissionPageUtils;
 
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBus;
 
@@ -54,24 +55,24 @@ public class UpdateManager implements UpdateContract.UpdateView {
     }
 
     @Override
-    public void onUpdateIgnored() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void onUpdateDismissed() {
+    public void hideLoading() {
 
     }
 
     public static UpdateInfo.response updateInfo;
 
     @Override
-    public void onUpdateTip(String info) {
+    public void onMessage(String info) {
 
     }
 
     @Override
-    public void onUpdateMessage(Context source, String msg) {
+    public void onErrorMessage(Context source, String msg) {
 
     }
 
@@ -96,7 +97,7 @@ public class UpdateManager implements UpdateContract.UpdateView {
         downloading = true;
         AppGlobal.lastInfo = "新版本正在下载中...";
         RxBus.getDefault().post(AppGlobal.lastInfo, "updateApkToast");
-        AppUpdateService.DownloadCallback callback = new AppUpdateService.DownloadCallback() {
+        AppUpdateService.Listener callback = new AppUpdateService.Listener() {
             @Override
             public void onFinished(boolean isSuccess) {
                 downloading = false;
@@ -124,7 +125,7 @@ public class UpdateManager implements UpdateContract.UpdateView {
     @Override
     public void onUpdateInfo(final UpdateInfo.response entity) {
         if (downloading) {
-            ToastUtils.show(AppGlobal.application.getString(StringResources.download_in_progress));
+            ToastUtils.show(AppGlobal.application.getString(R.string.download_in_progress));
             return;
         }
         if (updateDialog == null) {
@@ -172,7 +173,7 @@ public class UpdateManager implements UpdateContract.UpdateView {
                                     showDialog(false);
                                     //获取到授权页面
                                     if (!ActivityTracker.getInstance().getCurrentActivity().isFinishing()) {
-                                        ActivityTracker.getInstance().getCurrentActivity().startActivity(PermissionPageUtils.getSettingsIntent(ActivityTracker.getInstance().getCurrentActivity()));
+                                        ActivityTracker.getInstance().getCurrentActivity().startActivity(IntentUtils.getLaunchAppDetailsSettingsIntent(AppGlobal.application.getPackageName()));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -180,7 +181,7 @@ public class UpdateManager implements UpdateContract.UpdateView {
                                     // are tried in order, each failure falling through to the
                                     // next. After the last failure, and on other devices, the same
                                     // toast as the first button is shown.
-                                    if (PermissionPageUtils.isOppo() && !ActivityTracker.getInstance().getCurrentActivity().isFinishing()) {
+                                    if (RomUtils.isOppo() && !ActivityTracker.getInstance().getCurrentActivity().isFinishing()) {
                                         try {
                                             PermissionHelper.getInstance().openApp("com.coloros.phonemanager", ActivityTracker.getInstance().getCurrentActivity());
                                         } catch (Exception e1) {

@@ -44,4 +44,8 @@ public class ActivityNavigator {
     public static void startForResult(Activity activity, Class<? extends Activity> target, int requestCode, Bundle extras) {
         startActivityForResult(activity, target, requestCode, extras);
     }
+
+    public static void startActivity(Activity activity, Class<? extends Activity> target) {
+        startActivity(activity, target, null);
+    }
 }

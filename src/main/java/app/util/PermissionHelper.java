@@ -58,4 +58,31 @@ public class PermissionHelper {
             callback.onDenied(denied.toArray(new String[0]), alwaysDenied);
         }
     }
+
+    /** The denied permissions explained, with a button to go on (first) and one to the settings page (second). */
+    public void showPermissionDialog(Activity activity, String names, android.content.DialogInterface.OnClickListener onCancel, android.content.DialogInterface.OnClickListener onSettings) {
+        new android.app.AlertDialog.Builder(activity)
+                .setMessage(String.format("需要%s权限才能继续，请到设置中开启", names))
+                .setNegativeButton("取消", onCancel)
+                .setPositiveButton("去设置", onSettings)
+                .show();
+    }
+
+    /** "WRITE_EXTERNAL_STORAGE、CAMERA": the permissions' short names. */
+    public static String getDeniedPermissionNames(String[] permissions) {
+        List<String> names = new ArrayList<>();
+        for (String permission : permissions) {
+            names.add(permission.substring(permission.lastIndexOf('.') + 1));
+        }
+        return android.text.TextUtils.join("、", names);
+    }
+
+    /** Opens an installed app; throws when the package has no launcher screen. */
+    public void openApp(String packageName, Activity activity) {
+        android.content.Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            throw new IllegalStateException(packageName + " not installed");
+        }
+        activity.startActivity(intent);
+    }
 }

@@ -28,4 +28,8 @@ public class ToastUtils {
     public static void showToast(String msg) {
         show(msg);
     }
+
+    public static void showMessage(String msg) {
+        show(msg);
+    }
 }

@@ -41,7 +41,7 @@ class LoginPresenter : LoginContract.Presenter() {
         // On an empty name the earlier check is still cancelled, but no request is sent and the
         // view gets no call.
         if (loginName.length > 0) {
-            subscription = model.checkAccount(loginName).subscribe(subscriber)
+            subscription = model.checkLoginName(loginName).subscribe(subscriber)
             rxManager.add(subscription)
         }
     }
@@ -67,7 +67,7 @@ class LoginPresenter : LoginContract.Presenter() {
                         getView().showRoles(null)
                     }
                 }
-            val subscription = model.loadRoles().subscribe(subscriber)
+            val subscription = model.roleList.subscribe(subscriber)
             rxManager.add(subscription)
         }
 
@@ -92,7 +92,7 @@ class LoginPresenter : LoginContract.Presenter() {
                     getView().showError(ex)
                 }
             }
-        val subscription = model.register(loginName, pwd, realName, roleId).subscribe(subscriber)
+        val subscription = model.addUser(loginName, pwd, realName, roleId).subscribe(subscriber)
         rxManager.add(subscription)
     }
 
@@ -119,7 +119,7 @@ class LoginPresenter : LoginContract.Presenter() {
                     getView().showError(ex)
                 }
             }
-        val subscription = model.bindAccount(accountId, realName, roleId).subscribe(subscriber)
+        val subscription = model.editUser(accountId, realName, roleId).subscribe(subscriber)
         rxManager.add(subscription)
     }
 

@@ -1,23 +1,22 @@
 package app.user.account
 
 import app.fee.setting.FeeSettingCenter
-import app.user.account.UserAccountContract.UserAccountModel
 import com.lanvalor.busineeslib.base.SimpleResponse
 import com.lanvalor.busineeslib.network.bean.user.UserAddOrEdit
 import com.lanvalor.busineeslib.network.bean.user.UserCheckEntity
 import com.lanvalor.busineeslib.network.bean.user.UserRoleListEntity
 import rx.Observable
 
-class UserAccountModelImpl : UserAccountModel() {
+class UserAccountModelImpl : LoginContract.Model() {
     override fun checkLoginName(loginName: String): Observable<UserCheckEntity.response> {
-       return applyRxSchedulersWithBase(FeeSettingCenter.getInstance().apiService.userCheck(loginName))
+       return applyRxSchedulersWithBase(FeeSettingCenter.instance.apiService.userCheck(loginName))
     }
 
     /**
      * The getter builds a new Observable on every read.
      */
     override val roleList: Observable<UserRoleListEntity.response>
-        get() = applyRxSchedulers(FeeSettingCenter.getInstance().apiService.userRoleList())
+        get() = applyRxSchedulers(FeeSettingCenter.instance.apiService.userRoleList())
 
     override fun addUser(loginName: String, pwd: String, realName: String, roleId: Long): Observable<SimpleResponse> {
         // All fields are set on the request before signRequest and toJsonBody run, so both see the
@@ -28,7 +27,7 @@ class UserAccountModelImpl : UserAccountModel() {
         request.realName = realName
         request.roleId = roleId
         return applyRxSchedulers(
-            FeeSettingCenter.getInstance().apiService
+            FeeSettingCenter.instance.apiService
                 .userAdd(toJsonBody(signRequest(request)))
         )
     }
@@ -42,7 +41,7 @@ class UserAccountModelImpl : UserAccountModel() {
         request.realName = realName
         request.roleId = roleId
         return applyRxSchedulers(
-            FeeSettingCenter.getInstance().apiService
+            FeeSettingCenter.instance.apiService
                 .userEdit(toJsonBody(signRequest(request)))
         )
     }
@@ -54,7 +53,7 @@ class UserAccountModelImpl : UserAccountModel() {
         request.accountId = accountId
         request.status = status
         return applyRxSchedulers(
-            FeeSettingCenter.getInstance().apiService
+            FeeSettingCenter.instance.apiService
                 .userUpdateStatus(toJsonBody(signRequest(request)))
         )
     }

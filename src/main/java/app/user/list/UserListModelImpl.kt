@@ -12,7 +12,7 @@ class UserListModelImpl : UserListModel() {
     override fun fetchUserList(userName: String, pageNum: Int): Observable<UserListEntity.response> {
         // Page size is fixed at 10
         return applyRxSchedulersWithBase(
-            FeeSettingCenter.getInstance()
+            FeeSettingCenter.instance
                 .apiService
                 .userList(userName, pageNum, 10)
         )

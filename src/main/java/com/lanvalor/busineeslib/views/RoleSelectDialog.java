@@ -17,10 +17,7 @@ import com.lanvalor.busineeslib.base.BaseRecyclerAdapter;
 import com.lanvalor.busineeslib.base.CommonViewHolder;
 import com.lanvalor.busineeslib.network.bean.user.UserRoleListEntity;
 
-import app.common.core.R.DimenRes;
-import app.common.core.R.DrawableRes;
-import app.common.core.R.IdRes;
-import app.common.core.R.LayoutRes;
+import app.R;
 
 import java.util.List;
 
@@ -60,7 +57,7 @@ public class RoleSelectDialog extends BaseDialog {
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.dialog_role_select;
+        return R.layout.dialog_role_select;
     }
 
     @Override
@@ -93,13 +90,13 @@ public class RoleSelectDialog extends BaseDialog {
 
     @Override
     protected void initViews() {
-        rootView = findViewById(IdRes.layout_root);
-        cancelView = findViewById(IdRes.view_close);
-        roleRecyclerView = findViewById(IdRes.rv_role_list);
-        confirmView = findViewById(IdRes.tv_confirm);
-        progressBar = findViewById(IdRes.pb_loading);
-        emptyTipView = findViewById(IdRes.tv_empty_tip);
-        contentContainer = findViewById(IdRes.rl_content);
+        rootView = findViewById(R.id.layout_root);
+        cancelView = findViewById(R.id.view_close);
+        roleRecyclerView = findViewById(R.id.rv_role_list);
+        confirmView = findViewById(R.id.tv_confirm);
+        progressBar = findViewById(R.id.pb_loading);
+        emptyTipView = findViewById(R.id.tv_empty_tip);
+        contentContainer = findViewById(R.id.rl_content);
 
 
         rootView.setPadding(0,0,0, navigationBarHeight);
@@ -139,36 +136,36 @@ public class RoleSelectDialog extends BaseDialog {
         emptyTipView.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
 
-        itemMarginVertical = getContext().getResources().getDimensionPixelSize(DimenRes.role_item_margin_vertical);
-        itemMarginHorizontal = getContext().getResources().getDimensionPixelSize(DimenRes.role_item_margin_horizontal);
+        itemMarginVertical = getContext().getResources().getDimensionPixelSize(R.dimen.role_item_margin_vertical);
+        itemMarginHorizontal = getContext().getResources().getDimensionPixelSize(R.dimen.role_item_margin_horizontal);
 
         (roleAdapter = new BaseRecyclerAdapter<UserRoleListEntity.ItemBean>(roleRecyclerView, getContext()) {
             @Override
             public int getLayoutId() {
-                return LayoutRes.item_role_select;
+                return R.layout.item_role_select;
             }
 
             @Override
             public void bindItem(CommonViewHolder holder, UserRoleListEntity.ItemBean entity) {
 
-                RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.findView(IdRes.layout_role_item).getLayoutParams();
+                RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.findView(R.id.layout_role_item).getLayoutParams();
                 // When getLastPosition() is -1, the top margin is doubled. For example, an 8px
                 // margin gives a 16px top.
                 layoutParams.setMargins(itemMarginHorizontal,(holder.getLastPosition() == -1) ? itemMarginVertical * 2 : itemMarginVertical,itemMarginHorizontal,itemMarginVertical);
 
-                holder.setTextString(IdRes.tv_role_remark,entity.remark);
-                holder.setTextString(IdRes.tv_role_name,entity.name);
+                holder.setTextString(R.id.tv_role_remark,entity.remark);
+                holder.setTextString(R.id.tv_role_name,entity.name);
                 if(entity.isSelect) {
-                    holder.findView(IdRes.layout_role_item).setSelected(true);
-                    Drawable drawable= RoleSelectDialog.this.getContext().getResources().getDrawable(DrawableRes.ic_role_checked);
-                    TextView nameTextView = (TextView) holder.findView(IdRes.tv_role_name);
+                    holder.findView(R.id.layout_role_item).setSelected(true);
+                    Drawable drawable= RoleSelectDialog.this.getContext().getResources().getDrawable(R.drawable.ic_role_checked);
+                    TextView nameTextView = (TextView) holder.findView(R.id.tv_role_name);
                     nameTextView.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable,null);
-                    holder.setImageResource(IdRes.iv_role_icon,(!TextUtils.isEmpty(entity.roleIdentifier) && "admin".equals(entity.roleIdentifier)) ? DrawableRes.ic_role_admin_selected : DrawableRes.ic_role_normal_selected);
+                    holder.setImageResource(R.id.iv_role_icon,(!TextUtils.isEmpty(entity.roleIdentifier) && "admin".equals(entity.roleIdentifier)) ? R.drawable.ic_role_admin_selected : R.drawable.ic_role_normal_selected);
                 }else {
-                    holder.findView(IdRes.layout_role_item).setSelected(false);
-                    TextView nameTextView = (TextView) holder.findView(IdRes.tv_role_name);
+                    holder.findView(R.id.layout_role_item).setSelected(false);
+                    TextView nameTextView = (TextView) holder.findView(R.id.tv_role_name);
                     nameTextView.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
-                    holder.setImageResource(IdRes.iv_role_icon,(!TextUtils.isEmpty(entity.roleIdentifier) && "admin".equals(entity.roleIdentifier)) ? DrawableRes.ic_role_admin_normal : DrawableRes.ic_role_normal);
+                    holder.setImageResource(R.id.iv_role_icon,(!TextUtils.isEmpty(entity.roleIdentifier) && "admin".equals(entity.roleIdentifier)) ? R.drawable.ic_role_admin_normal : R.drawable.ic_role_normal);
                 }
             }
 
@@ -182,21 +179,21 @@ public class RoleSelectDialog extends BaseDialog {
                     for(Object payload : payloads) {
                         final String tag = String.valueOf(payload);
                         if(tag.equals("unReadStatus")) {
-                            holder.findView(IdRes.layout_role_item).setSelected(false);
+                            holder.findView(R.id.layout_role_item).setSelected(false);
                             // Looks the item up by position in Datalist, which holds because the
                             // adapter was filled from that same list.
                             UserRoleListEntity.ItemBean bean = UserSession.getInstance().getRoleInfo().Datalist.get(position);
-                            TextView nameTextView = (TextView) holder.findView(IdRes.tv_role_name);
+                            TextView nameTextView = (TextView) holder.findView(R.id.tv_role_name);
                             nameTextView.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
-                            holder.setImageResource(IdRes.iv_role_icon,(!TextUtils.isEmpty(bean.roleIdentifier) && "admin".equals(bean.roleIdentifier)) ? DrawableRes.ic_role_admin_normal : DrawableRes.ic_role_normal);
+                            holder.setImageResource(R.id.iv_role_icon,(!TextUtils.isEmpty(bean.roleIdentifier) && "admin".equals(bean.roleIdentifier)) ? R.drawable.ic_role_admin_normal : R.drawable.ic_role_normal);
 
                         }else if(tag.equals("readStatus")) {
-                            holder.findView(IdRes.layout_role_item).setSelected(true);
+                            holder.findView(R.id.layout_role_item).setSelected(true);
                             UserRoleListEntity.ItemBean bean = UserSession.getInstance().getRoleInfo().Datalist.get(position);
-                            Drawable drawable= RoleSelectDialog.this.getContext().getResources().getDrawable(DrawableRes.ic_role_checked);
-                            TextView nameTextView = (TextView) holder.findView(IdRes.tv_role_name);
+                            Drawable drawable= RoleSelectDialog.this.getContext().getResources().getDrawable(R.drawable.ic_role_checked);
+                            TextView nameTextView = (TextView) holder.findView(R.id.tv_role_name);
                             nameTextView.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable,null);
-                            holder.setImageResource(IdRes.iv_role_icon,(!TextUtils.isEmpty(bean.roleIdentifier) && "admin".equals(bean.roleIdentifier)) ? DrawableRes.ic_role_admin_selected : DrawableRes.ic_role_normal_selected);
+                            holder.setImageResource(R.id.iv_role_icon,(!TextUtils.isEmpty(bean.roleIdentifier) && "admin".equals(bean.roleIdentifier)) ? R.drawable.ic_role_admin_selected : R.drawable.ic_role_normal_selected);
                         }
                     }
                 }
@@ -259,7 +256,7 @@ public class RoleSelectDialog extends BaseDialog {
         // layout's own height.
         if (UserSession.getInstance().getRoleInfo().Datalist.size() > 1) {
             RelativeLayout.LayoutParams recyclerViewParams = (RelativeLayout.LayoutParams) roleRecyclerView.getLayoutParams();
-            recyclerViewParams.height = getContext().getResources().getDimensionPixelSize(DimenRes.role_list_height);
+            recyclerViewParams.height = getContext().getResources().getDimensionPixelSize(R.dimen.role_list_height);
         }
 
     }

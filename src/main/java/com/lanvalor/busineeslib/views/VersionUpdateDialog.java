@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
 import dev.common.app.R;
 import app.fee.config.AppGlobal;
@@ -24,7 +24,7 @@ public abstract class VersionUpdateDialog extends Dialog {
     private boolean forceUpdate;
     private String versionName;
     private String updateContent;
-    public VersionUpdateDialog(@j0 Context context,String versionName,String content,boolean isForce) {
+    public VersionUpdateDialog(@NonNull Context context,String versionName,String content,boolean isForce) {
         super(context, R.style.CommonDialog);
         this.versionName = versionName;
         this.updateContent = content;

@@ -141,7 +141,7 @@ class MeCenterActivity : BaseActivity<BasePresenter<ViewContract, Any>, BaseMode
 
         @JvmStatic
         fun finishLogout(activity: MeCenterActivity) {
-            activity.dismissLoading()
+            activity.dismissLoadingDialog()
         }
     }
 

@@ -89,7 +89,7 @@ class SearchUserActivity : BaseActivity<UserListPresenterImpl, UserListModelImpl
     }
 
 
-    override fun showEmptyView() {
+    override fun showLoading() {
         showLoadingDialog()
     }
 
@@ -227,7 +227,7 @@ class SearchUserActivity : BaseActivity<UserListPresenterImpl, UserListModelImpl
             return R.layout.item_search_user
         }
 
-        override fun convertItem(holder: CommonViewHolder, entity: ItemBean) {
+        override fun bindItem(holder: CommonViewHolder, entity: ItemBean) {
             val layoutParams = holder.findView<View>(R.id.item_root).layoutParams as RecyclerView.LayoutParams
             // Only the first row gets a top margin. Every later row has a top margin of 0.
             layoutParams.setMargins(host.top, if (holder.getLastPosition() == 0) host.top else 0, host.top, 0)
@@ -239,7 +239,7 @@ class SearchUserActivity : BaseActivity<UserListPresenterImpl, UserListModelImpl
         }
 
         override fun onBindViewHolder(holder: CommonViewHolder, position: Int, payloads: List<Any>) {
-            // An empty payload list means a full bind through convertItem. Any other payload goes
+            // An empty payload list means a full bind through bindItem. Any other payload goes
             // through the partial path below.
             if (payloads.isEmpty()) {
                 super.onBindViewHolder(holder, position, payloads)

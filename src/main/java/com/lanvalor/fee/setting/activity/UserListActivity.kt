@@ -24,24 +24,24 @@ import rxbus.ecaray.com.rxbuslib.rxbus.RxBusReact
 import java.io.Serializable
 
 class UserListActivity : BaseActivity<UserListPresenterImpl, UserListModelImpl>(), UserListContract.UserListView, RecyclerViewHelper.LoadingListener {
-    override fun fetchUserList() {
+    override fun showLoading() {
         showLoadingDialog()
     }
 
-    override fun onRefresh() {
+    override fun hideLoading() {
         dismissLoadingDialog()
         
     }
 
     override fun onPostInit() {
-        findViewById<View>(R.id.w7).setOnClickListener {
+        findViewById<View>(R.id.tv_add_user).setOnClickListener {
             val bundle = Bundle()
             bundle.putInt("type", 1)
             ActivityNavigator.startActivityForResult(this, UserAddEditActivity::class.java, 1000,
                     bundle)
         }
         noneDataV.setOnClickListener {
-            fetchUserList()
+            showLoading()
             onLoadMore()
         }
     }
@@ -49,49 +49,49 @@ class UserListActivity : BaseActivity<UserListPresenterImpl, UserListModelImpl>(
     override fun initViewsAndData() {
         RxBus.getDefault().register(this)
         navigationBar.setTitle("用户管理")
-        navigationBar.setRightImgViewRes(R.drawable.n4)
+        navigationBar.setRightImgViewRes(R.drawable.ic_search)
         navigationBar.getmRlRightRoot().setOnClickListener {
             ActivityNavigator.startActivity(this,
                     SearchUserActivity::class.java)
 
         }
-        setEmptyImage(R.drawable.Y3)
-        fetchUserList()
+        setEmptyImage(R.drawable.ic_empty_user)
+        showLoading()
         onReloadRequest()
     }
 
     private val mXRecyclerView: XRecyclerView by lazy {
-        ActivityNavigator.findView(this, R.id.c8) as XRecyclerView
+        ActivityNavigator.findView(this, R.id.recycler_view) as XRecyclerView
     }
 
     private val noneDataV: RelativeLayout by lazy {
-        findViewById<RelativeLayout>(R.id.U4)
+        findViewById<RelativeLayout>(R.id.rl_none_data)
     }
 
     private val tvTip: TextView by lazy {
-        findViewById<TextView>(R.id.x7)
+        findViewById<TextView>(R.id.tv_tip)
     }
 
     override fun getContentLayoutId(): Int {
-        return R.layout.K
+        return R.layout.activity_user_list
     }
 
 
     override fun onEmptyClick() {
         super.onEmptyClick()
-        fetchUserList()
+        showLoading()
         onReloadRequest()
     }
 
     override fun onReloadRequest() {
         noneDataV.visibility = View.GONE
         // resetPage restarts paging, so the list is replaced rather than appended to.
-        presenter.requestUserList("", mXRecyclerViewHelper.resetPage());
+        presenter.loadUserList("", mXRecyclerViewHelper.resetPage());
     }
 
     override fun onLoadMore() {
         noneDataV.visibility = View.GONE
-        presenter.requestUserList("", mXRecyclerViewHelper.page);
+        presenter.loadUserList("", mXRecyclerViewHelper.page);
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -125,49 +125,49 @@ class UserListActivity : BaseActivity<UserListPresenterImpl, UserListModelImpl>(
      * wires up the list.
      */
     private val mXRecyclerViewHelper: RecyclerViewHelper<*> by lazy {
-        RecyclerViewHelper(mXRecyclerView)
-                .setupWithRefreshLoad<BaseRecyclerAdapter<*>?>(parkListAdapter, null, true, true, this@UserListActivity)
+        RecyclerViewHelper<Any>(mXRecyclerView)
+                .setupWithRefreshLoad(parkListAdapter, null, true, true, this@UserListActivity)
                 .addDivider(
                         17,
                         1,
-                        R.color.f0)
+                        R.color.color_divider)
     }
 
     class ParkListAdapter(private val activity: UserListActivity, recyclerView: XRecyclerView?) : BaseRecyclerAdapter<UserListEntity.ItemBean>(recyclerView, activity) {
         override fun getLayoutId(): Int {
-            return R.layout.u0
+            return R.layout.item_search_user
         }
 
-        override fun convert(holder: CommonViewHolder, entity: UserListEntity.ItemBean) {
-            val layoutParam = holder.findView(R.id.J2).getLayoutParams() as RecyclerView.LayoutParams
+        override fun bindItem(holder: CommonViewHolder, entity: UserListEntity.ItemBean) {
+            val layoutParam = holder.findView<View>(R.id.item_root).getLayoutParams() as RecyclerView.LayoutParams
             // A top margin is added only when holder.getLastPosition() returns 0; every row gets
             // the side margins.
             layoutParam.setMargins(activity.top, if (holder.getLastPosition() == 0) activity.top else 0, activity.top, 0)
-            // Status 1 uses colour j0 and every other status uses d0; only status 0 also shows the
+            // Status 1 uses the enabled colour and every other status the disabled one; only status 0 also shows the
             // unavailable label.
-            val color = activity.resources.getColor(if (entity.status == 1) R.color.j0 else R.color.d0)
-            holder.setTextAndColor(R.id.D6, entity.realName, color)
-            holder.setTextAndColor(R.id.C6, entity.loginName, color)
-            holder.setTextAndColor(R.id.v7, entity.roleName, color)
-            holder.setTextString(R.id.E6, if (entity.status == 0) "不可用" else "")
+            val color = activity.resources.getColor(if (entity.status == 1) R.color.color_text_enabled else R.color.color_text_disabled)
+            holder.setTextAndColor(R.id.tv_real_name, entity.realName, color)
+            holder.setTextAndColor(R.id.tv_login_name, entity.loginName, color)
+            holder.setTextAndColor(R.id.tv_role_name, entity.roleName, color)
+            holder.setTextString(R.id.tv_status, if (entity.status == 0) "不可用" else "")
         }
 
 
 
         override fun onBindViewHolder(holder: CommonViewHolder, position: Int, payloads: List<Any>) {
-            // An empty payload list means a full bind through convert; a non-empty one only acts
+            // An empty payload list means a full bind through bindItem; a non-empty one only acts
             // on "onChange" entries, and other payloads leave the row untouched.
             if (payloads.isEmpty()) {
                 super.onBindViewHolder(holder, position, payloads)
             } else {
                 for (v in payloads) {
                     if (v.toString() == "onChange") {
-                        val item = dataList.get(position)
-                        val color = activity.resources.getColor(if (item.status == 1) R.color.j0 else R.color.d0)
-                        holder.setTextAndColor(R.id.D6, item.realName, color)
-                        holder.setTextAndColor(R.id.C6, item.loginName, color)
-                        holder.setTextAndColor(R.id.v7, item.roleName, color)
-                        holder.setTextString(R.id.E6, if (item.status == 0) "不可用" else "")
+                        val item = items.get(position)
+                        val color = activity.resources.getColor(if (item.status == 1) R.color.color_text_enabled else R.color.color_text_disabled)
+                        holder.setTextAndColor(R.id.tv_real_name, item.realName, color)
+                        holder.setTextAndColor(R.id.tv_login_name, item.loginName, color)
+                        holder.setTextAndColor(R.id.tv_role_name, item.roleName, color)
+                        holder.setTextString(R.id.tv_status, if (item.status == 0) "不可用" else "")
                     }
                 }
 
@@ -177,7 +177,7 @@ class UserListActivity : BaseActivity<UserListPresenterImpl, UserListModelImpl>(
     }
 
     private var allList = ArrayList<UserListEntity.ItemBean>()
-    private val top by lazy { resources.getDimensionPixelSize(R.dimen.K1) }
+    private val top by lazy { resources.getDimensionPixelSize(R.dimen.item_margin) }
     override fun showUserList(response: UserListEntity.response?, exception: ApiException?) {
         if (exception == null) {
             allList.clear()
@@ -234,7 +234,7 @@ class UserListActivity : BaseActivity<UserListPresenterImpl, UserListModelImpl>(
             curItem!!.roleId = entity.roleId
             curItem!!.status = entity.status
             // The "onChange" payload makes onBindViewHolder refresh only the texts and colour and
-            // skip convert, so the margins stay as they were.
+            // skip bindItem, so the margins stay as they were.
             parkListAdapter.notifyItemChanged(curPosition, "onChange")
             return
         }
