@@ -1,7 +1,10 @@
 package app.util;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -57,5 +60,19 @@ public class PermissionHelper {
         } else {
             callback.onDenied(denied.toArray(new String[0]), alwaysDenied);
         }
+    }
+
+    /** Tells that permissions were refused; OK hands on to the listener. */
+    public void showPermissionDisabledDialogWithListener(Activity activity, String names, DialogInterface.OnClickListener listener) {
+        new AlertDialog.Builder(activity).setMessage(names + "权限已被禁止").setPositiveButton("确定", listener).show();
+    }
+
+    /** The permissions' last name parts, e.g. "CAMERA、READ_EXTERNAL_STORAGE". */
+    public static String getDeniedPermissionNames(String[] permissions) {
+        List<String> names = new ArrayList<>();
+        for (String permission : permissions) {
+            names.add(permission.substring(permission.lastIndexOf('.') + 1));
+        }
+        return TextUtils.join("、", names);
     }
 }

@@ -9,7 +9,7 @@ import com.lanvalor.busineeslib.network.bean.fix.FixDetailEntity
 import com.lanvalor.busineeslib.network.bean.fix.FixOrderDetailEntity
 import rx.Observable
 
-class FixOrderModel: FixOrderContract.FixOrderModelContract(){
+open class FixOrderModel: FixOrderContract.FixOrderModelContract(){
     override fun submitEvaluation(feedback: String,
                                   repairOrderId: Long, serviceScore: Int, submitUserId: Long,
                                   submitUserName: String): Observable<SimpleResponse> {
@@ -21,22 +21,22 @@ class FixOrderModel: FixOrderContract.FixOrderModelContract(){
         request.serviceScore = serviceScore
         request.submitUserId = submitUserId
         request.submitUserName = submitUserName
-        return getNewObservable(FeeDataCenter.getInstance().apiService.addEvaluation(getRequestBody(addSign(request))))
+        return getNewObservable(FeeDataCenter.instance.apiService.addEvaluation(getRequestBody(addSign(request))))
     }
 
     override fun getOrderDetail(orderId: String): Observable<DetailListEntity.response> {
         // apiService is cast to FeeDataApi for the read endpoints, and the cast throws
         // ClassCastException if FeeDataCenter supplies another implementation. The two submit
         // calls need no cast.
-        return getNewObservable((FeeDataCenter.getInstance().apiService as FeeDataApi).getOrderProcessRecord(orderId))
+        return getNewObservable((FeeDataCenter.instance.apiService as FeeDataApi).getOrderProcessRecord(orderId))
     }
 
     override fun getFixOrderDetail(orderId: String): Observable<FixOrderDetailEntity.response> {
-        return getNewObservable1((FeeDataCenter.getInstance().apiService as FeeDataApi).getCompleteOrderEvaluation(orderId))
+        return getNewObservable1((FeeDataCenter.instance.apiService as FeeDataApi).getCompleteOrderEvaluation(orderId))
     }
 
     override fun getFixDetail(orderId: String): Observable<FixDetailEntity.response> {
-        return getNewObservable1((FeeDataCenter.getInstance().apiService as FeeDataApi).getOrder(orderId))
+        return getNewObservable1((FeeDataCenter.instance.apiService as FeeDataApi).getOrder(orderId))
     }
 
     override fun submitRepair(parkName: String, phone: String, repairNo: String, repairPeopleName: String): Observable<SimpleResponse> {
@@ -47,7 +47,7 @@ class FixOrderModel: FixOrderContract.FixOrderModelContract(){
         request.phone = phone
         request.repairNo = repairNo
         request.repairPeopleName = repairPeopleName
-        return getNewObservable(FeeDataCenter.getInstance().apiService.hurryUpOrder(getRequestBody(addSign(request))))
+        return getNewObservable(FeeDataCenter.instance.apiService.hurryUpOrder(getRequestBody(addSign(request))))
     }
 
 }

@@ -14,7 +14,7 @@ import rx.Observable
 
 class RepairRepository: RepairContract.Model() {
     override fun fetchProblemList(type: String): Observable<FixAddProblemListEntity.response> {
-        return getNewObservable(FeeDataCenter.getInstance().apiService.getOrderConfigTree(type))
+        return getNewObservable(FeeDataCenter.instance.apiService.getOrderConfigTree(type))
     }
 
     override fun createFix(createUserName: String, orderFrom: Int, problemType: Int, phone: String, remark: String,
@@ -30,14 +30,14 @@ class RepairRepository: RepairContract.Model() {
         request.remark=remark
         request.repairPeopleName=repairPeopleName
         request.imageDTOS= pictureUrls as MutableList<AppFixBack.ProblemImageDTOS>?
-        return getNewObservable(FeeDataCenter.getInstance().apiService.insertOrder(getRequestBody(addSign(request))))
+        return getNewObservable(FeeDataCenter.instance.apiService.insertOrder(getRequestBody(addSign(request))))
     }
     /**
      * When isUp is false, only the picture path is sent to deleteFile and data is ignored.
      */
     override fun uploadPicture(picture:String?,data:ByteArray?,isUp: Boolean): Observable<UploadEntity.response> {
         return if(!isUp){
-            getNewObservable(FeeDataCenter.getInstance().apiService.deleteFile(picture))
+            getNewObservable(FeeDataCenter.instance.apiService.deleteFile(picture))
         }else{
             val file= File(picture)
             // When data is given, those bytes are uploaded instead of the file's contents, but the
@@ -45,7 +45,7 @@ class RepairRepository: RepairContract.Model() {
             val requestFile=if (data==null)RequestBody.create(MediaType.parse("multipart/form-data"),file) else RequestBody.create(MediaType.parse("multipart/form-data"),data)
             // The server receives the upload under the form field name multipartFile.
             val body= MultipartBody.Part.createFormData("multipartFile",file.name,requestFile)
-            getNewObservable(FeeDataCenter.getInstance().apiService.uploadFile(body))
+            getNewObservable(FeeDataCenter.instance.apiService.uploadFile(body))
         }
     }
 }

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.fee.config.AppGlobal;
-import dev.common.design.AppResources;
+import app.R;
 
 /**
  * Message dialog with a title, a message and two buttons. Subclasses supply onRightClick and may
@@ -34,7 +34,7 @@ public abstract class BaseMessageDialog extends Dialog {
     protected Button rightButton;
 
     public BaseMessageDialog(Context context,String title,String message) {
-        super(context, AppResources.style.CommonDialog);
+        super(context, R.style.CommonDialog);
         this.context = context;
         this.title = title;
         this.message = message;
@@ -48,11 +48,11 @@ public abstract class BaseMessageDialog extends Dialog {
     }
 
     protected void initViews(){
-        titleView = (TextView) findViewById(AppResources.id.tv_message_title);
-        messageView = (TextView) findViewById(AppResources.id.tv_message_content);
-        iconView = (ImageView) findViewById(AppResources.id.iv_message_icon);
-        leftButton = (Button) findViewById(AppResources.id.btn_message_left);
-        rightButton = (Button) findViewById(AppResources.id.btn_message_right);
+        titleView = (TextView) findViewById(R.id.tv_message_title);
+        messageView = (TextView) findViewById(R.id.tv_message_content);
+        iconView = (ImageView) findViewById(R.id.iv_message_icon);
+        leftButton = (Button) findViewById(R.id.btn_message_left);
+        rightButton = (Button) findViewById(R.id.btn_message_right);
         // Title and message are made visible only when they are non-empty.
         if (!TextUtils.isEmpty(title)) {
             titleView.setVisibility(View.VISIBLE);
@@ -95,7 +95,7 @@ public abstract class BaseMessageDialog extends Dialog {
         // Views are null before onCreate, so these chained setters do nothing until then.
         if (leftButton != null) {
             leftButton.setVisibility(View.GONE);
-            rightButton.setBackgroundResource(AppResources.drawable.bg_message_single_button);
+            rightButton.setBackgroundResource(R.drawable.bg_message_single_button);
         }
         return this;
     }
@@ -135,7 +135,7 @@ public abstract class BaseMessageDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View v = LayoutInflater.from(context).inflate(AppResources.layout.dialog_message,null);
+        View v = LayoutInflater.from(context).inflate(R.layout.dialog_message,null);
         Window w = getWindow();
         w.setGravity(Gravity.CENTER);
         // ColorDrawable(0) is fully transparent, so only the layout's own background shows.

@@ -1,5 +1,6 @@
 package com.lanvalor.fee.parkdata.activity
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.lanvalor.busineeslib.base.BaseRecyclerAdapter
 import com.lanvalor.busineeslib.base.CommonViewHolder
@@ -24,6 +25,6 @@ class DetailListAdapter(activity: FixDetailActivity, view: RecyclerView) : BaseR
             holder.setImageResource(R.id.iv_first, R.drawable.ic_status_selected)
         }
 
-        holder.findView(R.id.view_status_line).setBackgroundResource(if (entity.isSelect) R.drawable.bg_status_line_selected else R.drawable.bg_status_line_normal)
+        holder.findView<View>(R.id.view_status_line).setBackgroundResource(if (entity.isSelect) R.drawable.bg_status_line_selected else R.drawable.bg_status_line_normal)
     }
 }

@@ -14,7 +14,7 @@ import com.lanvalor.busineeslib.network.bean.fix.FixAddProblemListEntity
 import com.lanvalor.fee.parkdata.views.FixProblemAdapter
 import app.fee.config.UserSession
 import app.core.fee.totaldata.R
-import app.core.fee.totaldata.presenter.repair.RepairContract
+import app.fee.presenter.repair.RepairContract
 import app.fee.presenter.repair.RepairPresenter
 import app.fee.presenter.repair.RepairRepository
 import app.util.ActivityNavigator
@@ -42,7 +42,7 @@ class FixPreAddActivity : BaseActivity<RepairPresenter, RepairRepository>(), Rep
      * This only shows the loading dialog, so callers must issue the request themselves.
      * hideLoading dismisses the dialog.
      */
-    override fun loadProblems() {
+    private fun loadProblems() {
         showLoadingDialog()
     }
 
@@ -58,10 +58,10 @@ class FixPreAddActivity : BaseActivity<RepairPresenter, RepairRepository>(), Rep
     }
 
     override fun initViewsAndData() {
-        mNavigationBar.setTitle("报修单")
+        navigationBar.setTitle("报修单")
         window.setBackgroundDrawable(ColorDrawable(resources.getColor(R.color.page_background)))
         loadProblems()
-        mPresenter.requestProblemList("problem")
+        presenter.loadProblemList("problem")
     }
 
     override fun getContentLayoutId() = R.layout.activity_fix_pre_add
@@ -69,10 +69,10 @@ class FixPreAddActivity : BaseActivity<RepairPresenter, RepairRepository>(), Rep
     override fun onEmptyClick() {
         super.onEmptyClick()
         loadProblems()
-        mPresenter.requestProblemList("problem")
+        presenter.loadProblemList("problem")
     }
 
-    override fun onSaveResult(ex: ApiException?) {
+    override fun showSubmitResult(ex: ApiException?) {
         if (ex == null) {
             ToastUtils.showStatusToast(this, "操作成功", true)
             setResult(Activity.RESULT_OK)
@@ -85,6 +85,8 @@ class FixPreAddActivity : BaseActivity<RepairPresenter, RepairRepository>(), Rep
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1111 && resultCode == Activity.RESULT_OK) {
+            // Handed on so the app tab reloads its list.
+            setResult(Activity.RESULT_OK)
             finish()
             // The exit animation is suppressed so that closing behind the finished add screen has
             // no transition.
@@ -92,14 +94,14 @@ class FixPreAddActivity : BaseActivity<RepairPresenter, RepairRepository>(), Rep
         }
     }
 
-    override fun onUploadResult(resLogin: UploadEntity.response?, ex: ApiException?, key: String, index: Int, isUp: Boolean) {
+    override fun showUploadResult(resLogin: UploadEntity.response?, ex: ApiException?, key: String, index: Int, isUp: Boolean) {
 
     }
 
     override fun onChildClick(parent: ExpandableListView?, v: View?, groupPosition: Int, childPosition: Int, id: Long): Boolean {
         // 正常的数据列表跳转数据填写页面
         val bundle = Bundle()
-        // The ids are read back from the problemInfo stored in onProblemListLoaded, indexed first
+        // The ids are read back from the problemInfo stored in showProblemList, indexed first
         // by group and then by child position.
         bundle.putString("id", UserSession.getInstance().problemInfo.Datalist.get(groupPosition).children.get(childPosition).id)
         bundle.putString("name", UserSession.getInstance().problemInfo.Datalist.get(groupPosition).children.get(childPosition).name)
@@ -133,7 +135,7 @@ class FixPreAddActivity : BaseActivity<RepairPresenter, RepairRepository>(), Rep
         return true
     }
 
-    override fun onProblemListLoaded(response: FixAddProblemListEntity.response?, ex: ApiException?) {
+    override fun showProblemList(response: FixAddProblemListEntity.response?, ex: ApiException?) {
         if (ex == null) {
             tvTop.visibility = View.VISIBLE
             // The response is stored in the session before the adapter is built, because child

@@ -5,12 +5,11 @@ import android.content.Intent
 import android.provider.MediaStore
 import app.util.PermissionHelper
 import app.util.ToastUtils
-import app.permission.core.PermissionRequester
 
 /**
  * 权限回调
  * */
-class PermissionCallback(private val type: Int, private val activity: FixAddActivity) : PermissionRequester.Callback {
+class PermissionCallback(private val type: Int, private val activity: FixAddActivity) : permission.callback.PermissionCallback {
     override fun onDenied(deniedPermissions: Array<String>, alwaysDenied: Boolean) {
         //权限被拒绝
         PermissionHelper.getInstance().showPermissionDisabledDialogWithListener(activity,

@@ -19,13 +19,13 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView
 import app.core.RecyclerViewHelper
 import app.fee.config.AppGlobal
 import app.fee.config.UserSession
-import lib.base.module.totaldata.R.ColorIds
-import lib.base.module.totaldata.R.DrawableIds
-import lib.base.module.totaldata.R.LayoutIds
-import lib.base.module.totaldata.R.ViewIds
-import lib.base.module.totaldata.mvp.fix.FixContract
-import lib.base.module.totaldata.mvp.fix.FixListPresenter
-import lib.base.module.totaldata.mvp.fix.FixListView
+import app.R.color as ColorIds
+import app.R.drawable as DrawableIds
+import app.R.layout as LayoutIds
+import app.R.id as ViewIds
+import common.fee.totaldata.ui.mvp.fix.FixContract
+import common.fee.totaldata.ui.mvp.fix.FixListModel
+import common.fee.totaldata.ui.mvp.fix.FixListPresenter
 import app.util.ActivityNavigator
 import app.util.ToastUtils
 import lib.business.base.net.exception.ApiException
@@ -34,7 +34,7 @@ import rxbus.ecaray.com.rxbuslib.rxbus.RxBus
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBusReact
 
 @Route(path = "/feetotaldata/reportfragment")
-class FixListFragment: BaseFragment<FixListPresenter,FixListView>(), RecyclerViewHelper.LoadingListener,FixContract.Callback {
+class FixListFragment: BaseFragment<FixListPresenter,FixListModel>(), RecyclerViewHelper.LoadingListener,FixContract.Callback {
         private var mXRecyclerView: XRecyclerView? = null
         private var parkListAdapter  :BaseRecyclerAdapter<FixListEntity.ItemBean>? = null
         private var mXRecyclerViewHelper: RecyclerViewHelper<Any>? = null
@@ -46,7 +46,7 @@ class FixListFragment: BaseFragment<FixListPresenter,FixListView>(), RecyclerVie
                 ImmersionBar.getNavigationBarHeight(this)).apply {
                 // Submits against whichever row was clicked last. With no curItem the rating is
                 // dropped.
-                setListener { grade,content-> curItem?.let { presenter.submitCityInput(content ,it.repairOrderId.toLong(),grade,0,"") }}
+                setListener { grade,content-> curItem?.let { presenter.submitEvaluation(content ,it.repairOrderId.toLong(),grade,0,"") }}
             }
         }
         private val noneDataV: RelativeLayout  by lazy {
@@ -57,7 +57,7 @@ class FixListFragment: BaseFragment<FixListPresenter,FixListView>(), RecyclerVie
         }
         private var allList: MutableList<FixListEntity.ItemBean> = ArrayList()
         private var parkId = ""
-        var fixCode  = 0;
+        var fixCode  = 1000;
         private fun refreshFixList() {
             // Clears the shown list first so rows from the previous park or filter never stay
             // visible while the new page loads.
@@ -67,13 +67,13 @@ class FixListFragment: BaseFragment<FixListPresenter,FixListView>(), RecyclerVie
             onReloadRequest()
             // Remembers which park this list was loaded for; refreshOnResult compares against it
             // to detect a park switch.
-            parkId = AppGlobal.curParkGuid
+            parkId = AppGlobal.parkGuid
         }
 
         private  fun  refreshOnResult(requestCode:Int) {
             // The park changed since the last load: reload only for code 1000. For the same park,
             // only code 1111 reloads.
-            if (!AppGlobal.curParkGuid.equals(parkId)) {
+            if (!AppGlobal.parkGuid.equals(parkId)) {
                 if (requestCode == 1000) {
                     refreshFixList();
                 }
@@ -88,8 +88,7 @@ class FixListFragment: BaseFragment<FixListPresenter,FixListView>(), RecyclerVie
         private  fun initRecyclerView() {
             mXRecyclerView = findView(ViewIds.recycler_view) as XRecyclerView
             parkListAdapter = object : BaseRecyclerAdapter<FixListEntity.ItemBean>(mXRecyclerView, getActivity()) {
-                override val layoutId: Int
-                    get() = LayoutIds.item_fix_list
+                override fun getLayoutId() = LayoutIds.item_fix_list
 
                 override fun bindItem(holder: CommonViewHolder, entity: FixListEntity.ItemBean) {
                         // Status 0–2 shows as in progress (orange), 3 and above as done (green).
@@ -103,11 +102,11 @@ class FixListFragment: BaseFragment<FixListPresenter,FixListView>(), RecyclerVie
                         holder.setViewVisible(ViewIds.tv_action, entity.orderStatus < 4)
                         if (entity.orderStatus < 4) {
                             if (entity.orderStatus == 3) {
-                                holder.findView(ViewIds.tv_action).setBackgroundResource( DrawableIds.bg_evaluate)
+                                holder.findView<View>(ViewIds.tv_action).setBackgroundResource( DrawableIds.bg_evaluate)
                                 holder.setTextString(ViewIds.tv_action,  "去评价")
                                 holder.setTextColor2(ViewIds.tv_action, Color.parseColor("#5374EC"))
                             } else {
-                                holder.findView(ViewIds.tv_action).setBackgroundResource(DrawableIds.bg_urge)
+                                holder.findView<View>(ViewIds.tv_action).setBackgroundResource(DrawableIds.bg_urge)
                                 holder.setTextString(ViewIds.tv_action,  "催一下")
                                 holder.setTextColor2(ViewIds.tv_action, Color.parseColor("#333333"))
                             }
@@ -121,8 +120,8 @@ class FixListFragment: BaseFragment<FixListPresenter,FixListView>(), RecyclerVie
                             if (entity.orderStatus == 3) {
                                 showCityView()
                             } else {
-                                if (entity.orderStatus < 3) presenter.submitFix(
-                                    AppGlobal.curParkName,
+                                if (entity.orderStatus < 3) presenter.urgeRepair(
+                                    AppGlobal.parkName,
                                     "",
                                     entity.repairNo,
                                     ""
@@ -212,7 +211,7 @@ class FixListFragment: BaseFragment<FixListPresenter,FixListView>(), RecyclerVie
             Logger.log("aaaaa FixListFragment changeFixCode = " + code)
             // With no park selected, the list is emptied and parkId cleared, so the next park
             // selection counts as a change.
-            if (TextUtils.isEmpty(AppGlobal.curParkGuid)) {
+            if (TextUtils.isEmpty(AppGlobal.parkGuid)) {
                 if (parkListAdapter != null && parkListAdapter!!.items.size > 0) {
                     allList.clear()
                     mXRecyclerViewHelper?.setDataList(allList)
@@ -250,14 +249,13 @@ class FixListFragment: BaseFragment<FixListPresenter,FixListView>(), RecyclerVie
                 }
         }
 
-        public override fun onRefresh() {
+        fun onRefresh() {
             showLoadingDialog()
         }
 
-        protected override val layoutId: Int
-            protected get() = LayoutIds.fragment_fix_list
+        override fun getLayoutId() = LayoutIds.fragment_fix_list
 
-        override fun dismissLoading2() {
+        override fun hideLoading() {
             dismissLoading()
         }
 
@@ -315,11 +313,13 @@ class FixListFragment: BaseFragment<FixListPresenter,FixListView>(), RecyclerVie
             super.onAfterInitData()
             noneDataV.setOnClickListener(View.OnClickListener {
                 // Retry does nothing until a park is selected.
-                if (!TextUtils.isEmpty(AppGlobal.curParkGuid)) {
+                if (!TextUtils.isEmpty(AppGlobal.parkGuid)) {
                    onRefresh()
                    onReloadRequest()
                 }
             })
+            // The first visible pass with the view in place: the first load.
+            onChangeFixCode(fixCode)
         }
 
 
@@ -339,9 +339,10 @@ class FixListFragment: BaseFragment<FixListPresenter,FixListView>(), RecyclerVie
         override fun setUserVisibleHint(isVisibleToUser: Boolean) {
             Logger.log("aaaaa setUserVisibleHint FixListFragment = $isVisibleToUser")
             super.setUserVisibleHint(isVisibleToUser)
-            if(isVisibleToUser) {
+            if(isVisibleToUser && rootView != null) {
                 // Reapplies the last fixCode on every switch to visible, catching up on events
-                // skipped while hidden.
+                // skipped while hidden. Before the view exists (a pager's first pass)
+                // onAfterInitData does it.
                 onChangeFixCode(fixCode)
             }
         }

@@ -24,10 +24,10 @@ import app.util.ToastUtils
 import common.fee.totaldata.ui.mvp.fix.FixContract
 import common.fee.totaldata.ui.mvp.fix.FixListModel
 import common.fee.totaldata.ui.mvp.fix.FixListPresenter
-import common.fee.totaldata.ui.res.ColorIds
-import common.fee.totaldata.ui.res.DrawableIds
-import common.fee.totaldata.ui.res.LayoutIds
-import common.fee.totaldata.ui.res.ViewIds
+import app.R.color as ColorIds
+import app.R.drawable as DrawableIds
+import app.R.layout as LayoutIds
+import app.R.id as ViewIds
 import lib.business.base.net.exception.ApiException
 import app.log.Logger
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBus
@@ -36,15 +36,15 @@ import java.io.Serializable
 
 @Route(path = "/feetotaldata/reportfragment1")
 class FixListFragment1 : BaseFragment<FixListPresenter, FixListModel>(),
-    RecyclerViewHelper.LoadingListener, FixContract.ResultListener {
+    RecyclerViewHelper.LoadingListener, FixContract.Callback {
     private var recyclerView: XRecyclerView? = null
     private var parkListAdapter: BaseRecyclerAdapter<FixListEntity.ItemBean>? = null
     private var recyclerViewHelper: RecyclerViewHelper<Any?>? = null
     private var curPosition = 0
     private var curItem: FixListEntity.ItemBean? = null
-    var requestCode = 0
+    var requestCode = 1000
     override fun getLayoutId(): Int {
-        return LayoutIds.fragmentFixList
+        return LayoutIds.fragment_fix_list
     }
 
     override fun initViews() {
@@ -56,6 +56,8 @@ class FixListFragment1 : BaseFragment<FixListPresenter, FixListModel>(),
     override fun onAfterInitData() {
         super.onAfterInitData()
         noneDataView.setOnClickListener { view -> onNoneDataClick(view) }
+        // The first visible pass with the view in place: the first load.
+        onFixCodeChanged(requestCode)
     }
 
     override fun onEmptyRetryClick() {
@@ -66,65 +68,64 @@ class FixListFragment1 : BaseFragment<FixListPresenter, FixListModel>(),
 
     private fun onNoneDataClick(view: View) {
         // Retrying from the empty view does nothing when no park is selected.
-        if (!TextUtils.isEmpty(AppGlobal.curParkGuid)) {
+        if (!TextUtils.isEmpty(AppGlobal.parkGuid)) {
             onLoadingStart()
             onReloadRequest()
         }
     }
 
     private fun initRecyclerView() {
-        recyclerView = findView(ViewIds.fixRecyclerView) as XRecyclerView
+        recyclerView = findView(ViewIds.recycler_view) as XRecyclerView
         parkListAdapter = object : BaseRecyclerAdapter<FixListEntity.ItemBean>(
             recyclerView, activity
         ) {
-            override val layoutId: Int
-                get() = LayoutIds.itemFixList
+            override fun getLayoutId() = LayoutIds.item_fix_list
 
             override fun bindItem(holder: CommonViewHolder, entity: FixListEntity.ItemBean) {
                 // Status 2 or lower counts as in progress, and 3 or higher as completed.
                 holder.setTextString(
-                    ViewIds.statusText,
+                    ViewIds.tv_status,
                     if (entity.orderStatus <= 2) "处理中" else "已完成"
                 )
                 holder.setTextColor2(
-                    ViewIds.statusText,
+                    ViewIds.tv_status,
                     Color.parseColor(if (entity.orderStatus >= 3) "#449332" else "#FF9024")
                 )
                 holder.setTextString(
-                    ViewIds.createTimeText,
+                    ViewIds.tv_create_time,
                     "报修时间：" + entity.createTime
                 )
                 holder.setTextString(
-                    ViewIds.problemTypeText,
+                    ViewIds.tv_problem_type,
                     entity.problemTypeName
                 )
                 holder.setTextString(
-                    ViewIds.remarkText,
+                    ViewIds.tv_remark,
                     "问题描述：" + entity.remark
                 )
                 // Status 4 and above has no action. Status 3 offers a rating, and lower statuses
                 // offer a reminder. The click handler below follows the same split.
-                holder.setViewVisible(ViewIds.actionButton, entity.orderStatus < 4)
+                holder.setViewVisible(ViewIds.tv_action, entity.orderStatus < 4)
                 if (entity.orderStatus < 4) {
                     if (entity.orderStatus == 3) {
-                        holder.findView(ViewIds.actionButton)
-                            .setBackgroundResource(DrawableIds.evaluateButtonBg)
-                        holder.setTextString(ViewIds.actionButton, "去评价")
+                        holder.findView<View>(ViewIds.tv_action)
+                            .setBackgroundResource(DrawableIds.bg_evaluate)
+                        holder.setTextString(ViewIds.tv_action, "去评价")
                         holder.setTextColor2(
-                            ViewIds.actionButton,
+                            ViewIds.tv_action,
                             Color.parseColor("#5374EC")
                         )
                     } else {
-                        holder.findView(ViewIds.actionButton)
-                            .setBackgroundResource(DrawableIds.remindButtonBg)
-                        holder.setTextString(ViewIds.actionButton, "催一下")
+                        holder.findView<View>(ViewIds.tv_action)
+                            .setBackgroundResource(DrawableIds.bg_urge)
+                        holder.setTextString(ViewIds.tv_action, "催一下")
                         holder.setTextColor2(
-                            ViewIds.actionButton,
+                            ViewIds.tv_action,
                             Color.parseColor("#333333")
                         )
                     }
                 }
-                holder.setClickListener(ViewIds.actionButton
+                holder.setClickListener(ViewIds.tv_action
                 ) { view ->
                     curItem = entity
                     // Same one-above offset as in onItemClick, because onFixCompleted uses this
@@ -136,7 +137,7 @@ class FixListFragment1 : BaseFragment<FixListPresenter, FixListModel>(),
                     } else if (entity.orderStatus < 3) {
                         //催一下
                         presenter.urgeRepair(
-                            AppGlobal.curParkName,
+                            AppGlobal.parkName,
                             "", entity.repairNo, ""
                         )
                     }
@@ -150,7 +151,7 @@ class FixListFragment1 : BaseFragment<FixListPresenter, FixListModel>(),
             true,
             true,
             this
-        ).addDivider(17, 1, ColorIds.dividerColor)
+        ).addDivider(17, 1, ColorIds.divider)
     }
 
     private fun onItemClick(`object`: Any?, position: Int) {
@@ -187,17 +188,17 @@ class FixListFragment1 : BaseFragment<FixListPresenter, FixListModel>(),
         mainAct?.let {
             // 单独指定Dialog的导航栏颜色
             ImmersionBar.with(mainAct, cityView)
-                .navigationBarColor(ColorIds.navigationBarColor)
+                .navigationBarColor(ColorIds.navigation_bar)
                 .init()
         }
     }
 
     private val noneDataView: RelativeLayout by lazy {
-        findView(ViewIds.noneDataLayout) as RelativeLayout
+        findView(ViewIds.rl_none_data) as RelativeLayout
     }
 
     private val tipView: TextView by lazy {
-        findView(ViewIds.tipText) as TextView
+        findView(ViewIds.tv_tip) as TextView
     }
 
     private var allList: MutableList<FixListEntity.ItemBean> = ArrayList()
@@ -254,7 +255,7 @@ class FixListFragment1 : BaseFragment<FixListPresenter, FixListModel>(),
         Logger.debug("aaaaa FixListFragment1 changeFixCode = $requestCode")
         // With no park selected the list is emptied and parkId reset, and the code is neither
         // stored nor handled.
-        if (TextUtils.isEmpty(AppGlobal.curParkGuid)) {
+        if (TextUtils.isEmpty(AppGlobal.parkGuid)) {
             //清空
             if (parkListAdapter != null && parkListAdapter!!.getItems().size > 0) {
                 allList.clear()
@@ -275,14 +276,14 @@ class FixListFragment1 : BaseFragment<FixListPresenter, FixListModel>(),
         recyclerViewHelper?.setDataList(allList)
         recyclerViewHelper?.finishLoadingState()
         onReloadRequest()
-        parkId = AppGlobal.curParkGuid
+        parkId = AppGlobal.parkGuid
     }
 
     // 车场已切换时只响应1000，未切换时只响应1111
     private fun handleRequestCode(code: Int) {
         // parkId holds the park guid the list was last reloaded for, and refreshList sets it.
         // Setting it to "" forces a mismatch, so the next 1000 reloads and a 1111 is ignored.
-        if (!AppGlobal.curParkGuid.equals(parkId)) {
+        if (!AppGlobal.parkGuid.equals(parkId)) {
             if (code == 1000) {
                 refreshList()
             }
@@ -293,11 +294,11 @@ class FixListFragment1 : BaseFragment<FixListPresenter, FixListModel>(),
         }
     }
 
-    override fun onLoadingStart() {
+    private fun onLoadingStart() {
         showLoadingDialog()
     }
 
-    override fun onLoadingEnd() {
+    override fun hideLoading() {
         dismissLoading()
     }
 
@@ -318,7 +319,7 @@ class FixListFragment1 : BaseFragment<FixListPresenter, FixListModel>(),
     }
 
     private var parkId = ""
-    override fun onFixCompleted(ex: ApiException?) {
+    override fun onFixStatusChanged(ex: ApiException?) {
         if (ex == null) {
             // Status 4 hides the action button on rebind. This updates the last item whose button
             // or row was clicked.
@@ -347,10 +348,9 @@ class FixListFragment1 : BaseFragment<FixListPresenter, FixListModel>(),
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         Logger.debug("aaaaa setUserVisibleHint FixListFragment1 = $isVisibleToUser")
         super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser) {
-            // Replays the last code received while hidden. The initial 0 matches neither 1000 nor
-            // 1111, so with no event yet nothing reloads unless the park guid is empty, which
-            // clears the list.
+        if (isVisibleToUser && rootView != null) {
+            // Replays the last code received while hidden. Before the view exists (a pager's
+            // first pass) onAfterInitData does it.
             onFixCodeChanged(requestCode)
         }
     }

@@ -17,9 +17,9 @@ import com.lanvalor.fee.parkdata.activity.FixDetailActivity
 import com.gyf.immersionbar.ImmersionBar
 import com.jcodecraeer.xrecyclerview.XRecyclerView
 import shared.app.fee.module.R
-import shared.app.fee.module.mvp.fix.FixListContract
-import shared.app.fee.module.mvp.fix.FixListPresenter
-import shared.app.fee.module.mvp.fix.FixListView
+import common.fee.totaldata.ui.mvp.fix.FixContract
+import common.fee.totaldata.ui.mvp.fix.FixListModel
+import common.fee.totaldata.ui.mvp.fix.FixListPresenter
 import app.core.RecyclerViewHelper
 import app.fee.config.AppGlobal
 import app.fee.config.UserSession
@@ -31,11 +31,11 @@ import rxbus.ecaray.com.rxbuslib.rxbus.RxBus
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBusReact
 
 @Route(path = "/feetotaldata/reportfragment2")
-class FixListFragment2: BaseFragment<FixListPresenter, FixListView>(),
+class FixListFragment2: BaseFragment<FixListPresenter, FixListModel>(),
         RecyclerViewHelper.LoadingListener,
-        FixListContract.Callback{
+        FixContract.Callback{
 
-    private val noneDataV by lazy { findView<RelativeLayout>(R.id.none_data_view) }
+    private val noneDataV by lazy { findView<RelativeLayout>(R.id.rl_none_data) }
     private val tvTip by lazy { findView<TextView>(R.id.tv_tip) }
 
     override fun getLayoutId() = R.layout.fragment_fix_list
@@ -45,7 +45,7 @@ class FixListFragment2: BaseFragment<FixListPresenter, FixListView>(),
     private var mXRecyclerViewHelper: RecyclerViewHelper<Any>? = null
 
     private fun setupRecyclerView() {
-        mXRecyclerView = findView<XRecyclerView>(R.id.x_recycler_view)
+        mXRecyclerView = findView<XRecyclerView>(R.id.recycler_view)
         val context = activity
         val adapter = object : BaseRecyclerAdapter<FixListEntity.ItemBean>(mXRecyclerView, context) {
 
@@ -64,11 +64,11 @@ class FixListFragment2: BaseFragment<FixListPresenter, FixListView>(),
                 holder.setViewVisible(R.id.tv_action, entity.orderStatus < 4)
                 if(entity.orderStatus < 4){
                     if(entity.orderStatus == 3){
-                        holder.findView(R.id.tv_action).setBackgroundResource(R.drawable.bg_evaluate)
+                        holder.findView<View>(R.id.tv_action).setBackgroundResource(R.drawable.bg_evaluate)
                         holder.setTextString(R.id.tv_action, "去评价")
                         holder.setTextColor2(R.id.tv_action, Color.parseColor("#5374EC"))
                     }else{
-                        holder.findView(R.id.tv_action).setBackgroundResource(R.drawable.bg_urge)
+                        holder.findView<View>(R.id.tv_action).setBackgroundResource(R.drawable.bg_urge)
                         holder.setTextString(R.id.tv_action, "催一下")
                         holder.setTextColor2(R.id.tv_action, Color.parseColor("#333333"))
                     }
@@ -83,7 +83,7 @@ class FixListFragment2: BaseFragment<FixListPresenter, FixListView>(),
                     if(entity.orderStatus == 3){
                         setupRatingDialog()
                     }else if(entity.orderStatus < 3){
-                        presenter.urgeRepair(AppGlobal.curParkName, "", entity.repairNo, "")
+                        presenter.urgeRepair(AppGlobal.parkName, "", entity.repairNo, "")
                     }
                 }
             }
@@ -114,7 +114,7 @@ class FixListFragment2: BaseFragment<FixListPresenter, FixListView>(),
             curItem?.let {
                 // The item is read when the rating is submitted, not when the dialog is built, so
                 // it refers to the last tapped row.
-                presenter.submitRating(textValue, it.repairOrderId.toLong(), score, 0, "")
+                presenter.submitEvaluation(textValue, it.repairOrderId.toLong(), score, 0, "")
             }
         }
     } }
@@ -142,14 +142,14 @@ class FixListFragment2: BaseFragment<FixListPresenter, FixListView>(),
         mXRecyclerViewHelper?.setDataList(allList)
         mXRecyclerViewHelper?.finishLoadingState()
         onReloadRequest()
-        parkId = AppGlobal.curParkGuid
+        parkId = AppGlobal.parkGuid
     }
 
     private fun handleFixCode(code: Int) {
         // A code of 1000 reloads only when the selected park differs from the one last loaded, and
         // 1111 reloads only when it is the same. A 1111 arriving after a park change does nothing,
         // and parkId keeps the old value.
-        if (AppGlobal.curParkGuid != parkId) {
+        if (AppGlobal.parkGuid != parkId) {
             if (code == 1000) resetForPark()
         } else {
             if(code == 1111){
@@ -163,7 +163,7 @@ class FixListFragment2: BaseFragment<FixListPresenter, FixListView>(),
         Logger.log("aaaaa FixListFragment2 changeFixCode = ${code}")
         // With no park selected, the list is emptied and parkId is cleared, so the next selected
         // park always counts as a change under code 1000.
-        if (TextUtils.isEmpty(AppGlobal.curParkGuid)) {
+        if (TextUtils.isEmpty(AppGlobal.parkGuid)) {
             if (parkListAdapter != null && parkListAdapter!!.items.size > 0) {
                 allList.clear()
                 mXRecyclerViewHelper?.setDataList(allList)
@@ -235,7 +235,7 @@ class FixListFragment2: BaseFragment<FixListPresenter, FixListView>(),
         }
     }
 
-    override fun onSubmitResult(ex: ApiException?) {
+    override fun onOperationResult(ex: ApiException?) {
         if(ex == null){
             ToastUtils.showSuccess(activity, "操作成功",true)
         }else{
@@ -243,7 +243,7 @@ class FixListFragment2: BaseFragment<FixListPresenter, FixListView>(),
         }
     }
 
-    override fun onFinishResult(ex: ApiException?) {
+    override fun onFixStatusChanged(ex: ApiException?) {
         if(ex == null){
             curItem?.orderStatus = 4
             parkListAdapter?.notifyItemChanged(curPosition, "onChange")
@@ -260,12 +260,12 @@ class FixListFragment2: BaseFragment<FixListPresenter, FixListView>(),
         if (noneDataV.visibility == View.VISIBLE)
             mXRecyclerView?.visibility = View.GONE
         noneDataV.visibility = View.GONE
-        presenter.loadList(mXRecyclerViewHelper?.resetPage() ?: 1, true)
+        presenter.loadFixList(mXRecyclerViewHelper?.resetPage() ?: 1, true)
     }
 
     override fun onLoadMore() {
         noneDataV.visibility = View.GONE
-        presenter.loadList(mXRecyclerViewHelper?.getPage() ?: 1, true)
+        presenter.loadFixList(mXRecyclerViewHelper?.getPage() ?: 1, true)
     }
 
     override fun showLoading() {
@@ -287,11 +287,13 @@ class FixListFragment2: BaseFragment<FixListPresenter, FixListView>(),
         super.onAfterInitData()
         noneDataV.setOnClickListener {
             // Retrying from the empty view is ignored until a park is selected.
-            if (!TextUtils.isEmpty(AppGlobal.curParkGuid)) {
+            if (!TextUtils.isEmpty(AppGlobal.parkGuid)) {
                 showLoading()
                 onReloadRequest()
             }
         }
+        // The first visible pass with the view in place: the first load.
+        onChangeFixCode(fixCode)
     }
 
     override fun initViews() {
@@ -310,7 +312,8 @@ class FixListFragment2: BaseFragment<FixListPresenter, FixListView>(),
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         Logger.log("aaaaa setUserVisibleHint FixListFragment2 = $isVisibleToUser")
         super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser) {
+        // Before the view exists (a pager's first pass) onAfterInitData replays the code.
+        if (isVisibleToUser && rootView != null) {
            onChangeFixCode(fixCode)
           }
     }

@@ -1,7 +1,12 @@
 package com.lanvalor.fee.parkdata.activity
 
+import android.Manifest
 import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.drawable.ColorDrawable
+import android.provider.MediaStore
 import android.text.Editable
 import android.text.InputFilter
 import android.text.Spanned
@@ -22,19 +27,24 @@ import com.lanvalor.busineeslib.base.MediaEntity
 import com.lanvalor.busineeslib.network.bean.UploadEntity
 import com.lanvalor.busineeslib.network.bean.fix.AppFixBack
 import com.lanvalor.busineeslib.network.bean.fix.FixAddProblemListEntity
-import com.lanvalor.busineeslib.views.CommonDialog
+import com.lanvalor.busineeslib.views.FaultTypeDialog
 import com.lanvalor.fee.parkdata.R
-import com.lanvalor.fee.parkdata.mvp.fixadd.FixAddContact
-import com.lanvalor.fee.parkdata.mvp.fixadd.FixAddModel
-import com.lanvalor.fee.parkdata.mvp.fixadd.FixAddPresenter
-import com.lanvalor.lib.utils.ToastUtils
+import com.lanvalor.lib.views.NavigationBar
+import app.fee.config.UserSession
+import app.fee.presenter.repair.RepairContract
+import app.fee.presenter.repair.RepairPresenter
+import app.fee.presenter.repair.RepairRepository
+import app.util.PermissionHelper
+import app.util.ToastUtils
 import app.util.ActivityNavigator as ViewUtils
-import com.ecar.ecarnetwork.http.exception.CommonException
 import com.gyf.immersionbar.ImmersionBar
+import lib.business.base.net.exception.ApiException
+import java.io.File
 
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBus
 
-class FixAddPhotoActivity : BaseActivity<FixAddPresenter, FixAddModel>(), View.OnClickListener, FixAddContact.View {
+/** The repair form: the problem type, a remark and up to three photos; opened by FixPreAddActivity with extras id, name. */
+class FixAddActivity : BaseActivity<RepairPresenter, RepairRepository>(), View.OnClickListener, RepairContract.View {
     private val etFeedBack by lazy { ViewUtils.findView<EditText>(this, R.id.et_feed_back) }
     private val tvCurSum by lazy { ViewUtils.findView<TextView>(this, R.id.tv_cur_sum) }
     private val tvSubmit by lazy { ViewUtils.findView<Button>(this, R.id.tv_submit) }
@@ -47,8 +57,17 @@ class FixAddPhotoActivity : BaseActivity<FixAddPresenter, FixAddModel>(), View.O
     private var delPosition = -1;
     private var problemId = -1L;
     private var name = "";
-    override fun initView() {
-        titleBar.setTitle("报修单")
+    val pickImageRequestCode = 1
+    private val takePhotoRequestCode = 2
+
+    override fun initViewsAndData() {
+        initData()
+        initView()
+        initListener()
+    }
+
+    private fun initView() {
+        navigationBar.setTitle("报修单")
         window.setBackgroundDrawable(ColorDrawable(resources.getColor(R.color.page_bg)))
         etCity.setText(name)
         val layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
@@ -69,13 +88,17 @@ class FixAddPhotoActivity : BaseActivity<FixAddPresenter, FixAddModel>(), View.O
                     dataList.removeAt(position)
                     addFixPhotoAdapter?.notifyDataSetChanged();
                 } else {
-                    showLoadingMessage("删除中")
+                    showLoadingWithText("删除中")
                     delPosition = position
-                    (presenter as FixAddPresenter).upLoad(dataList[position].getUrl(), false);
+                    presenter.uploadPicture(dataList[position].getUrl(), null, position, false);
                 }
             }
 
             override fun onItemAdd() {
+                // Type 2 takes a photo, type 1 picks one from the gallery (PermissionCallback).
+                AlertDialog.Builder(this@FixAddActivity)
+                    .setItems(arrayOf("拍照", "从相册选择")) { _, which -> requestPhoto(if (which == 0) 2 else 1) }
+                    .show()
             }
 
         })
@@ -83,20 +106,24 @@ class FixAddPhotoActivity : BaseActivity<FixAddPresenter, FixAddModel>(), View.O
         rcyProcessPhotos.adapter = addFixPhotoAdapter
     }
 
-    override fun initData() {
-        super.initData()
+    private fun initData() {
         // Falls back to "1" when extras exist without "id", and to 0 when there are no extras; a
         // non-numeric id makes toLong throw.
         problemId = intent?.extras?.getString("id", "1")?.toLong() ?: 0
         name = intent?.extras?.getString("name", "") ?: ""
     }
 
-    override fun initListener() {
-        super.initListener()
-        titleBar.getmRlBack().setOnClickListener {
-            onBackPressed()
-        }
+    private fun initListener() {
+        navigationBar.setClickCallback(object : NavigationBar.ClickCallback {
+            override fun onRightClick() {
+            }
+
+            override fun onBackClick() {
+                onBackPressed()
+            }
+        })
         tvSubmit.setOnClickListener(this)
+        etCity.setOnClickListener(this)
         // Assigning filters replaces any filters already on the field, so only the emoji filter
         // applies here.
         etFeedBack.filters = arrayOf(EmojiExcludeFilter())
@@ -115,27 +142,50 @@ class FixAddPhotoActivity : BaseActivity<FixAddPresenter, FixAddModel>(), View.O
         })
     }
 
-    override fun layoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.activity_fix_add_photo
     }
 
-    override fun showLoading() {
-        showProgress()
+    private fun requestPhoto(type: Int) {
+        val permission = if (type == 2) Manifest.permission.CAMERA else Manifest.permission.READ_EXTERNAL_STORAGE
+        PermissionHelper.getInstance().requestPermissions(this, type, arrayOf(permission), PermissionCallback(type, this))
+    }
+
+    fun takePhoto() {
+        startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE), takePhotoRequestCode)
+    }
+
+    /** Only the gallery (1) and the camera (2) are asked for here. */
+    fun handlePermissionGranted() {
+    }
+
+    /** The picked or taken photo is copied to a file of its own, shown and uploaded from there. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode != Activity.RESULT_OK || data == null) return
+        val file = File(cacheDir, "fix_${System.nanoTime()}.jpg")
+        when (requestCode) {
+            pickImageRequestCode -> contentResolver.openInputStream(data.data!!)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
+            takePhotoRequestCode -> file.outputStream().use { (data.extras!!.get("data") as Bitmap).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            else -> return
+        }
+        dataList.add(MediaEntity(file.path))
+        addFixPhotoAdapter?.notifyDataSetChanged()
     }
 
     /**
      * @isUp 上传/删除
      */
-    override fun upLoadOk(resLogin: UploadEntity.response?, ex: CommonException?, isUp: Boolean) {
+    override fun showUploadResult(resLogin: UploadEntity.response?, ex: ApiException?, picture: String, index: Int, isUp: Boolean) {
         if (ex != null) {
-            ToastUtils.show(ex.getMsg())
+            ToastUtils.show(ex.message)
         } else {
             if (isUp) {
                 val  url = resLogin?.url
                 // Stops the chain; the item stays not uploaded, so the next submit retries it.
                 if (url == null) {
                     ToastUtils.show("地址获取异常")
-                    dismissLoading()
+                    hideLoading()
                     return;
                 }
                 // Each successful upload marks the in-flight item (uploadEntity) uploaded, then
@@ -164,14 +214,14 @@ class FixAddPhotoActivity : BaseActivity<FixAddPresenter, FixAddModel>(), View.O
     }
 
     private fun uploadPic(picEntity: MediaEntity) {
-        showLoadingMessage("添加进度" + curIndex + "/" + total)
+        showLoadingWithText("添加进度" + curIndex + "/" + total)
         uploadEntity = picEntity;
-        presenter.upLoad(picEntity.getUploadPath(this), true);
+        presenter.uploadPicture(picEntity.path, null, curIndex, true);
     }
 
-    override fun toFeedBackOk(ex: CommonException?) {
+    override fun showSubmitResult(ex: ApiException?) {
         if (ex != null) {
-            ToastUtils.show(ex.getMsg())
+            ToastUtils.show(ex.message)
         } else {
             ToastUtils.showToast(this, "操作成功", true);
             RxBus.getDefault().post("addFixResult")
@@ -180,8 +230,8 @@ class FixAddPhotoActivity : BaseActivity<FixAddPresenter, FixAddModel>(), View.O
         }
     }
 
-    override fun dismissLoading() {
-        dismissProgress()
+    override fun hideLoading() {
+        dismissLoadingDialog()
     }
 
     override fun onClick(v: View) {
@@ -211,27 +261,31 @@ class FixAddPhotoActivity : BaseActivity<FixAddPresenter, FixAddModel>(), View.O
     }
 
     private fun showTypeDialog() {
-
+        typeDialog.showWithNaviHeight(ImmersionBar.getNavigationBarHeight(this))
     }
 
-    private val logoutDialog by lazy {
-        object : CommonDialog(
-            this,
-            "确定离开当前报修页？",
-            "离开后编辑内容无法保存"
-        ) {
-            override fun rightBtnClick() {
-                finish()
+    /** Chips of UserSession's problem tree; with no tree yet it asks for it (id 0). */
+    private val typeDialog by lazy {
+        FaultTypeDialog(this, ImmersionBar.getNavigationBarHeight(this)).apply {
+            setListener { typeName, id ->
+                if (id == 0L) {
+                    presenter.loadProblemList("problem")
+                } else {
+                    etCity.text = typeName
+                    problemId = id
+                }
             }
         }
     }
+
+    private val logoutDialog by lazy { LeaveConfirmDialog(this) }
 
     private val rcyProcessPhotos by lazy { ViewUtils.findView<RecyclerView>(this, R.id.rcy_process_photos) }
 
 
     private fun showTipDialog() {
         logoutDialog.show()
-        logoutDialog.setRightBtn("确定", "#5374EC")
+        logoutDialog.setRightTextWithColor("确定", "#5374EC")
     }
 
     @Synchronized
@@ -245,16 +299,7 @@ class FixAddPhotoActivity : BaseActivity<FixAddPresenter, FixAddModel>(), View.O
             list.add(problemImageDTOS);
         }
         showLoading()
-        (presenter as FixAddPresenter).addFix("", 6, problemId.toInt(), "", etFeedBack.text.toString(), "", list);
-    }
-
-    override fun setTopColor() {
-        super.setTopColor()
-        ImmersionBar.with(this)
-            .titleBar(ViewUtils.findView<View>(this, R.id.title_bar))
-            .keyboardEnable(true)
-            .init();
-
+        presenter.submitFix("", 6, problemId.toInt(), "", etFeedBack.text.toString(), "", list);
     }
 
     override fun onBackPressed() {
@@ -267,7 +312,7 @@ class FixAddPhotoActivity : BaseActivity<FixAddPresenter, FixAddModel>(), View.O
         }
     }
 
-    override fun showMsg(s: String?) {
+    override fun onMessage(s: String?) {
         ToastUtils.show(s)
     }
 
@@ -303,8 +348,9 @@ class FixAddPhotoActivity : BaseActivity<FixAddPresenter, FixAddModel>(), View.O
         }
     }
 
-    override fun typeListSuccess(response: FixAddProblemListEntity.response?, ex: CommonException?) {
-
+    override fun showProblemList(response: FixAddProblemListEntity.response?, ex: ApiException?) {
+        response?.let { UserSession.getInstance().problemInfo = it }
+        typeDialog.setData(response)
     }
 
 }

@@ -1,0 +1,14 @@
+package common.fee.totaldata.ui.mvp.fix
+
+import app.fee.api.FeeDataCenter
+import app.fee.config.AppGlobal
+import com.lanvalor.busineeslib.network.bean.fix.FixListEntity
+import fix.order.presenter.FixOrderModel
+import rx.Observable
+
+/** The detail screen's model (urge, rate) plus the current park's orders, ten a page. */
+class FixListModel : FixOrderModel() {
+    fun listOrders(pageNum: Int, isComplete: Boolean?): Observable<FixListEntity.response> {
+        return getNewObservable1(FeeDataCenter.instance.apiService.listAllOrders(AppGlobal.parkGuid, pageNum, 10, isComplete))
+    }
+}
