@@ -31,6 +31,7 @@ public class StubServer {
     /** Every area of routes; a new area adds one entry here. */
     private static final List<Routes> AREAS = List.of(
             new AuthRoutes(),
+            new RepairRoutes(),
             new ParkRoutes());
 
     public static final Path DATA_FILE = Path.of(System.getProperty("user.dir"), "stubs", "data.json");
@@ -237,6 +238,14 @@ public class StubServer {
         JsonObject reply = new JsonObject();
         try {
             Object result = dispatch(ex);
+            if (result instanceof byte[]) {
+                // A file, served as it was kept.
+                ex.sendResponseHeaders(200, ((byte[]) result).length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write((byte[]) result);
+                }
+                return;
+            }
             reply.addProperty("errorCode", "0");
             reply.addProperty("msg", "");
             reply.addProperty("r_msg", "");

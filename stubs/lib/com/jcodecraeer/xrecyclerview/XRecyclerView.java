@@ -37,18 +37,20 @@ public class XRecyclerView extends RecyclerView {
     private boolean pullRefreshEnabled = true, loadingMoreEnabled = true, loadingData, noMore;
     private float lastY = -1;
 
+    // Like the library, item notifications from the caller's adapter are passed on at the same
+    // positions, not shifted past the refresh header: callers add the header row themselves.
     private final AdapterDataObserver observer = new AdapterDataObserver() {
         @Override public void onChanged() { wrapAdapter.notifyDataSetChanged(); updateEmptyView(); }
 
-        @Override public void onItemRangeChanged(int start, int count) { wrapAdapter.notifyItemRangeChanged(start + offset(), count); updateEmptyView(); }
+        @Override public void onItemRangeChanged(int start, int count) { wrapAdapter.notifyItemRangeChanged(start, count); updateEmptyView(); }
 
-        @Override public void onItemRangeChanged(int start, int count, Object payload) { wrapAdapter.notifyItemRangeChanged(start + offset(), count, payload); updateEmptyView(); }
+        @Override public void onItemRangeChanged(int start, int count, Object payload) { wrapAdapter.notifyItemRangeChanged(start, count, payload); updateEmptyView(); }
 
-        @Override public void onItemRangeInserted(int start, int count) { wrapAdapter.notifyItemRangeInserted(start + offset(), count); updateEmptyView(); }
+        @Override public void onItemRangeInserted(int start, int count) { wrapAdapter.notifyItemRangeInserted(start, count); updateEmptyView(); }
 
-        @Override public void onItemRangeRemoved(int start, int count) { wrapAdapter.notifyItemRangeRemoved(start + offset(), count); updateEmptyView(); }
+        @Override public void onItemRangeRemoved(int start, int count) { wrapAdapter.notifyItemRangeRemoved(start, count); updateEmptyView(); }
 
-        @Override public void onItemRangeMoved(int from, int to, int count) { wrapAdapter.notifyItemMoved(from + offset(), to + offset()); updateEmptyView(); }
+        @Override public void onItemRangeMoved(int from, int to, int count) { wrapAdapter.notifyItemMoved(from, to); updateEmptyView(); }
     };
 
     public XRecyclerView(Context context) { this(context, null); }
