@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -76,6 +77,10 @@ public class RepairListTest extends AppTestBase {
         assertEquals(4, evaluation.get("serviceScore").getAsInt());
         assertEquals("修得不错", evaluation.get("feedback").getAsString());
         assertEquals(4, order("BX902").get("orderStatus").getAsInt());
+
+        clickRow(list, "问题描述：入口识别率低");
+        Activity detail = next(activityOf(list));
+        waitFor("the detail's rating", () -> visibleTexts(detail.getWindow().getDecorView()).contains("服务评分：4星"));
     }
 
     @Test
@@ -107,6 +112,15 @@ public class RepairListTest extends AppTestBase {
         View root = host.getWindow().getDecorView();
         waitFor("a row with " + rowText, () -> visibleTexts(root).contains("问题描述：" + rowText));
         return root;
+    }
+
+    static Activity activityOf(View root) {
+        return (Activity) root.findViewById(android.R.id.content).getContext();
+    }
+
+    /** Taps the row holding this text. */
+    static void clickRow(View root, String text) {
+        ((View) find(root, text).getParent()).performClick();
     }
 
     static void click(View root, String text) {
