@@ -32,7 +32,8 @@ public class StubServer {
     private static final List<Routes> AREAS = List.of(
             new AuthRoutes(),
             new RepairRoutes(),
-            new ParkRoutes());
+            new ParkRoutes(),
+            new MessageRoutes());
 
     public static final Path DATA_FILE = Path.of(System.getProperty("user.dir"), "stubs", "data.json");
 
