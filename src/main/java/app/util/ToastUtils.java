@@ -28,7 +28,6 @@ public class ToastUtils {
     public static void showToast(String msg) {
         show(msg);
     }
-<<<<<<< HEAD
 
     // The names the repair screens call it by; the context and the success flag change nothing.
     public static void showToast(Context context, String msg, boolean success) {
@@ -54,6 +53,4 @@ public class ToastUtils {
     public static void showStatusToast(Context context, String msg, boolean success) {
         show(msg);
     }
-=======
->>>>>>> main
 }
