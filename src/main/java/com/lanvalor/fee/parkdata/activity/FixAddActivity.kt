@@ -82,7 +82,7 @@ class FixAddActivity : BaseActivity<RepairPresenter, RepairRepository>(), View.O
         addFixPhotoAdapter?.setOnItemDeleteListener(object : OnItemDeleteListener {
             override fun onItemDelete(position: Int) {
                 // A photo without a url exists only locally and is removed at once; one with a url
-                // is first deleted through the presenter (isUp = false), and upLoadOk removes it
+                // is first deleted through the presenter (isUp = false), and showUploadResult removes it
                 // afterwards.
                 if (dataList[position].getUrl().isNullOrEmpty()) {
                     dataList.removeAt(position)
@@ -243,7 +243,7 @@ class FixAddActivity : BaseActivity<RepairPresenter, RepairRepository>(), View.O
             // Restart the progress count each time: curIndex starts at the number of photos
             // already uploaded before the first pending one, e.g. three photos with the first
             // already uploaded gives "添加进度1/3". Only the first pending photo is started here;
-            // upLoadOk chains the rest.
+            // showUploadResult chains the rest.
             curIndex = 0;
             total = 0;
             total = dataList.size;

@@ -230,7 +230,7 @@ class FixListFragment: BaseFragment<FixListPresenter,FixListModel>(), RecyclerVi
 
         override fun onFixStatusChanged(e:ApiException?) {
             if (null == e) {
-                // Status 4 hides the action button on rebind, so the reminded row loses its
+                // Status 4 hides the action button on rebind, so the rated row loses its
                 // button.
                 if (curItem != null) curItem!!.orderStatus = 4
                 if (parkListAdapter != null) parkListAdapter!!.notifyItemChanged(
