@@ -37,4 +37,10 @@ public class AppUtils {
         }
         return builder.build().toString();
     }
+
+    /** The text shown when a camera stream can't be played: the player's info, else its code. */
+    public static String getPlayErrorMessage(int errorCode, String errorInfo) {
+        if (!android.text.TextUtils.isEmpty(errorInfo)) return "播放视频失败," + errorInfo;
+        return errorCode == 0 ? "播放视频失败" : "播放视频失败,code=" + errorCode;
+    }
 }

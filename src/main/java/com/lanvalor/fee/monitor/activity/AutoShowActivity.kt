@@ -30,8 +30,9 @@ import app.util.AppUtils
 import app.util.ToastUtils
 import app.log.Logger
 
-import d.j.a.b.k
-import d.j.a.b.l
+import com.king.player.kingplayer.EZPlayer
+import com.king.player.kingplayer.KingPlayer
+import com.king.player.kingplayer.source.DataSource
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -169,15 +170,16 @@ class AutoShowActivity : BaseActivity<BasePresenter<ViewContract, Any>, BaseMode
             startActivity(intent)
         } else if (R.id.iv_play_pause == v.id || v.id == R.id.v_center_play) {  //播放或暂停
 
-            // Only the icon and isStop change here. The toggle is ignored while a request is
-            // pending or the no-picture panel is visible.
+            // The toggle is ignored while a request is pending or the no-picture panel is visible.
             if (!isGetPlaying && llNoPicture.visibility == View.GONE && !isStop) {  //停止
                 ivPlayPause.setImageResource(R.drawable.b_images_vedio_stop)
                 showControls()
+                surfaceView.player?.pause()
                 isStop = true
             } else if (llNoPicture.visibility == View.GONE) {  //播放
                 showControls()
                 ivPlayPause.setImageResource(R.drawable.b_images_vedio_play)
+                surfaceView.player?.start()
                 isStop = false
             }
         } else if (R.id.iv_play_voice == v.id) {
@@ -223,6 +225,7 @@ class AutoShowActivity : BaseActivity<BasePresenter<ViewContract, Any>, BaseMode
             findViewById<ImageView>(R.id.iv_play_voice).setImageResource(R.drawable.b_images_voice)
         }
         isMute = !isMute
+        surfaceView.setVolume(if (isMute) 0f else 1f)
     }
 
     /**
@@ -279,17 +282,17 @@ class AutoShowActivity : BaseActivity<BasePresenter<ViewContract, Any>, BaseMode
 
             if (surfaceView.player == null) {
                 Logger.log("bbbb startPlay startPlay" + url)
-                surfaceView.player = l(this);
+                surfaceView.player = EZPlayer(this, url);
                 // Channels whose name contains "入口" pass 0, and every other channel passes 1.
-                surfaceView.player?.R(if (channelName.contains("入口")) 0 else 1);
+                surfaceView.player?.setChannelNo(if (channelName.contains("入口")) 0 else 1);
                 surfaceView.setOnBufferingUpdateListener(bufferingUpdateListener);
                 surfaceView.setOnPlayerEventListener(playerEventListener);
 
                 surfaceView.setOnErrorListener(onErrorListener);
-                surfaceView.player?.p(surfaceView.getHolder());
-                val dataSource = d.j.a.b.m.a("")
-                surfaceView.player?.I(surfaceView.player?.u())
-                dataSource.f(surfaceView.player?.w())
+                surfaceView.player?.setDisplay(surfaceView.getHolder());
+                val dataSource = DataSource("")
+                surfaceView.player?.setLiveSource(surfaceView.player?.getLiveSource())
+                dataSource.setPath(surfaceView.player?.getSurfaceSource())
                 surfaceView.setDataSource(dataSource);
 
             } else {
@@ -297,17 +300,17 @@ class AutoShowActivity : BaseActivity<BasePresenter<ViewContract, Any>, BaseMode
                 // The data source is rebuilt only when the player state is -2 or a reset is
                 // requested. Otherwise only q() is called on the existing source.
                 if (surfaceView.playerState == -2 || isReSet) {
-                    val dataSource = d.j.a.b.m.a("")
-                    surfaceView.player?.I(surfaceView.player?.u())
+                    val dataSource = DataSource("")
+                    surfaceView.player?.setLiveSource(surfaceView.player?.getLiveSource())
                     // curVideo -1 (the default, and the value after a finished switch) uses u(). 0
                     // uses v() and 1 uses y().
                     if (curVideo != 0 && curVideo != 1) {
-                        dataSource.f(
-                            surfaceView.player?.u()
+                        dataSource.setPath(
+                            surfaceView.player?.getLiveSource()
                         )
                     } else {
-                        dataSource.f(
-                            if (curVideo == 0) surfaceView.player?.v() else surfaceView.player?.y()
+                        dataSource.setPath(
+                            if (curVideo == 0) surfaceView.player?.get3dSource() else surfaceView.player?.get360Source()
                         )
                     }
                     surfaceView.setDataSource(dataSource);
@@ -316,7 +319,7 @@ class AutoShowActivity : BaseActivity<BasePresenter<ViewContract, Any>, BaseMode
                 }
             }
             // q() runs for both a newly created player and a reused one.
-            surfaceView.q()
+            surfaceView.start()
         } catch (e: Exception) {
 
             e.printStackTrace();
@@ -348,7 +351,7 @@ class AutoShowActivity : BaseActivity<BasePresenter<ViewContract, Any>, BaseMode
         loading.visibility = View.GONE
         llIvCapture.visibility = View.VISIBLE
         if (!isMute) {
-            surfaceView.setVolume(0f)
+            surfaceView.setVolume(1f)
         } else {
             surfaceView.setVolume(0f)
         }
@@ -368,7 +371,7 @@ class AutoShowActivity : BaseActivity<BasePresenter<ViewContract, Any>, BaseMode
         mHandler.removeCallbacksAndMessages(null)
         if (surfaceView.player != null) {
             // n() is called only when startPlay has assigned a player.
-            surfaceView.n()
+            surfaceView.release()
         }
     }
 
@@ -413,20 +416,20 @@ class AutoShowActivity : BaseActivity<BasePresenter<ViewContract, Any>, BaseMode
         llIvCapture.visibility = View.GONE
         isGetPlaying = false
         if (surfaceView.player != null) {
-            surfaceView.m()
+            surfaceView.pause()
         }
     }
 
-    private val playerEventListener = object : k.g {
-        override fun a(event: Int, param: Bundle?) {
+    private val playerEventListener = object : KingPlayer.OnPlayerEventListener {
+        override fun onEvent(event: Int, param: Bundle?) {
             // Any of these three events counts as playing, and ends the pending request.
-            if (event == k.c.w.E() ||
-                event == k.c.w.t() ||
-                event == k.c.w.e()
+            if (event == KingPlayer.Event.EVENT_ON_START ||
+                event == KingPlayer.Event.EVENT_ON_RENDER_START ||
+                event == KingPlayer.Event.EVENT_ON_PREPARED
             ) {
                 isGetPlaying = false
                 showPlaying()
-            } else if (event == k.c.w.f()) {
+            } else if (event == KingPlayer.Event.EVENT_ON_BUFFERING_START) {
                 isGetPlaying = false;
                 // This event counts as still loading. The overlay is re-shown with its 5 s
                 // auto-hide.
@@ -434,7 +437,7 @@ class AutoShowActivity : BaseActivity<BasePresenter<ViewContract, Any>, BaseMode
             } else if (event in 36864..36872) {
                 isGetPlaying = false
                 showError2("播放视频失败,code=" + event)
-            } else if (event == k.c.w.G() && param != null) {
+            } else if (event == KingPlayer.Event.EVENT_ON_VIDEO_SIZE_CHANGE && param != null) {
                 val videoWidth = param.getInt("event_video_width")
                 val height = param.getInt("event_height")
                 // Example: for a 1920x1080 video on a 2400x1080 surface, videoRate ≈ 1.78 and
@@ -458,7 +461,7 @@ class AutoShowActivity : BaseActivity<BasePresenter<ViewContract, Any>, BaseMode
                     surfaceView.layoutParams = lp
                     println("${url}bbbbbaaaaa >0.15 playWidth${surfaceView.width}")
                 }
-            } else if (event == k.c.w.n()) {
+            } else if (event == KingPlayer.Event.EVENT_ON_PLAY_COMPLETE) {
                 // The next plain restart uses u() as the source, because curVideo is back to -1.
                 curVideo = -1
 
@@ -500,35 +503,35 @@ class AutoShowActivity : BaseActivity<BasePresenter<ViewContract, Any>, BaseMode
             }
         }
     }
-    private val onErrorListener = object : k.f {
-        override fun a(errorCode: Int, bundle: Bundle?) {
+    private val onErrorListener = object : KingPlayer.OnErrorListener {
+        override fun onErrorEvent(errorCode: Int, bundle: Bundle?) {
             isGetPlaying = false
             showError2("播放视频失败,error=" + errorCode)
         }
 
     }
 
-    private val bufferingUpdateListener = object : k.e {
-        override fun a(progress: Int) {
+    private val bufferingUpdateListener = object : KingPlayer.OnBufferingUpdateListener {
+        override fun onBufferingUpdate(progress: Int) {
             updateProgress(progress, false)
             val s = "$url bbbbb onBufferingUpdate$progress"
             println(s)
         }
     }
 
-    private val onSurfaceListener = object : VideoView.b {
-        override fun a(surface: Surface?, width: Int, height: Int) {
-            val dataSource = d.j.a.b.m.a("")
-            surfaceView.player?.I(surfaceView.player?.u())
-            dataSource.f(surfaceView.player?.w())
+    private val onSurfaceListener = object : VideoView.OnSurfaceListener {
+        override fun onSurfaceCreated(surface: Surface?, width: Int, height: Int) {
+            val dataSource = DataSource("")
+            surfaceView.player?.setLiveSource(surfaceView.player?.getLiveSource())
+            dataSource.setPath(surfaceView.player?.getSurfaceSource())
             surfaceView.setDataSource(dataSource);
-            surfaceView.q()
+            surfaceView.start()
         }
 
         override fun onSurfaceDestroyed(surface: Surface?) {
         }
 
-        override fun b(surface: Surface?, width: Int, height: Int) {
+        override fun onSurfaceSizeChanged(surface: Surface?, width: Int, height: Int) {
         }
     }
 }
