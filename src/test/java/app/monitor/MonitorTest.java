@@ -1,0 +1,174 @@
+package app.monitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonElement;
+import com.king.player.kingplayer.EZPlayer;
+import com.king.player.kingplayer.KingPlayer;
+import com.king.player.kingplayer.view.VideoView;
+import com.lanvalor.busineeslib.network.bean.feemain.ParkListEntity;
+import com.lanvalor.fee.monitor.activity.AutoShowActivity;
+import com.lanvalor.fee.monitor.fragment.ScanOutInParkFragment;
+import com.lanvalor.fee.monitor.fragment.TryScanOutInParkFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.List;
+
+import app.R;
+import app.fee.config.AppConstants;
+import app.fee.config.AppGlobal;
+import app.testing.AppTestBase;
+
+public class MonitorTest extends AppTestBase {
+
+    /** The monitor tab of this role for this user and current park, shown in a screen. */
+    private Activity monitorTab(String path, String username, int role, String parkGuid, String parkName) {
+        loginAs(username);
+        AppGlobal.userMode = role;
+        ParkListEntity.response.DataEntityBean park = new ParkListEntity.response.DataEntityBean();
+        park.ParkGuid = parkGuid;
+        park.ParkName = parkName;
+        AppGlobal.setCurrentPark(park);
+        Fragment tab = (Fragment) ARouter.getInstance().build(path).navigation();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        later(300);
+        waitFor("the cameras", () -> ((ViewGroup) host.findViewById(R.id.ll_monitor_list)).getChildCount() > 0);
+        return host;
+    }
+
+    private static View row(Activity host, String deviceName) {
+        ViewGroup list = host.findViewById(R.id.ll_monitor_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (deviceName.equals(((TextView) row.findViewById(R.id.tv_device_name)).getText().toString())) return row;
+        }
+        throw new AssertionError("no camera " + deviceName);
+    }
+
+    private static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private boolean gateOpen(String park, int lane) {
+        for (JsonElement g : server.data().getAsJsonArray("monitorGates")) {
+            if (g.getAsJsonObject().get("parkGuid").getAsString().equals(park) && g.getAsJsonObject().get("lane").getAsInt() == lane) {
+                return g.getAsJsonObject().get("open").getAsBoolean();
+            }
+        }
+        throw new AssertionError("no gate");
+    }
+
+    @Test
+    public void monitorTabListsTheParksCamerasAndOpensAndClosesAGate() {
+        Activity host = monitorTab(AppConstants.ROUTE_OPEN_GATE_FRAGMENT, "admin", 1001, "P001", "阳光花园停车场");
+        List<String> texts = visibleTexts(host.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("阳光花园停车场", "1号入口", "1号出口", "岗亭全景", "开关闸", "场内车辆", "出场记录")));
+        assertFalse(texts.contains("东门入口"));
+
+        View entrance = row(host, "1号入口");
+        entrance.findViewById(R.id.tv_gate).performClick();
+        waitFor("the gate's answer", () -> "道闸已开启".equals(lastToast()));
+        assertEquals("道闸已开启", ((TextView) entrance.findViewById(R.id.tv_gate_state)).getText().toString());
+        assertTrue(gateOpen("P001", 1));
+        assertFalse(gateOpen("P001", 0));
+
+        entrance.findViewById(R.id.tv_gate).performClick();
+        waitFor("the new state", () -> "道闸已关闭".equals(lastToast()));
+        assertEquals("道闸已关闭", ((TextView) entrance.findViewById(R.id.tv_gate_state)).getText().toString());
+    }
+
+    @Test
+    public void aCameraOpensItsLiveViewWhosePlayPauseAndMuteDriveThePlayer() {
+        Activity host = monitorTab(AppConstants.ROUTE_OPEN_GATE_FRAGMENT, "admin", 1001, "P001", "阳光花园停车场");
+        row(host, "1号入口").performClick();
+        Activity live = next(host);
+        assertEquals(AutoShowActivity.class, live.getClass());
+        later(200);
+        EZPlayer player = ((VideoView) live.findViewById(R.id.surface_view)).getPlayer();
+        assertTrue(player.isPlaying());
+        assertEquals(1f, player.getVolume(), 0f);
+        assertTrue(visibleTexts(live.getWindow().getDecorView()).containsAll(List.of("1号入口-阳光花园停车场", "播放视频中...")));
+
+        live.findViewById(R.id.iv_play_pause).performClick();
+        assertEquals(KingPlayer.STATE_PAUSED, player.getPlayerState());
+        live.findViewById(R.id.iv_play_pause).performClick();
+        idle();
+        assertTrue(player.isPlaying());
+
+        live.findViewById(R.id.iv_play_voice).performClick();
+        assertEquals(0f, player.getVolume(), 0f);
+        live.findViewById(R.id.iv_play_voice).performClick();
+        assertEquals(1f, player.getVolume(), 0f);
+    }
+
+    @Test
+    public void theLensSwitchHoldsBothButtonsUntilTheClipEndsAndThenOffersTheOther() {
+        Activity live = liveView("https://open.ys7.com/v3/openlive/F10000001_1_1.m3u8");
+        View lens360 = live.findViewById(R.id.ll_play_360), lens3d = live.findViewById(R.id.ll_play_3d);
+        lens360.performClick();
+        assertFalse(lens360.isEnabled() || lens3d.isEnabled());
+        idle();
+        assertTrue(lens3d.isEnabled());
+        assertFalse(lens360.isEnabled());
+    }
+
+    @Test
+    public void aStreamThatCannotBeOpenedShowsWhyAndHoldsTheControls() {
+        Activity live = liveView("F10000001");
+        List<String> texts = visibleTexts(live.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("播放视频失败,取流地址无效", "点击重新播放")));
+        live.findViewById(R.id.iv_play_pause).performClick();
+        assertEquals(KingPlayer.STATE_IDLE, ((VideoView) live.findViewById(R.id.surface_view)).getPlayerState());
+        live.findViewById(R.id.iv_play_voice).performClick();
+        assertEquals("视频正在加载中...", lastToast());
+    }
+
+    private Activity liveView(String url) {
+        loginAs("admin");
+        Bundle bundle = new Bundle();
+        bundle.putString("result", "{\"channelId\":101,\"url\":\"" + url + "\",\"channelName\":\"1号入口\"}");
+        Activity launcher = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Activity live = route(launcher, AppConstants.ROUTE_AUTO_GATE, bundle);
+        later(200);
+        return live;
+    }
+
+    @Test
+    public void aCloudCameraFromTheWebPagePlaysOnceItsTokenIsIn() {
+        loginAs("admin");
+        Bundle bundle = new Bundle();
+        bundle.putString("result", "{\"serialNum\":\"F10000003\",\"verificationCode\":\"ABCDEF\"}");
+        Activity launcher = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Activity live = route(launcher, AppConstants.ROUTE_OPEN_GATE, bundle);
+        waitFor("the stream", () -> visibleTexts(live.getWindow().getDecorView()).contains("播放视频中..."));
+        assertTrue(visibleTexts(live.getWindow().getDecorView()).contains("出入口监控"));
+    }
+
+    @Test
+    public void theTrialTabShowsTheCamerasButItsGatesAnswerWithTheTrialNotice() {
+        Activity host = monitorTab(AppConstants.ROUTE_TRY_OPEN_GATE_FRAGMENT, "guest", 1003, "P900", "演示停车场");
+        assertTrue(((AppCompatActivity) host).getSupportFragmentManager().getFragments().get(0) instanceof TryScanOutInParkFragment);
+        row(host, "演示入口").findViewById(R.id.tv_gate).performClick();
+        later(500);
+        assertEquals(AppConstants.MSG_F_TRIAL_MODE, lastToast());
+        assertFalse(gateOpen("P900", 1));
+    }
+}
