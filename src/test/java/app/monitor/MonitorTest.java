@@ -3,55 +3,45 @@ package app.monitor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonElement;
 import com.king.player.kingplayer.EZPlayer;
 import com.king.player.kingplayer.KingPlayer;
 import com.king.player.kingplayer.view.VideoView;
-import com.lanvalor.busineeslib.network.bean.feemain.ParkListEntity;
 import com.lanvalor.fee.monitor.activity.AutoShowActivity;
-import com.lanvalor.fee.monitor.fragment.ScanOutInParkFragment;
 import com.lanvalor.fee.monitor.fragment.TryScanOutInParkFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
 import java.util.List;
 
 import app.R;
 import app.fee.config.AppConstants;
 import app.fee.config.AppGlobal;
-import app.testing.AppTestBase;
+import app.main.MainTestBase;
 
-public class MonitorTest extends AppTestBase {
+/** Issue 9: the monitor tab (normal and trial), its gates, the live views. */
+public class MonitorTest extends MainTestBase {
 
-    /** The monitor tab of this role for this user and current park, shown in a screen. */
-    private Activity monitorTab(String path, String username, int role, String parkGuid, String parkName) {
+    /** The main screen of a saved login, on its monitor tab once the current park's cameras are in. */
+    private Activity monitorTab(String username) {
         loginAs(username);
-        AppGlobal.userMode = role;
-        ParkListEntity.response.DataEntityBean park = new ParkListEntity.response.DataEntityBean();
-        park.ParkGuid = parkGuid;
-        park.ParkName = parkName;
-        AppGlobal.setCurrentPark(park);
-        Fragment tab = (Fragment) ARouter.getInstance().build(path).navigation();
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        later(300);
-        waitFor("the cameras", () -> ((ViewGroup) host.findViewById(R.id.ll_monitor_list)).getChildCount() > 0);
-        return host;
+        Activity main = launch();
+        waitFor("parks and role", () -> !AppGlobal.parkGuid.isEmpty() && ((ViewPager) main.findViewById(R.id.main_view_pager)).getAdapter() != null);
+        click(main, R.id.main_tab_monitor);
+        wait(300);
+        waitFor("the cameras", () -> ((ViewGroup) main.findViewById(R.id.ll_monitor_list)).getChildCount() > 0);
+        return main;
     }
 
     private static View row(Activity host, String deviceName) {
@@ -61,10 +51,6 @@ public class MonitorTest extends AppTestBase {
             if (deviceName.equals(((TextView) row.findViewById(R.id.tv_device_name)).getText().toString())) return row;
         }
         throw new AssertionError("no camera " + deviceName);
-    }
-
-    private static void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private boolean gateOpen(String park, int lane) {
@@ -78,7 +64,7 @@ public class MonitorTest extends AppTestBase {
 
     @Test
     public void monitorTabListsTheParksCamerasAndOpensAndClosesAGate() {
-        Activity host = monitorTab(AppConstants.ROUTE_OPEN_GATE_FRAGMENT, "admin", 1001, "P001", "阳光花园停车场");
+        Activity host = monitorTab("admin");
         List<String> texts = visibleTexts(host.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("阳光花园停车场", "1号入口", "1号出口", "岗亭全景", "开关闸", "场内车辆", "出场记录")));
         assertFalse(texts.contains("东门入口"));
@@ -97,11 +83,11 @@ public class MonitorTest extends AppTestBase {
 
     @Test
     public void aCameraOpensItsLiveViewWhosePlayPauseAndMuteDriveThePlayer() {
-        Activity host = monitorTab(AppConstants.ROUTE_OPEN_GATE_FRAGMENT, "admin", 1001, "P001", "阳光花园停车场");
+        Activity host = monitorTab("admin");
         row(host, "1号入口").performClick();
         Activity live = next(host);
         assertEquals(AutoShowActivity.class, live.getClass());
-        later(200);
+        wait(200);
         EZPlayer player = ((VideoView) live.findViewById(R.id.surface_view)).getPlayer();
         assertTrue(player.isPlaying());
         assertEquals(1f, player.getVolume(), 0f);
@@ -147,7 +133,7 @@ public class MonitorTest extends AppTestBase {
         bundle.putString("result", "{\"channelId\":101,\"url\":\"" + url + "\",\"channelName\":\"1号入口\"}");
         Activity launcher = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Activity live = route(launcher, AppConstants.ROUTE_AUTO_GATE, bundle);
-        later(200);
+        wait(200);
         return live;
     }
 
@@ -164,10 +150,11 @@ public class MonitorTest extends AppTestBase {
 
     @Test
     public void theTrialTabShowsTheCamerasButItsGatesAnswerWithTheTrialNotice() {
-        Activity host = monitorTab(AppConstants.ROUTE_TRY_OPEN_GATE_FRAGMENT, "guest", 1003, "P900", "演示停车场");
-        assertTrue(((AppCompatActivity) host).getSupportFragmentManager().getFragments().get(0) instanceof TryScanOutInParkFragment);
+        server.user("guest").addProperty("roleType", 1003);
+        Activity host = monitorTab("guest");
+        assertTrue(((AppCompatActivity) host).getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TryScanOutInParkFragment));
         row(host, "演示入口").findViewById(R.id.tv_gate).performClick();
-        later(500);
+        wait(500);
         assertEquals(AppConstants.MSG_F_TRIAL_MODE, lastToast());
         assertFalse(gateOpen("P900", 1));
     }
