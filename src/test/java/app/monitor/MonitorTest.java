@@ -89,7 +89,7 @@ public class MonitorTest extends MainTestBase {
         assertEquals(AutoShowActivity.class, live.getClass());
         wait(200);
         EZPlayer player = ((VideoView) live.findViewById(R.id.surface_view)).getPlayer();
-        assertTrue(player.isPlaying());
+        assertEquals(KingPlayer.STATE_PLAYING, player.getPlayerState());
         assertEquals(1f, player.getVolume(), 0f);
         assertTrue(visibleTexts(live.getWindow().getDecorView()).containsAll(List.of("1号入口-阳光花园停车场", "播放视频中...")));
 
@@ -97,12 +97,16 @@ public class MonitorTest extends MainTestBase {
         assertEquals(KingPlayer.STATE_PAUSED, player.getPlayerState());
         live.findViewById(R.id.iv_play_pause).performClick();
         idle();
-        assertTrue(player.isPlaying());
+        assertEquals(KingPlayer.STATE_PLAYING, player.getPlayerState());
 
         live.findViewById(R.id.iv_play_voice).performClick();
         assertEquals(0f, player.getVolume(), 0f);
         live.findViewById(R.id.iv_play_voice).performClick();
         assertEquals(1f, player.getVolume(), 0f);
+
+        live.findViewById(R.id.iv_play_other).performClick();
+        Activity playBack = next(live);
+        assertTrue(visibleTexts(playBack.getWindow().getDecorView()).containsAll(List.of("1号入口", "播放视频中...")));
     }
 
     @Test

@@ -31,10 +31,6 @@ public class EZPlayer extends KingPlayer {
         this.channelNo = channelNo;
     }
 
-    public int getChannelNo() {
-        return channelNo;
-    }
-
     public void setDisplay(SurfaceHolder display) {
         this.display = display;
     }

@@ -88,10 +88,6 @@ public abstract class KingPlayer {
         return state;
     }
 
-    public boolean isPlaying() {
-        return state == STATE_PLAYING;
-    }
-
     public void setVolume(float volume) {
         this.volume = volume;
     }

@@ -194,8 +194,8 @@ class AutoShowActivity : BaseActivity<BasePresenter<ViewContract, Any>, BaseMode
             val play360Id = R.id.ll_play_360
             val play3dId = R.id.ll_play_3d
             if (play360Id == v.id || play3dId == v.id) {
-                // curType 1 or 2 marks a switch in progress until the player's n() event arrives.
-                // curVideo picks the source used by startPlay: 1 uses y() and 0 uses v().
+                // curType 1 or 2 marks a switch in progress until the player's play-complete event arrives.
+                // curVideo picks the source used by startPlay: 1 uses get360Source() and 0 uses get3dSource().
                 curType = if (play360Id == v.id) {
                     1
                 } else {
@@ -209,7 +209,7 @@ class AutoShowActivity : BaseActivity<BasePresenter<ViewContract, Any>, BaseMode
                 startPlay(true)
                 findViewById<View>(play360Id).setBackgroundResource(R.drawable.b_images_corners_green_bg_small)
                 findViewById<View>(play3dId).setBackgroundResource(R.drawable.b_images_corners_green_bg_small)
-                // Both buttons stay disabled until the player's n() event re-enables one of them.
+                // Both buttons stay disabled until the player's play-complete event re-enables one of them.
                 findViewById<View>(play360Id).isEnabled = false
                 findViewById<View>(play3dId).isEnabled = false
             }
@@ -298,12 +298,12 @@ class AutoShowActivity : BaseActivity<BasePresenter<ViewContract, Any>, BaseMode
             } else {
                 Logger.log(url + "bbbb startPlay startPlay PlayerState=" + surfaceView.playerState);
                 // The data source is rebuilt only when the player state is -2 or a reset is
-                // requested. Otherwise only q() is called on the existing source.
+                // requested. Otherwise only start() is called on the existing source.
                 if (surfaceView.playerState == -2 || isReSet) {
                     val dataSource = DataSource("")
                     surfaceView.player?.setLiveSource(surfaceView.player?.getLiveSource())
-                    // curVideo -1 (the default, and the value after a finished switch) uses u(). 0
-                    // uses v() and 1 uses y().
+                    // curVideo -1 (the default, and the value after a finished switch) uses getLiveSource(). 0
+                    // uses get3dSource() and 1 uses get360Source().
                     if (curVideo != 0 && curVideo != 1) {
                         dataSource.setPath(
                             surfaceView.player?.getLiveSource()
@@ -318,7 +318,7 @@ class AutoShowActivity : BaseActivity<BasePresenter<ViewContract, Any>, BaseMode
 
                 }
             }
-            // q() runs for both a newly created player and a reused one.
+            // start() runs for both a newly created player and a reused one.
             surfaceView.start()
         } catch (e: Exception) {
 
@@ -370,7 +370,7 @@ class AutoShowActivity : BaseActivity<BasePresenter<ViewContract, Any>, BaseMode
         super.onDestroy()
         mHandler.removeCallbacksAndMessages(null)
         if (surfaceView.player != null) {
-            // n() is called only when startPlay has assigned a player.
+            // release() is called only when startPlay has assigned a player.
             surfaceView.release()
         }
     }
@@ -462,7 +462,7 @@ class AutoShowActivity : BaseActivity<BasePresenter<ViewContract, Any>, BaseMode
                     println("${url}bbbbbaaaaa >0.15 playWidth${surfaceView.width}")
                 }
             } else if (event == KingPlayer.Event.EVENT_ON_PLAY_COMPLETE) {
-                // The next plain restart uses u() as the source, because curVideo is back to -1.
+                // The next plain restart uses getLiveSource() as the source, because curVideo is back to -1.
                 curVideo = -1
 
                 // Finishing a 360 switch (curType 1) moves to 3 and re-enables only the 3D button.
