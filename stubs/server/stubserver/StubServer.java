@@ -33,7 +33,8 @@ public class StubServer {
             new AuthRoutes(),
             new RepairRoutes(),
             new ParkRoutes(),
-            new MessageRoutes());
+            new MessageRoutes(),
+            new MonitorRoutes());
 
     public static final Path DATA_FILE = Path.of(System.getProperty("user.dir"), "stubs", "data.json");
 

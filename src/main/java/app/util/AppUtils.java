@@ -51,4 +51,10 @@ public class AppUtils {
         }
         return false;
     }
+
+    /** The text shown when a camera stream can't be played: the player's info, else its code. */
+    public static String getPlayErrorMessage(int errorCode, String errorInfo) {
+        if (!android.text.TextUtils.isEmpty(errorInfo)) return "播放视频失败," + errorInfo;
+        return errorCode == 0 ? "播放视频失败" : "播放视频失败,code=" + errorCode;
+    }
 }

@@ -44,6 +44,7 @@ class LoginPresenter : BasePresenter<LoginContract.View, LoginRepository>() {
                 AppGlobal.elapsedBase = SystemClock.elapsedRealtime()
                 UserSession.getInstance().setLoginInfo(login.data)
                 PrefStore.getInstance().setUserName(userName)
+                UserSession.getInstance().setPassword(password)
                 mView.onLoginResult(null)
             }
 
