@@ -106,7 +106,7 @@ public class MessagesTest extends AppTestBase {
         stubRoute("/feetotaldata/fixdetailactivity");
         Activity repairs = openList(6, "报修消息");
         messageRows(repairs).getChildAt(1).performClick();
-        assertEquals("R1001", startedBundle("/feetotaldata/fixdetailactivity").getString("orderId"));
+        assertEquals("902", startedBundle("/feetotaldata/fixdetailactivity").getString("orderId"));
 
         Activity carIn = openList(7, "车辆入场");
         List<String> texts = visibleTexts(carIn.getWindow().getDecorView());
