@@ -31,8 +31,10 @@ public class StubServer {
     /** Every area of routes; a new area adds one entry here. */
     private static final List<Routes> AREAS = List.of(
             new AuthRoutes(),
+            new RepairRoutes(),
             new ParkRoutes(),
             new MessageRoutes(),
+            new MonitorRoutes(),
             new SettingRoutes());
 
     public static final Path DATA_FILE = Path.of(System.getProperty("user.dir"), "stubs", "data.json");

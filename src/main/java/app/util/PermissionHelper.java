@@ -1,7 +1,11 @@
 package app.util;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -59,27 +63,32 @@ public class PermissionHelper {
         }
     }
 
+    /** Tells that permissions were refused; OK hands on to the listener. */
+    public void showPermissionDisabledDialogWithListener(Activity activity, String names, DialogInterface.OnClickListener listener) {
+        new AlertDialog.Builder(activity).setMessage(names + "权限已被禁止").setPositiveButton("确定", listener).show();
+    }
+
+    /** The permissions' last name parts, e.g. "CAMERA、READ_EXTERNAL_STORAGE". */
+    public static String getDeniedPermissionNames(String[] permissions) {
+        List<String> names = new ArrayList<>();
+        for (String permission : permissions) {
+            names.add(permission.substring(permission.lastIndexOf('.') + 1));
+        }
+        return TextUtils.join("、", names);
+    }
+
     /** The denied permissions explained, with a button to go on (first) and one to the settings page (second). */
-    public void showPermissionDialog(Activity activity, String names, android.content.DialogInterface.OnClickListener onCancel, android.content.DialogInterface.OnClickListener onSettings) {
-        new android.app.AlertDialog.Builder(activity)
+    public void showPermissionDialog(Activity activity, String names, DialogInterface.OnClickListener onCancel, DialogInterface.OnClickListener onSettings) {
+        new AlertDialog.Builder(activity)
                 .setMessage(String.format("需要%s权限才能继续，请到设置中开启", names))
                 .setNegativeButton("取消", onCancel)
                 .setPositiveButton("去设置", onSettings)
                 .show();
     }
 
-    /** "WRITE_EXTERNAL_STORAGE、CAMERA": the permissions' short names. */
-    public static String getDeniedPermissionNames(String[] permissions) {
-        List<String> names = new ArrayList<>();
-        for (String permission : permissions) {
-            names.add(permission.substring(permission.lastIndexOf('.') + 1));
-        }
-        return android.text.TextUtils.join("、", names);
-    }
-
     /** Opens an installed app; throws when the package has no launcher screen. */
     public void openApp(String packageName, Activity activity) {
-        android.content.Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
         if (intent == null) {
             throw new IllegalStateException(packageName + " not installed");
         }
