@@ -1,6 +1,13 @@
 package app.util;
 
+import android.content.Context;
+import android.graphics.Color;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+
 import com.google.gson.annotations.SerializedName;
+
+import ext.ui.widget.core.util.DensityUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -35,5 +42,20 @@ public class CollectionUtils {
             }
         }
         return map;
+    }
+
+    /** The text with every match of key (ignoring case) coloured, as the park search shows it. */
+    public static CharSequence highlight(String text, String key) {
+        SpannableString span = new SpannableString(text == null ? "" : text);
+        if (key == null || key.isEmpty()) return span;
+        String lower = span.toString().toLowerCase(), k = key.toLowerCase();
+        for (int i = lower.indexOf(k); i >= 0; i = lower.indexOf(k, i + k.length())) {
+            span.setSpan(new ForegroundColorSpan(Color.parseColor("#5177F1")), i, i + k.length(), 0);
+        }
+        return span;
+    }
+
+    public static int sp2px(Context context, float sp) {
+        return DensityUtil.spToPx(context, sp);
     }
 }

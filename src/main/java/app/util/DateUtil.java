@@ -1,5 +1,6 @@
 package app.util;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -24,5 +25,14 @@ public class DateUtil {
         calendar.setTimeInMillis(time);
         calendar.add(Calendar.MONTH, -1);
         return formatMonth(calendar.getTimeInMillis());
+    }
+
+    /** A date text in the given pattern shown as its month, "yyyy年MM月"; text that does not parse is shown as it is. */
+    public static String formatDateString(String text, String pattern, Locale locale) {
+        try {
+            return new SimpleDateFormat("yyyy年MM月", locale).format(new SimpleDateFormat(pattern, locale).parse(text));
+        } catch (ParseException e) {
+            return text;
+        }
     }
 }

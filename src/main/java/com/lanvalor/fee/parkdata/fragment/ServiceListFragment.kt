@@ -20,14 +20,14 @@ import app.message.ServiceListContract
 import app.message.ServiceListModelImpl
 import app.message.ServiceListPresenterImpl
 import app.util.DateUtil
-import app.main.util.common.ViewUtil
+import app.util.ActivityNavigator as ViewUtil
 import lib.business.base.net.exception.ApiException
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lanvalor.busineeslib.base.BaseRecyclerAdapter
 import com.lanvalor.busineeslib.base.CommonViewHolder
 import com.lanvalor.busineeslib.network.bean.message.ServiceListEntity
 import com.jcodecraeer.xrecyclerview.XRecyclerView
-import n.a.a.a.c.o
+import ext.ui.widget.core.util.DensityUtil
 
 @Route(path = "/feetotaldata/bannerfragment")
 class ServiceListFragment : com.lanvalor.busineeslib.base.BaseFragment<ServiceListPresenterImpl, ServiceListModelImpl>(), RecyclerViewHelper.LoadingListener, ServiceListContract.ServiceListView {
@@ -44,8 +44,8 @@ class ServiceListFragment : com.lanvalor.busineeslib.base.BaseFragment<ServiceLi
                     // HH:mm:ss" date, for the report URL. A shorter string throws.
                     val date = it.serviceReportDate.substring(0, 7)
                     val bundle = Bundle()
-                    bundle.putString("url", UrlConfig.getServiceCaseUrl(AppGlobal.curParkGuid, AppGlobal.parkName, date, 0))
-                    bundle.putString("parkGuid", AppGlobal.curParkGuid)
+                    bundle.putString("url", UrlConfig.getServiceCaseUrl(AppGlobal.parkGuid, AppGlobal.parkName, date, 0))
+                    bundle.putString("parkGuid", AppGlobal.parkGuid)
                     bundle.putString("title", "服务报告")
                     bundle.putString("date", date)
                     bundle.putInt("topType", 4)
@@ -56,8 +56,8 @@ class ServiceListFragment : com.lanvalor.busineeslib.base.BaseFragment<ServiceLi
     }
 
     private val mXRecyclerViewHelper: RecyclerViewHelper<*>? by lazy {
-        RecyclerViewHelper(mXRecyclerView)
-                .setupWithRefreshLoad<ServiceListEntity.DataEntityBean, ParkAdapter>(parkListAdapter, null, true, true, this)
+        RecyclerViewHelper<ServiceListEntity.DataEntityBean>(mXRecyclerView)
+                .setupWithRefreshLoad(parkListAdapter, null, true, true, this)
                 .addDivider(17, 1, R.color.divider)
     }
 
@@ -72,7 +72,7 @@ class ServiceListFragment : com.lanvalor.busineeslib.base.BaseFragment<ServiceLi
 
     private var allList: MutableList<ServiceListEntity.DataEntityBean> = ArrayList()
     private val mXRecyclerView: XRecyclerView by lazy {
-        findViewById(R.id.recycler_view) as XRecyclerView
+        findView(R.id.recycler_view) as XRecyclerView
     }
 
     private var parkId: String = ""
@@ -84,7 +84,7 @@ class ServiceListFragment : com.lanvalor.busineeslib.base.BaseFragment<ServiceLi
         onReloadRequest()
         // Records the park that was loaded so onActivityResult can skip reloading when the park
         // has not changed.
-        parkId = AppGlobal.curParkGuid
+        parkId = AppGlobal.parkGuid
     }
 
     // Reading this property requests the first page of the current park
@@ -95,7 +95,7 @@ class ServiceListFragment : com.lanvalor.busineeslib.base.BaseFragment<ServiceLi
             }
             // Always requests the page returned by resetPage, so any later onLoadMore pages
             // continue from there.
-            presenter.loadPage(AppGlobal.curParkGuid, mXRecyclerViewHelper!!.resetPage())
+            presenter.loadPage(AppGlobal.parkGuid, mXRecyclerViewHelper!!.resetPage())
         }
 
     override fun onServiceListResult(response: ServiceListEntity.response?, ex: ApiException?) {
@@ -134,7 +134,7 @@ class ServiceListFragment : com.lanvalor.busineeslib.base.BaseFragment<ServiceLi
     }
 
     override fun onLoadMore() {
-        presenter.loadPage(AppGlobal.curParkGuid, mXRecyclerViewHelper!!.page)
+        presenter.loadPage(AppGlobal.parkGuid, mXRecyclerViewHelper!!.page)
     }
 
     override fun showLoading() {
@@ -175,9 +175,9 @@ class ServiceListFragment : com.lanvalor.busineeslib.base.BaseFragment<ServiceLi
         super.onActivityResult(requestCode, resultCode, data)
         // An empty park guid or request code 888 falls through to clearing the list and parkId. A
         // cleared parkId never equals a non-empty guid, so the next matching result reloads.
-        if (!TextUtils.isEmpty(AppGlobal.curParkGuid) && requestCode != 888) {
+        if (!TextUtils.isEmpty(AppGlobal.parkGuid) && requestCode != 888) {
             // Reloads only when the park changed, the request code is 1000 and the result is OK.
-            if (!AppGlobal.curParkGuid.equals(parkId) && requestCode == 1000 && resultCode == Activity.RESULT_OK) {
+            if (!AppGlobal.parkGuid.equals(parkId) && requestCode == 1000 && resultCode == Activity.RESULT_OK) {
                 reloadParkData()
             }
         } else {
@@ -203,8 +203,8 @@ class ServiceListFragment : com.lanvalor.busineeslib.base.BaseFragment<ServiceLi
         // Starts empty, since netData never sets parkId. The first matching onActivityResult
         // therefore reloads even for the same park.
         parkId = ""
-        top = o.a(activity, 9f)
-        if (!TextUtils.isEmpty(AppGlobal.curParkGuid)) {
+        top = DensityUtil.dpToPx(activity, 9f)
+        if (!TextUtils.isEmpty(AppGlobal.parkGuid)) {
             showLoading()
             netData
         }
