@@ -15,7 +15,7 @@ import com.lanvalor.busineeslib.base.BaseActivity
 import com.lanvalor.busineeslib.network.bean.feemain.ParkListEntity
 import com.jcodecraeer.xrecyclerview.XRecyclerView
 import app.core.feeui.totaldata.R
-import d.l.a.q
+import android.animation.ValueAnimator
 import app.core.RecyclerViewHelper
 import app.text.SoftKeyBoardListener
 import app.fee.config.AppGlobal
@@ -27,9 +27,9 @@ import app.fee.parklist.ParkListModelImpl
 import app.fee.parklist.ParkListPresenterImpl
 import lib.business.base.net.exception.ApiException
 import app.util.ToastUtils
-import app.core.base.utils.ViewFinder
-import n.a.a.a.c.a0
-import n.a.a.a.c.o
+import app.util.ActivityNavigator
+import ext.ui.widget.core.util.DensityUtil
+import widget.input.keyboard.helper.utils.KeyboardUtils
 
 /**
  * 选择停车场列表界面
@@ -37,7 +37,7 @@ import n.a.a.a.c.o
 @Route(path = "/feetotaldata/parklistacitivity")
 class ParkListActivity : BaseActivity<ParkListPresenterImpl, ParkListModelImpl>(), FeeContract.FeeContractView, RecyclerViewHelper.LoadingListener {
 
-    private val mXRecyclerView by lazy { ViewFinder.find<XRecyclerView>(this, R.id.recycler_view) }
+    private val mXRecyclerView by lazy { ActivityNavigator.findView<XRecyclerView>(this, R.id.recycler_view) }
     private val vSearch by lazy { findViewById<View>(R.id.v_search) }
     private var isAll = false
     var isReport = false
@@ -50,8 +50,8 @@ class ParkListActivity : BaseActivity<ParkListPresenterImpl, ParkListModelImpl>(
     private var curPosition = -1
     private val mXRecyclerViewHelper by lazy { RecyclerViewHelper<Any>(mXRecyclerView) }
     var allList: MutableList<ParkListEntity.response.DataEntityBean> = ArrayList()//原始列表
-    private val etInputContent by lazy { ViewFinder.find<EditText>(this, R.id.et_input_content) }
-    private val tvSearch by lazy { ViewFinder.find<TextView>(this, R.id.tv_search) }
+    private val etInputContent by lazy { ActivityNavigator.findView<EditText>(this, R.id.et_input_content) }
+    private val tvSearch by lazy { ActivityNavigator.findView<TextView>(this, R.id.tv_search) }
     var keyStr: String = ""
     override fun getContentLayoutId(): Int {
         return R.layout.activity_park_list
@@ -60,7 +60,7 @@ class ParkListActivity : BaseActivity<ParkListPresenterImpl, ParkListModelImpl>(
     var isCanProcess: Boolean = true
     var value: String = ""
 
-    val top by lazy { o.a(this, 9f) }
+    val top by lazy { DensityUtil.dpToPx(this, 9f) }
     override fun initEvents() {
         // The caller must pass a bundle under the route path key, because the getters below use it
         // without a null check.
@@ -77,7 +77,7 @@ class ParkListActivity : BaseActivity<ParkListPresenterImpl, ParkListModelImpl>(
     override fun onEmptyClick() {
         super.onEmptyClick()
         showLoadingState()
-        // Reading netData sends requestParkList with the current keyStr, isReport and value.
+        // Reading netData sends loadParkList with the current keyStr, isReport and value.
         netData
     }
 
@@ -88,12 +88,12 @@ class ParkListActivity : BaseActivity<ParkListPresenterImpl, ParkListModelImpl>(
             return
         }
         tvSearch.setOnClickListener {
-            a0.c(this)
+            KeyboardUtils.showKeyboard(this)
         }
         etInputContent.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH) {
                 mXRecyclerViewHelper.setDataList(filterList(keyStr))
-                a0.b(etInputContent, this)
+                KeyboardUtils.hideKeyboardFrom(etInputContent, this)
             }
             true
         }
@@ -206,10 +206,6 @@ class ParkListActivity : BaseActivity<ParkListPresenterImpl, ParkListModelImpl>(
                     if (isAll) {
                         if (it.DataList.size > 1) {
                             val tParkguid = it.DataList[0].ParkGuid
-                            // A list cached by onParkListResult may already start with the
-                            // aggregate entry, because that method inserts it into the same list
-                            // it stores in UserSession. This check keeps a second entry from being
-                            // added.
                             if (tParkguid == null || tParkguid.isEmpty()) {
                                 //第一个是全部停车场
                             } else {
@@ -248,15 +244,14 @@ class ParkListActivity : BaseActivity<ParkListPresenterImpl, ParkListModelImpl>(
      * 加载新数据
      */
     private val netData: Unit
-        get() = mPresenter.requestParkList(keyStr, isReport, value)
+        get() = presenter.loadParkList(keyStr, isReport, value)
 
     override fun onParkListResult(response: ParkListEntity.response?, ex: ApiException?) {
         if (ex == null) {
             if (response?.DataList != null) {
-                allList = response.DataList
+                // A copy, so the aggregate entry added below stays out of the cached list.
+                allList = ArrayList(response.DataList)
                 if (!isReport) {
-                    // The stored response holds allList itself, so the aggregate entry inserted
-                    // below also appears in the cached DataList.
                     UserSession.getInstance().parkList = response
                     //保存列表
                     if (isAll && allList.size > 1) {
@@ -297,7 +292,7 @@ class ParkListActivity : BaseActivity<ParkListPresenterImpl, ParkListModelImpl>(
 
     override fun onPause() {
         super.onPause()
-        a0.b(etInputContent, this)
+        KeyboardUtils.hideKeyboardFrom(etInputContent, this)
     }
 
     private fun animateSearchBar(isShow: Boolean) {
@@ -305,20 +300,20 @@ class ParkListActivity : BaseActivity<ParkListPresenterImpl, ParkListModelImpl>(
         // from 600 px with a full offset of 120 px, ratio 0.5 gives 540 when showing and 660 when
         // hiding.
         val wTextInput = etInputContent.width * 1.0f
-        val vHide = q.V(0f, 1f)
+        val vHide = ValueAnimator.ofFloat(0f, 1f)
         if (isShow) {
             // tvSearch is made visible only when showing; hiding just fades its alpha to 0.
             tvSearch.visibility = View.VISIBLE
         }
-        vHide.D { animation ->
-            val ratio = animation.L() as Float
-            val translation = o.a(this, 64f) * ratio
-            val reduceWidth = o.a(this, 46f) * ratio
+        vHide.addUpdateListener { animation ->
+            val ratio = animation.animatedValue as Float
+            val translation = DensityUtil.dpToPx(this, 64f) * ratio
+            val reduceWidth = DensityUtil.dpToPx(this, 46f) * ratio
             val wNewInput: Double
             if (isShow) {
                 wNewInput = wTextInput.toDouble() - reduceWidth
                 tvSearch.alpha = ratio
-                tvSearch.translationX = o.a(this, 64f) - translation
+                tvSearch.translationX = DensityUtil.dpToPx(this, 64f) - translation
             } else {
                 wNewInput = wTextInput.toDouble() + reduceWidth
                 tvSearch.alpha = 1 - ratio
@@ -328,8 +323,8 @@ class ParkListActivity : BaseActivity<ParkListPresenterImpl, ParkListModelImpl>(
             layoutParams.width = wNewInput.toInt()
             etInputContent.requestLayout()
         }
-        vHide.k(300) //300 millis
-        vHide.q()
+        vHide.setDuration(300) //300 millis
+        vHide.start()
     }
 
     /**
@@ -353,9 +348,9 @@ class ParkListActivity : BaseActivity<ParkListPresenterImpl, ParkListModelImpl>(
             }
             // Matching ignores case. The address is tried only outside report mode and only when
             // the name missed, so each park is added at most once.
-            if (dataEntityBean.ParkName.toLowerCase().contains(keyStr.toLowerCase())) {
+            if (dataEntityBean.ParkName.lowercase().contains(keyStr.lowercase())) {
                 keyStrList?.add(dataEntityBean)
-            } else if (!isReport && !TextUtils.isEmpty(dataEntityBean.address) && dataEntityBean.address.toLowerCase().contains(keyStr.toLowerCase())) {
+            } else if (!isReport && !TextUtils.isEmpty(dataEntityBean.address) && dataEntityBean.address.lowercase().contains(keyStr.lowercase())) {
                 keyStrList?.add(dataEntityBean)
             }
         }

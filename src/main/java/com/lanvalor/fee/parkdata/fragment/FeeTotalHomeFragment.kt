@@ -12,12 +12,12 @@ import app.fee.config.AppGlobal
 import app.fee.parklist.FeeContract
 import app.fee.parklist.ParkListModelImpl
 import app.fee.parklist.ParkListPresenterImpl
-import app.res.ColorIds
-import app.res.LayoutIds
-import app.res.ViewIds
+import app.R.color as ColorIds
+import app.R.layout as LayoutIds
+import app.R.id as ViewIds
 import lib.business.base.net.exception.ApiException
 import app.log.Logger
-import app.util.ViewFinder
+import app.util.ActivityNavigator
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lanvalor.busineeslib.base.BaseFragment
 import com.lanvalor.busineeslib.network.bean.feemain.ParkListEntity
@@ -28,8 +28,8 @@ import rxbus.ecaray.com.rxbuslib.rxbus.RxBus
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBusReact
 
 class FeeTotalHomeFragment : BaseFragment<ParkListPresenterImpl, ParkListModelImpl>(), FeeContract.FeeContractView, View.OnClickListener {
-    private val tabLayout by lazy { ViewFinder.fromView(rootView, ViewIds.tabLayoutId) as TabLayout }
-    private val viewPager by lazy { ViewFinder.fromView(rootView, ViewIds.viewPagerId) as HFixViewPager }
+    private val tabLayout by lazy { ActivityNavigator.findView(rootView, ViewIds.tabLayoutId) as TabLayout }
+    private val viewPager by lazy { ActivityNavigator.findView(rootView, ViewIds.viewPagerId) as HFixViewPager }
     private val titles = mutableListOf<String>()
     /**
      * Lazy so that fragments, declared below, is already initialised when setupTabs first reads
@@ -48,15 +48,17 @@ class FeeTotalHomeFragment : BaseFragment<ParkListPresenterImpl, ParkListModelIm
         parkGuid = AppGlobal.parkGuid
         activity?.takeIf { !it.isFinishing }?.run {
             // An empty park id shows the empty view over the tabs.
-            ViewFinder.fromActivity(this, ViewIds.emptyViewId).visibility = if (TextUtils.isEmpty(parkId))
+            ActivityNavigator.findView<View>(this, ViewIds.emptyViewId).visibility = if (TextUtils.isEmpty(parkId))
                                                             View.VISIBLE
                                                         else
                                                              View.GONE
 
             updateScrollState()
-            // Forwards the switch to the first tab with request code 1000 or 999, so setupTabs
-            // must have filled fragments before any switch.
-            fragments[0].onActivityResult(if (is1000) 1000 else 999, Activity.RESULT_OK, null)
+            // Hands the switch on with code 1000 or 999: the repair list (tab 0) takes it through
+            // RxBus, the service reports (tab 1) through onActivityResult, so setupTabs must have
+            // filled fragments before any switch.
+            RxBus.getDefault().post(if (is1000) 1000 else 999, "changeFixCode")
+            fragments[1].onActivityResult(if (is1000) 1000 else 999, Activity.RESULT_OK, null)
         }
     }
 
@@ -105,7 +107,7 @@ class FeeTotalHomeFragment : BaseFragment<ParkListPresenterImpl, ParkListModelIm
         showLoadingDialog()
     }
 
-    override fun getLayoutId(): Int = LayoutIds.layoutFeeTotalHome
+    override fun getLayoutId(): Int = LayoutIds.layout_fee_total_home
 
     override fun loadData() {
         dismissLoading()
@@ -141,14 +143,16 @@ class FeeTotalHomeFragment : BaseFragment<ParkListPresenterImpl, ParkListModelIm
             // This branch matches on resultCode 999 alone, whatever the request code or
             // visibility.
             resultCode == 999 -> switchPark(AppGlobal.parkGuid, false)
-            requestCode == 1111 && resultCode == Activity.RESULT_OK && userVisible -> fragments[0].onActivityResult(1111, Activity.RESULT_OK, null)
+            // A new repair (the problem-type screen opened with ArouterNavigator's request code)
+            // reloads the repair list.
+            requestCode == ArouterNavigator.requestCode && resultCode == Activity.RESULT_OK && userVisible -> RxBus.getDefault().post(1111, "changeFixCode")
         }
     }
 
     override fun onAfterInitData() {
         // Paired with the unregister in onDestroyView.
         RxBus.getDefault().register(this)
-        ViewFinder.fromView(rootView, ViewIds.switchParkId).setOnClickListener(this)
+        ActivityNavigator.findView<View>(rootView, ViewIds.switchParkId).setOnClickListener(this)
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 val customView = tab.customView
