@@ -12,7 +12,7 @@ import com.lanvalor.fee.parkdata.activity.ParkDMReportActivity;
 import com.lanvalor.fee.parkdata.activity.ParkListActivity;
 import com.lanvalor.fee.parkdata.activity.WebActivity;
 import com.lanvalor.fee.parkdata.fragment.FeeNewFragment;
-import com.lanvalor.fee.parkdata.fragment.FeeTotalHomeFragment1;
+import com.lanvalor.fee.parkdata.fragment.FeeTotalHomeFragment;
 import com.lanvalor.fee.parkdata.fragment.FixListFragment;
 import com.lanvalor.fee.parkdata.fragment.FixListFragment1;
 import com.lanvalor.fee.parkdata.fragment.FixListFragment2;
@@ -32,7 +32,7 @@ public class ARouter$$Group$$feetotaldata implements IRouteGroup {
     // Arguments are type, target class, path, group, parameter types, priority and extras; null
     // means no declared injected parameters, -1 and Integer.MIN_VALUE are the default priority and
     // extras.
-    atlas.put("/feetotaldata/appfragment", RouteMeta.build(RouteType.FRAGMENT, FeeTotalHomeFragment1.class, "/feetotaldata/appfragment", "feetotaldata", null, -1, Integer.MIN_VALUE));
+    atlas.put("/feetotaldata/appfragment", RouteMeta.build(RouteType.FRAGMENT, FeeTotalHomeFragment.class, "/feetotaldata/appfragment", "feetotaldata", null, -1, Integer.MIN_VALUE));
     atlas.put("/feetotaldata/bannerfragment", RouteMeta.build(RouteType.FRAGMENT, ServiceListFragment.class, "/feetotaldata/bannerfragment", "feetotaldata", null, -1, Integer.MIN_VALUE));
     atlas.put("/feetotaldata/billwebactivity", RouteMeta.build(RouteType.ACTIVITY, BillWebActivity.class, "/feetotaldata/billwebactivity", "feetotaldata", null, -1, Integer.MIN_VALUE));
     // A FRAGMENT route makes navigation return a new MainWebFragment instance instead of starting
