@@ -32,7 +32,9 @@ public class StubServer {
     private static final List<Routes> AREAS = List.of(
             new AuthRoutes(),
             new ServiceReportRoutes(),
-            new ParkRoutes());
+            new ParkRoutes(),
+            new MessageRoutes(),
+            new MonitorRoutes());
 
     public static final Path DATA_FILE = Path.of(System.getProperty("user.dir"), "stubs", "data.json");
 

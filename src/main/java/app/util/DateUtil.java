@@ -35,4 +35,14 @@ public class DateUtil {
             return text;
         }
     }
+
+    /** "yyyy-MM-dd HH:mm:ss", as pushed messages are dated. */
+    public static String formatTime(long time) {
+        return format(time);
+    }
+
+    /** "yyyy-MM-dd HH:mm:ss"; its first 10 / 7 characters are the day / month. */
+    public static String castToYMDHMS(long time) {
+        return format(time);
+    }
 }
