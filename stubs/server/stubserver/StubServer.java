@@ -32,6 +32,7 @@ public class StubServer {
     private static final List<Routes> AREAS = List.of(
             new AuthRoutes(),
             new ServiceReportRoutes(),
+            new RepairRoutes(),
             new ParkRoutes(),
             new MessageRoutes(),
             new MonitorRoutes());
@@ -240,6 +241,14 @@ public class StubServer {
         JsonObject reply = new JsonObject();
         try {
             Object result = dispatch(ex);
+            if (result instanceof byte[]) {
+                // A file, served as it was kept.
+                ex.sendResponseHeaders(200, ((byte[]) result).length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write((byte[]) result);
+                }
+                return;
+            }
             reply.addProperty("errorCode", "0");
             reply.addProperty("msg", "");
             reply.addProperty("r_msg", "");
