@@ -1,5 +1,6 @@
 package app.util;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -24,5 +25,56 @@ public class DateUtil {
         calendar.setTimeInMillis(time);
         calendar.add(Calendar.MONTH, -1);
         return formatMonth(calendar.getTimeInMillis());
+    }
+
+    /** How a report month is shown. */
+    public static final String DISPLAY_FORMAT = "yyyy年MM月";
+
+    /** "yyyy年MM月dd日". */
+    public static String dayDate(long time) {
+        return new SimpleDateFormat("yyyy年MM月dd日", LOCALE).format(new Date(time));
+    }
+
+    /** "yyyy年MM月". */
+    public static String monthDate(long time) {
+        return new SimpleDateFormat(DISPLAY_FORMAT, LOCALE).format(new Date(time));
+    }
+
+    /** The month before the time's, "yyyy年MM月". */
+    public static String lastMonthDate(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        calendar.add(Calendar.MONTH, -1);
+        return monthDate(calendar.getTimeInMillis());
+    }
+
+    /** The date part of "yyyy-MM-dd HH:mm:ss". */
+    public static String splitYmd(String dateTime) {
+        return dateTime.split(" ")[0];
+    }
+
+    public static long parseDate(String date, String pattern) throws ParseException {
+        return new SimpleDateFormat(pattern, LOCALE).parse(date).getTime();
+    }
+
+    public static String castToYMDHMS(long time) {
+        return format(time);
+    }
+
+    /** The date rewritten from one pattern to another; unchanged when it does not match. */
+    public static String convertDateFormat(String date, String from, String to) {
+        try {
+            return new SimpleDateFormat(to, LOCALE).format(new SimpleDateFormat(from, LOCALE).parse(date));
+        } catch (ParseException | RuntimeException e) {
+            return date;
+        }
+    }
+
+    public static String formatDateString(String date, String from, Locale locale) {
+        try {
+            return new SimpleDateFormat(DISPLAY_FORMAT, locale).format(new SimpleDateFormat(from, locale).parse(date));
+        } catch (ParseException | RuntimeException e) {
+            return date;
+        }
     }
 }

@@ -24,4 +24,8 @@ public class ToastUtils {
             new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, msg, Toast.LENGTH_SHORT).show());
         }
     }
+
+    public static void showToast(String msg) {
+        show(msg);
+    }
 }

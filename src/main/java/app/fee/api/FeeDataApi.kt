@@ -204,4 +204,13 @@ interface FeeDataApi {
      */
     @GET("bossUser/orderProcessRecord/{repairOrderId}")
     fun getOrderProcessRecord(@Path("repairOrderId") orderId: String): Observable<DetailListEntity.response>
+
+    /**
+     * 车辆出入场记录, isOut 1 for the vehicles that have left only (null: every record)
+     */
+    @GET("boss/parkingRecord/queryCarInOutRecord")
+    fun queryCarInOutRecord(
+        @Query("carNo") carNo: String, @Query("parkGuid") parkGuid: String, @Query("pageNum") pageNum: Int,
+        @Query("pageSize") pageSize: Int, @Query("isOut") isOut: Int?
+    ): Observable<FreeOutInParkRecordEntity.response>
 }

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lanvalor.busineeslib.base.BaseRecyclerAdapter
 import com.lanvalor.busineeslib.base.CommonViewHolder
 import com.lanvalor.busineeslib.network.bean.feeuisetting.DailyOrMonthReportEntity
-import fee.ui.res.DrawableIds
-import fee.ui.res.LayoutIds
-import fee.ui.res.ViewIds
+import app.R.drawable as DrawableIds
+import app.R.layout as LayoutIds
+import app.R.id as ViewIds
 
 internal class DailyReportAdapter(rv: RecyclerView, context: Context) : BaseRecyclerAdapter<DailyOrMonthReportEntity.Data>(rv, context) {
 

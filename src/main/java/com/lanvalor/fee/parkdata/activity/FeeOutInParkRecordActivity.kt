@@ -22,15 +22,14 @@ import router.ArouterNavigator
 import app.core.fee.totaldata.R
 import app.core.fee.totaldata.adapter.OutInParkRecordAdapter
 import app.fee.freeoutpark.FreeOutParkContract
-import app.core.fee.totaldata.mvp.outinpark.FreeOutParkModel
+import app.fee.freeoutpark.FreeOutParkModel
 import app.fee.freeoutpark.FreeOutParkPresenterImpl
 import app.util.CollectionUtils
 import app.util.ToastUtils
 import lib.business.base.net.exception.ApiException
-import d.l.a.q
-
-import n.a.a.a.c.a0
-import n.a.a.a.c.o
+import android.animation.ValueAnimator
+import ext.ui.widget.core.util.DensityUtil
+import widget.input.keyboard.helper.utils.KeyboardUtils
 
 @Route(path = "/feetotaldata/outinparkrecordactivity")
 class FeeOutInParkRecordActivity : BaseActivity<FreeOutParkPresenterImpl, FreeOutParkModel>(), FreeOutParkContract.FreeOutParkView, RecyclerViewHelper.LoadingListener {
@@ -77,13 +76,13 @@ class FeeOutInParkRecordActivity : BaseActivity<FreeOutParkPresenterImpl, FreeOu
         super.onPostInit()
         tvSearch.setOnClickListener() {
             // 显示软键盘
-            a0.c(this)
+            KeyboardUtils.showKeyboard(this)
         }
 
         etInputContent.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE) {
                 // 隐藏软键盘
-                a0.b(etInputContent, this@FeeOutInParkRecordActivity)
+                KeyboardUtils.hideKeyboardFrom(etInputContent, this@FeeOutInParkRecordActivity)
                 showLoading()
                 onReloadRequest()
             }
@@ -138,14 +137,14 @@ class FeeOutInParkRecordActivity : BaseActivity<FreeOutParkPresenterImpl, FreeOu
     }
 
     override fun onReloadRequest() {
-        presenter.requestFreeOutRecords(keyStr, AppGlobal.curParkGuid, mXRecyclerViewHelper.resetPage(),
+        presenter.requestFreeOutRecords(keyStr, AppGlobal.parkGuid, mXRecyclerViewHelper.resetPage(),
                 "", "", false)
     }
 
     override fun onLoadMore() {
         // With nothing shown, load more falls back to a full reload from the reset page.
-        if (!CollectionUtils.isEmpty(mAdapter.dataList)) {
-            presenter.requestFreeOutRecords(keyStr, AppGlobal.curParkGuid, mXRecyclerViewHelper.page,
+        if (!CollectionUtils.isEmpty(mAdapter.items)) {
+            presenter.requestFreeOutRecords(keyStr, AppGlobal.parkGuid, mXRecyclerViewHelper.page,
                     "", "", false)
         } else {
             onReloadRequest()
@@ -174,7 +173,7 @@ class FeeOutInParkRecordActivity : BaseActivity<FreeOutParkPresenterImpl, FreeOu
 
     override fun onPause() {
         super.onPause()
-        a0.b(etInputContent,this)
+        KeyboardUtils.hideKeyboardFrom(etInputContent,this)
     }
 
     /**
@@ -185,17 +184,17 @@ class FeeOutInParkRecordActivity : BaseActivity<FreeOutParkPresenterImpl, FreeOu
         // For example, with a start of 300 and a final delta of 92, expanding ends at 208 and
         // collapsing at 392.
         val with = etInputContent.getWidth().toFloat()
-        val value = q.V(0.0f, 1.0f)
+        val value = ValueAnimator.ofFloat(0.0f, 1.0f)
         if (isExpand) {
             tvSearch.visibility = View.VISIBLE
         }
-        // f runs over the 0 to 1 range given to q.V. Expanding fades tvSearch in and slides it
+        // f runs over the 0 to 1 range given to ofFloat. Expanding fades tvSearch in and slides it
         // from p to 0, and collapsing reverses both.
-        value.D { animation: q ->
-            val f = animation.L() as Float
-            val p = o.a(this, 64f)
+        value.addUpdateListener { animation: ValueAnimator ->
+            val f = animation.animatedValue as Float
+            val p = DensityUtil.dpToPx(this, 64f)
             val offsetX = (f * p)
-            val delta = (o.a(this, 46f) * f)
+            val delta = (DensityUtil.dpToPx(this, 46f) * f)
             var targetW: Double
             if (isExpand) {
                 targetW = with.toDouble() - delta
@@ -210,8 +209,8 @@ class FeeOutInParkRecordActivity : BaseActivity<FreeOutParkPresenterImpl, FreeOu
             etInputContent.requestLayout()
         }
 
-        value.k(300)
-        value.q()
+        value.duration = 300
+        value.start()
 
     }
 
@@ -237,10 +236,10 @@ class FeeOutInParkRecordActivity : BaseActivity<FreeOutParkPresenterImpl, FreeOu
                 return@forEach
             }
             //0进 1出
-            if (it.isOut == 0 && it.inCarNo.toLowerCase().contains(key.toLowerCase())) {
+            if (it.isOut == 0 && it.inCarNo.lowercase().contains(key.lowercase())) {
                 keyStrList?.add(it)
             }
-            if (it.isOut != 0 && it.outCarNo.toLowerCase().contains(key.toLowerCase())) {
+            if (it.isOut != 0 && it.outCarNo.lowercase().contains(key.lowercase())) {
                 keyStrList?.add(it)
             }
         }

@@ -19,10 +19,10 @@ import app.fee.config.UrlConfig
 import router.ArouterNavigator
 import app.core.fee.totaldata.R
 import fee.ui.totaldata.DailyReportAdapter
-import app.core.fee.totaldata.mvp.statistics.StatisticsContract
-import app.core.fee.totaldata.mvp.statistics.StatisticsModel
+import app.fee.presenter.statistics.StatisticsContract
+import app.fee.presenter.statistics.StatisticsModel
 import app.fee.presenter.statistics.StatisticsPresenter
-import app.util.CollectionUtils
+import ext.ui.widget.core.util.DensityUtil
 import app.util.DateUtil
 import app.util.ToastUtils
 import app.util.ActivityNavigator as ViewUtils
@@ -35,7 +35,7 @@ import java.util.Calendar
  */
 @Route(path = "/feetotaldata/dailymonthreport")
 class ParkDMReportActivity : BaseActivity<StatisticsPresenter, StatisticsModel>(), RecyclerViewHelper.LoadingListener, StatisticsContract.View {
-    override fun showLoadingState() {
+    override fun showLoading() {
         showLoadingDialog()
     }
 
@@ -97,7 +97,7 @@ class ParkDMReportActivity : BaseActivity<StatisticsPresenter, StatisticsModel>(
         }
     }
 
-    override fun hideLoadingState() {
+    override fun hideLoading() {
         dismissLoadingDialog()
     }
 
@@ -171,7 +171,7 @@ class ParkDMReportActivity : BaseActivity<StatisticsPresenter, StatisticsModel>(
 
 
     override fun onEmptyClick() {
-        showLoadingState()
+        showLoading()
         onReloadRequest()
     }
 
@@ -190,7 +190,7 @@ class ParkDMReportActivity : BaseActivity<StatisticsPresenter, StatisticsModel>(
         presenter.loadReport(if (reportType == 0) "dayReport" else "monthReport", remoteDate, xRecyclerViewHelper.resetPage())
     }
 
-    override fun onStatisticsLoaded(response: DailyOrMonthStatisticsEntity.response?, ex: ApiException?) {
+    override fun showStatistics(response: DailyOrMonthStatisticsEntity.response?, ex: ApiException?) {
         if (ex == null) {
             response?.let {
                 var money = it.money
@@ -214,7 +214,7 @@ class ParkDMReportActivity : BaseActivity<StatisticsPresenter, StatisticsModel>(
                 }
                 val ss = SpannableString("￥$money")
                 // Only the first character, the "￥" sign, is set to 15sp.
-                ss.setSpan(AbsoluteSizeSpan(CollectionUtils.sp2px(this, 15f)), 0, 1, 0)
+                ss.setSpan(AbsoluteSizeSpan(DensityUtil.spToPx(this, 15f)), 0, 1, 0)
                 tvTotalMoney.text = ss
                 var drawable: Drawable? = null
                 // A percent of zero leaves the drawable null, which clears any earlier arrow.
@@ -227,7 +227,7 @@ class ParkDMReportActivity : BaseActivity<StatisticsPresenter, StatisticsModel>(
                 tvDataStatus.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
                 tvParkCount.text = it.parkCount
                 val ss2 = SpannableString("￥" + it.singleIncome)
-                ss2.setSpan(AbsoluteSizeSpan(CollectionUtils.sp2px(this, 15f)), 0, 1, 0)
+                ss2.setSpan(AbsoluteSizeSpan(DensityUtil.spToPx(this, 15f)), 0, 1, 0)
                 tvSingleIncome.text = ss2
             }
         } else {
@@ -236,7 +236,7 @@ class ParkDMReportActivity : BaseActivity<StatisticsPresenter, StatisticsModel>(
     }
 
 
-    override fun onReportLoaded(response: DailyOrMonthReportEntity.response?, ex: ApiException?) {
+    override fun showReport(response: DailyOrMonthReportEntity.response?, ex: ApiException?) {
         if (ex == null) {
             xRecyclerViewHelper.setDataList(response?.list)
         } else if ("1002" == ex.code) {

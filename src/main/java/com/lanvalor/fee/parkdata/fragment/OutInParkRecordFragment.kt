@@ -8,9 +8,9 @@ import app.core.RecyclerViewHelper
 import app.util.CollectionUtils
 import app.util.ToastUtils
 import app.fee.ui.totaldata.R
-import app.fee.ui.totaldata.adapter.OutInParkAdapter
+import app.core.fee.totaldata.adapter.OutInParkRecordAdapter
 import app.fee.freeoutpark.FreeOutParkContract
-import app.fee.freeoutpark.FreeOutParkPresenter
+import app.fee.freeoutpark.FreeOutParkModel
 import app.fee.freeoutpark.FreeOutParkPresenterImpl
 import lib.business.base.net.exception.ApiException
 import app.log.Logger
@@ -21,10 +21,10 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView
 import ext.ui.widget.core.util.DensityUtil
 
 @Route(path = "/feetotaldata/inout_record_fragment")
-class OutInParkRecordFragment : BaseFragment<FreeOutParkPresenterImpl, FreeOutParkPresenter>(),FreeOutParkContract.FreeOutParkView, RecyclerViewHelper.LoadingListener {
+class OutInParkRecordFragment : BaseFragment<FreeOutParkPresenterImpl, FreeOutParkModel>(),FreeOutParkContract.FreeOutParkView, RecyclerViewHelper.LoadingListener {
 
     private val tag = "OutInParkRecordFragment"
-    private var mAdapter: OutInParkAdapter? = null
+    private var mAdapter: OutInParkRecordAdapter? = null
     private var searchKey = ""
     private var isIn = true
     private var emptyView2: View? = null
@@ -70,7 +70,7 @@ class OutInParkRecordFragment : BaseFragment<FreeOutParkPresenterImpl, FreeOutPa
     override fun onReloadRequest() {
         // The last flag is true for the out-park list and false for the in-park list; resetPage
         // restarts paging.
-        presenter.requestFreeOutRecords(searchKey,AppGlobal.curParkGuid,helper.resetPage(),"","",!isIn)
+        presenter.requestFreeOutRecords(searchKey,AppGlobal.parkGuid,helper.resetPage(),"","",!isIn)
     }
 
 
@@ -79,7 +79,7 @@ class OutInParkRecordFragment : BaseFragment<FreeOutParkPresenterImpl, FreeOutPa
         // Load-more asks for the helper's next page only when rows exist; with an empty list it
         // starts again from the first page.
         if (!CollectionUtils.isEmpty(mAdapter?.items)) {
-            presenter.requestFreeOutRecords(searchKey, AppGlobal.curParkGuid,helper.page,"","",!isIn)
+            presenter.requestFreeOutRecords(searchKey, AppGlobal.parkGuid,helper.page,"","",!isIn)
         } else {
             onReloadRequest()
         }
@@ -107,12 +107,12 @@ class OutInParkRecordFragment : BaseFragment<FreeOutParkPresenterImpl, FreeOutPa
     }
 
     private val xRecyclerView by lazy {
-        findViewById<XRecyclerView>(R.id.recycler_view)
+        findView<XRecyclerView>(R.id.recycler_view)
     }
 
     override fun initViews() {
         activity?.let {
-            mAdapter = OutInParkAdapter(xRecyclerView, it, isIn)
+            mAdapter = OutInParkRecordAdapter(xRecyclerView, it, isIn)
         }
 
         // The empty view is pushed 33dp down below; its parent must be a RelativeLayout for the
@@ -120,7 +120,7 @@ class OutInParkRecordFragment : BaseFragment<FreeOutParkPresenterImpl, FreeOutPa
         emptyView2 = showEmptyView(false)
         helper.setup(mAdapter, emptyView2, this)
 
-        ((emptyView2?.layoutParams) as RelativeLayout.LayoutParams).setMargins(0, DensityUtil.dp2px(activity, 33f), 0, 0)
+        ((emptyView2?.layoutParams) as RelativeLayout.LayoutParams).setMargins(0, DensityUtil.dpToPx(activity, 33f), 0, 0)
     }
 
     companion object {
