@@ -27,9 +27,6 @@ public class DateUtil {
         return formatMonth(calendar.getTimeInMillis());
     }
 
-    /** How a report month is shown. */
-    public static final String DISPLAY_FORMAT = "yyyy年MM月";
-
     /** "yyyy年MM月dd日". */
     public static String dayDate(long time) {
         return new SimpleDateFormat("yyyy年MM月dd日", LOCALE).format(new Date(time));
@@ -37,7 +34,7 @@ public class DateUtil {
 
     /** "yyyy年MM月". */
     public static String monthDate(long time) {
-        return new SimpleDateFormat(DISPLAY_FORMAT, LOCALE).format(new Date(time));
+        return new SimpleDateFormat("yyyy年MM月", LOCALE).format(new Date(time));
     }
 
     /** The month before the time's, "yyyy年MM月". */
@@ -55,26 +52,5 @@ public class DateUtil {
 
     public static long parseDate(String date, String pattern) throws ParseException {
         return new SimpleDateFormat(pattern, LOCALE).parse(date).getTime();
-    }
-
-    public static String castToYMDHMS(long time) {
-        return format(time);
-    }
-
-    /** The date rewritten from one pattern to another; unchanged when it does not match. */
-    public static String convertDateFormat(String date, String from, String to) {
-        try {
-            return new SimpleDateFormat(to, LOCALE).format(new SimpleDateFormat(from, LOCALE).parse(date));
-        } catch (ParseException | RuntimeException e) {
-            return date;
-        }
-    }
-
-    public static String formatDateString(String date, String from, Locale locale) {
-        try {
-            return new SimpleDateFormat(DISPLAY_FORMAT, locale).format(new SimpleDateFormat(from, locale).parse(date));
-        } catch (ParseException | RuntimeException e) {
-            return date;
-        }
     }
 }
