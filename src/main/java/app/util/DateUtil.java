@@ -27,6 +27,16 @@ public class DateUtil {
         return formatMonth(calendar.getTimeInMillis());
     }
 
+    /** "yyyy-MM-dd HH:mm:ss", as pushed messages are dated. */
+    public static String formatTime(long time) {
+        return format(time);
+    }
+
+    /** "yyyy-MM-dd HH:mm:ss"; its first 10 / 7 characters are the day / month. */
+    public static String castToYMDHMS(long time) {
+        return format(time);
+    }
+
     /** "yyyy年MM月dd日". */
     public static String dayDate(long time) {
         return new SimpleDateFormat("yyyy年MM月dd日", LOCALE).format(new Date(time));
