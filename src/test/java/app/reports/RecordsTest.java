@@ -20,7 +20,6 @@ import com.lanvalor.busineeslib.network.bean.feemain.ParkListEntity;
 import com.lanvalor.fee.parkdata.activity.FeeOutInParkRecordActivity;
 import com.lanvalor.fee.parkdata.fragment.OutInParkRecordFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,12 +45,6 @@ public class RecordsTest extends AppTestBase {
         park.ParkGuid = "P001";
         park.ParkName = "阳光花园停车场";
         AppGlobal.setCurrentPark(park);
-    }
-
-    @After
-    public void noPark() {
-        AppGlobal.parkGuid = "";
-        AppGlobal.parkName = "";
     }
 
     /** The plates in the list, in order. */
