@@ -35,7 +35,8 @@ public class StubServer {
             new RepairRoutes(),
             new ParkRoutes(),
             new MessageRoutes(),
-            new MonitorRoutes());
+            new MonitorRoutes(),
+            new ReportRoutes());
 
     public static final Path DATA_FILE = Path.of(System.getProperty("user.dir"), "stubs", "data.json");
 

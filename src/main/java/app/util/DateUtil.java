@@ -45,4 +45,31 @@ public class DateUtil {
     public static String castToYMDHMS(long time) {
         return format(time);
     }
+
+    /** "yyyy年MM月dd日". */
+    public static String dayDate(long time) {
+        return new SimpleDateFormat("yyyy年MM月dd日", LOCALE).format(new Date(time));
+    }
+
+    /** "yyyy年MM月". */
+    public static String monthDate(long time) {
+        return new SimpleDateFormat("yyyy年MM月", LOCALE).format(new Date(time));
+    }
+
+    /** The month before the time's, "yyyy年MM月". */
+    public static String lastMonthDate(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        calendar.add(Calendar.MONTH, -1);
+        return monthDate(calendar.getTimeInMillis());
+    }
+
+    /** The date part of "yyyy-MM-dd HH:mm:ss". */
+    public static String splitYmd(String dateTime) {
+        return dateTime.split(" ")[0];
+    }
+
+    public static long parseDate(String date, String pattern) throws ParseException {
+        return new SimpleDateFormat(pattern, LOCALE).parse(date).getTime();
+    }
 }
