@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
 import app.fee.config.AppGlobal
 import com.lanvalor.fee.parkdata.views.BannerViewPager
+import app.fee.contract.ItemView
 import app.fee.contract.ViewHolderHost
 
 internal class BannerPagerAdapter<T>(private val mData: MutableList<T>, private val mCreator: ViewHolderHost<*>) : PagerAdapter() {
@@ -19,7 +20,8 @@ internal class BannerPagerAdapter<T>(private val mData: MutableList<T>, private 
     private var mLoopEnable = false
 
     private fun createItemView(group: ViewGroup, position: Int): View {
-        val holder = this.mCreator.viewHolder
+        @Suppress("UNCHECKED_CAST")
+        val holder = this.mCreator.getViewHolder() as ItemView<T>
         val view = holder.createView()
         val realPosition = this.getRealPosition(position)
         val data = this.mData[realPosition]

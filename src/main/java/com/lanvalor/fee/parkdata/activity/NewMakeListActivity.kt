@@ -10,10 +10,10 @@ import app.fee.config.UrlConfig
 import app.news.NewsListContract
 import app.news.NewsListModel
 import app.news.NewsListPresenterImpl
-import app.res.LayoutIds
-import app.res.ViewIds
+import app.R.layout as LayoutIds
+import app.R.id as ViewIds
 import lib.business.base.net.exception.ApiException
-import app.util.ViewFinder
+import app.util.ActivityNavigator as ViewFinder
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lanvalor.busineeslib.base.BaseActivity
 import com.lanvalor.busineeslib.network.bean.news.NewListEntity
@@ -33,7 +33,7 @@ class NewMakeListActivity :
     //资讯列表类型（最新动态（1）/产品亮点（其他））
     private var type = 0
     private val xRecyclerView by lazy {
-        ViewFinder.findViewByIds<XXRecyclerView>(this, ViewIds.recyclerView)
+        ViewFinder.findView<XXRecyclerView>(this, ViewIds.recyclerView)
     }
 
 
@@ -60,7 +60,7 @@ class NewMakeListActivity :
     }
 
     override fun getContentLayoutId(): Int {
-        return LayoutIds.activityNewMakeList
+        return LayoutIds.activity_new_make_list
     }
 
     override fun initEvents() {
@@ -99,7 +99,7 @@ class NewMakeListActivity :
             }
         }
 
-        xRecyclerViewHelper.setupWithRefreshLoad(dataCompareAdapter, mContext,
+        xRecyclerViewHelper.setupWithRefreshLoad(dataCompareAdapter, errorLayout,
                 true, true, this)
         // Shows the loader and then loads the first page, the same as tapping the empty view.
         onEmptyClick()
@@ -115,7 +115,7 @@ class NewMakeListActivity :
      */
     override fun onReloadRequest() {
         //资讯列表
-        presenter.loadNewsList(type,
+        presenter.loadPage(type,
             xRecyclerViewHelper.resetPage()
         )
     }
@@ -125,12 +125,12 @@ class NewMakeListActivity :
      */
     override fun onLoadMore() {
         //资讯列表
-        presenter.loadNewsList(type,
+        presenter.loadPage(type,
             xRecyclerViewHelper.page
         )
     }
 
-    override fun onNewsLoaded(data: NewListEntity.response?, ex: ApiException?) {
+    override fun onNewsListResult(data: NewListEntity.response?, ex: ApiException?) {
         if (ex == null) {
             xRecyclerViewHelper.setDataList(data?.Datalist)
         } else if ("1002" == ex.code) {

@@ -108,10 +108,9 @@ class BannerPager<T> @JvmOverloads constructor(
 
     private fun replaceScroller() {
         try {
-            // Swaps the ViewPager's private scroller field "D" for a BannerScroller by reflection
-            // so the page scroll duration can be set. If the field is not found, scroller stays
-            // null, setting the duration does nothing and getScrollDuration returns 0.
-            val mField = ViewPager::class.java.getDeclaredField("D")
+            // Swaps the ViewPager's private scroller field for a BannerScroller by reflection so the
+            // page scroll duration can be set.
+            val mField = ViewPager::class.java.getDeclaredField("mScroller")
             mField.isAccessible = true
             scroller = BannerScroller(mViewPager.context)
             mField.set(mViewPager, scroller)

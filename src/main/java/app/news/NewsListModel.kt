@@ -1,0 +1,11 @@
+package app.news
+
+import app.fee.api.FeeDataCenter
+import com.lanvalor.busineeslib.base.BaseModel
+import com.lanvalor.busineeslib.network.bean.news.NewListEntity
+import rx.Observable
+
+class NewsListModel : BaseModel() {
+    fun fetchNewsList(newType: Int, pageNum: Int): Observable<NewListEntity.response> =
+        getNewObservable1(FeeDataCenter.instance.apiService.queryNews(newType, pageNum, 10))
+}
