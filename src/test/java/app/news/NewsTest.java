@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvalor.fee.parkdata.fragment.FeeNewFragment;
+import com.lanvalor.fee.parkdata.views.BannerPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,6 +59,12 @@ public class NewsTest extends MainTestBase {
         assertEquals(texts.toString(), List.of("2026-11-28", "智慧停车平台新版本发布"), texts.subList(first + 1, first + 3));
         assertFalse(texts.contains("草稿：尚未发布的新闻"));
         assertTrue(visibleTexts(tab).containsAll(List.of("最新动态", "更多")));
+        // the banners turn every 3 s, each turn scrolling for the options' 800 ms
+        BannerPager<?> pager = tab.findViewById(R.id.banner_pager);
+        int shown = pager.getViewPager().getCurrentItem();
+        wait(3000);
+        assertEquals(shown + 1, pager.getViewPager().getCurrentItem());
+        assertEquals(800, pager.getScrollDuration());
     }
 
     @Test
