@@ -37,4 +37,24 @@ public class AppUtils {
         }
         return builder.build().toString();
     }
+
+    /** Whether the app's process is in the foreground (the user may see it). */
+    public static boolean isAppOnTop(Context context) {
+        android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        java.util.List<android.app.ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes != null) {
+            for (android.app.ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.processName.equals(context.getPackageName())) {
+                    return process.importance == android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The text shown when a camera stream can't be played: the player's info, else its code. */
+    public static String getPlayErrorMessage(int errorCode, String errorInfo) {
+        if (!android.text.TextUtils.isEmpty(errorInfo)) return "播放视频失败," + errorInfo;
+        return errorCode == 0 ? "播放视频失败" : "播放视频失败,code=" + errorCode;
+    }
 }
