@@ -21,9 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.R;
-import app.main.MainTestBase;
+import app.testing.AppTestBase;
 
-public class CoopTest extends MainTestBase {
+public class CoopTest extends AppTestBase {
 
     /** The form as ArouterNavigator.openCoop starts it (no bundle), for a guest. */
     private Activity form() {
