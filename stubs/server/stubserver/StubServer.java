@@ -36,7 +36,8 @@ public class StubServer {
             new ParkRoutes(),
             new MessageRoutes(),
             new MonitorRoutes(),
-            new ReportRoutes());
+            new ReportRoutes(),
+            new NewsRoutes());
 
     public static final Path DATA_FILE = Path.of(System.getProperty("user.dir"), "stubs", "data.json");
 
