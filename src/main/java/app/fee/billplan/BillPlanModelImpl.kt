@@ -21,8 +21,8 @@ class BillPlanModelImpl : BillPlanContract.BillPlanModel() {
     }
 
     override fun getUserRoles(): Observable<UserInfo.UserRoleType> {
-        // Uses the global AppGlobal.curParkGuid, not a parameter, so the result follows whichever
+        // Uses the global AppGlobal.parkGuid, not a parameter, so the result follows whichever
         // park is current at call time.
-        return getNewObservable((FeeDataCenter.instance.apiService as FeeDataApi).hasServiceReport(AppGlobal.curParkGuid))
+        return getNewObservable((FeeDataCenter.instance.apiService as FeeDataApi).hasServiceReport(AppGlobal.parkGuid))
     }
 }

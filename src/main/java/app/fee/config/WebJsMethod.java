@@ -119,8 +119,10 @@ public class WebJsMethod {
                     break;
                 case "setTitle": //指定title显示
                     jsCallback.invokeJsCallback(cb, "setTitle", params.optString("title"));
+                    break;
                 case "setTopBar": //透明度
                     jsCallback.invokeJsCallback(cb, "setTopBar", params.optString("opacity"));
+                    break;
                 case "doHideSelection": //隐藏选中
                     jsCallback.invokeJsCallback(cb, "doHideSelection", params.optBoolean("visibel") ? "true" : "false");
                     break;

@@ -100,6 +100,13 @@ public class WheelView<T> extends ListView {
 
     public int getCurrentPosition() { return mCurrentPosition; }
 
+    public WheelViewStyle getStyle() { return mStyle; }
+
+    public int getWheelSize() { return mWheelSize; }
+
+    /** Height of one row, known once measured (0 before). */
+    public int getItemHeight() { return mItemHeight; }
+
     /** The item in the middle row, or null with no data. */
     public T getSelectionItem() {
         return mAdapter == null ? null : mAdapter.getItem(mCurrentPosition + mWheelSize / 2);
