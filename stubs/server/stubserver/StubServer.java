@@ -31,7 +31,8 @@ public class StubServer {
     /** Every area of routes; a new area adds one entry here. */
     private static final List<Routes> AREAS = List.of(
             new AuthRoutes(),
-            new ParkRoutes());
+            new ParkRoutes(),
+            new BillPlanRoutes());
 
     public static final Path DATA_FILE = Path.of(System.getProperty("user.dir"), "stubs", "data.json");
 

@@ -1,0 +1,120 @@
+package app.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import com.lanvalor.fee.parkdata.activity.WebActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.R;
+import app.fee.config.UserSession;
+import app.testing.AppTestBase;
+import rxbus.ecaray.com.rxbuslib.rxbus.RxBus;
+import rxbus.ecaray.com.rxbuslib.rxbus.RxBusReact;
+
+public class WebTest extends AppTestBase {
+    static final String WEB = "/feetotaldata/commonwebactivity";
+
+    /** Opens a screen with the intent ARouter builds: the route bundle under the path as key. */
+    static Activity open(Class<? extends Activity> type, String path, Bundle bundle) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra(path, bundle);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static Bundle page(String url, String title) {
+        Bundle b = new Bundle();
+        b.putString("url", url);
+        b.putString("title", title);
+        return b;
+    }
+
+    /** The system web view the X5 view runs on here (its core cannot be downloaded). */
+    static WebView web(Activity activity) {
+        return (WebView) ((com.tencent.smtt.sdk.WebView) activity.findViewById(R.id.web_view)).getView();
+    }
+
+    /** What the page does: window.android.handleJsCall(JSON.stringify({name, params, cb})). */
+    static void call(Activity activity, String json) {
+        ((WebActivity.JsBridge) shadowOf(web(activity)).getJavascriptInterface(WebActivity.JS_NAME)).handleJsCall(json);
+        idle();
+    }
+
+    @Test
+    public void commonWebShowsItsTitleAndLoadsItsUrl() {
+        Activity web = open(WebActivity.class, WEB, page("http://127.0.0.1/h5/#/reports/parking/single?parkGuid=P001", "营业日报"));
+        assertTrue(visibleTexts(web.getWindow().getDecorView()).contains("营业日报"));
+        assertEquals("http://127.0.0.1/h5/#/reports/parking/single?parkGuid=P001", shadowOf(web(web)).getLastLoadedUrl());
+    }
+
+    public static class AppMethods {
+        final List<String> got = new ArrayList<>();
+
+        @RxBusReact(clazz = String.class, tag = "toAppMethod")
+        public void onAppMethod(String name) {
+            got.add(name);
+        }
+    }
+
+    @Test
+    public void bridgeCallsDoOnlyTheirOwnWork() {
+        Activity web = open(WebActivity.class, WEB, page("http://127.0.0.1/h5/#/home", "首页"));
+        AppMethods app = new AppMethods();
+        RxBus.getDefault().register(app);
+        try {
+            call(web, "{\"name\":\"setTitle\",\"params\":{\"title\":\"在场车记录\"},\"cb\":\"onTitle\"}");
+            assertTrue(visibleTexts(web.getWindow().getDecorView()).contains("在场车记录"));
+            assertEquals("onTitle(\"在场车记录\")", shadowOf(web(web)).getLastEvaluatedJavascript());
+
+            call(web, "{\"name\":\"toParkApp\",\"params\":{},\"cb\":\"\"}");
+            assertEquals(List.of("toParkApp"), app.got);
+            assertFalse(web.isFinishing());
+
+            call(web, "{\"name\":\"goBack\",\"params\":{\"refresh\":1},\"cb\":\"\"}");
+            assertTrue(web.isFinishing());
+            assertEquals(List.of("toParkApp"), app.got);
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            RxBus.getDefault().unregister(app);
+        }
+    }
+
+    @Test
+    public void pageGetsTheTokenAndARefreshedOne() {
+        loginAs("admin");
+        Activity web = open(WebActivity.class, WEB, page("http://127.0.0.1/h5/#/home", "首页"));
+        String token = UserSession.getInstance().getLoginInfo().accessToken;
+        call(web, "{\"name\":\"getToken\",\"cb\":\"onToken\"}");
+        assertEquals("onToken(\"" + token + "\")", shadowOf(web(web)).getLastEvaluatedJavascript());
+
+        call(web, "{\"name\":\"refreshToken\",\"cb\":\"onToken\"}");
+        String fresh = UserSession.getInstance().getLoginInfo().accessToken;
+        assertFalse(fresh.equals(token));
+        assertEquals("onToken(\"" + fresh + "\")", shadowOf(web(web)).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void aRefusedTokenRefreshShowsTheErrorView() {
+        loginAs("admin");
+        server.revokeTokens("admin");
+        Activity web = open(WebActivity.class, WEB, page("http://127.0.0.1/h5/#/home", "首页"));
+        call(web, "{\"name\":\"refreshToken\",\"cb\":\"onToken\"}");
+        assertTrue(visibleTexts(web.getWindow().getDecorView()).contains("获取token失败，请重新进入页面"));
+        assertEquals("onToken(\"\")", shadowOf(web(web)).getLastEvaluatedJavascript());
+    }
+}
