@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.net.Uri;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.lanvalor.fee.parkdata.activity.WebActivity;
@@ -16,11 +19,14 @@ import com.lanvalor.fee.parkdata.activity.WebActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import app.R;
+import app.fee.config.AppGlobal;
 import app.fee.config.UserSession;
 import app.testing.AppTestBase;
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBus;
@@ -60,6 +66,40 @@ public class WebTest extends AppTestBase {
         Activity web = open(WebActivity.class, WEB, page("http://127.0.0.1/h5/#/reports/parking/single?parkGuid=P001", "营业日报"));
         assertTrue(visibleTexts(web.getWindow().getDecorView()).contains("营业日报"));
         assertEquals("http://127.0.0.1/h5/#/reports/parking/single?parkGuid=P001", shadowOf(web(web)).getLastLoadedUrl());
+    }
+
+    static WebResourceRequest mainFrame(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+    }
+
+    @Test
+    public void pageClientEndsTheLoadingShowsTheErrorViewAndDialsTelLinks() {
+        AppGlobal.application = RuntimeEnvironment.getApplication();
+        Activity web = open(WebActivity.class, WEB, page("http://127.0.0.1/h5/#/presentcarrecord", "在场车记录"));
+        WebView view = web(web);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(view).getWebViewClient().onPageFinished(view, "http://127.0.0.1/h5/#/presentcarrecord");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        shadowOf(view).getWebViewClient().onReceivedError(view, mainFrame("http://127.0.0.1/h5/#/presentcarrecord"), new WebResourceError() {
+            public int getErrorCode() { return android.webkit.WebViewClient.ERROR_CONNECT; }
+            public CharSequence getDescription() { return "net::ERR_CONNECTION_REFUSED"; }
+        });
+        assertTrue(visibleTexts(web.getWindow().getDecorView()).contains("页面加载失败，点击重试"));
+        web.findViewById(R.id.empty_container).performClick();
+        assertFalse(web.findViewById(R.id.error_layout).isShown());
+        assertEquals(1, shadowOf(view).getReloadInvocations());
+
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, mainFrame("tel:075512345678"));
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " tel:075512345678", dial.getAction() + " " + dial.getData());
     }
 
     public static class AppMethods {
