@@ -32,6 +32,7 @@ public class StubServer {
     private static final List<Routes> AREAS = List.of(
             new AuthRoutes(),
             new ParkRoutes(),
+            new MessageRoutes(),
             new BillPlanRoutes());
 
     public static final Path DATA_FILE = Path.of(System.getProperty("user.dir"), "stubs", "data.json");
