@@ -7,22 +7,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.lanvalor.fee.parkdata.fragment.MainWebFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import app.fee.config.AppGlobal;
 import app.fee.config.UrlConfig;
-import app.fee.config.UserSession;
 import app.testing.AppTestBase;
 
 public class MainWebTest extends AppTestBase {
-    /** Leaves no current park behind; the logout also clears the X5 cookies. */
-    @After
-    public void logout() {
-        UserSession.getInstance().logout(true);
-    }
-
     @Test
     public void homeTabShowsTheHomePageOfTheCurrentPark() {
         loginAs("admin");

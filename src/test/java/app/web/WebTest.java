@@ -26,7 +26,6 @@ import java.util.List;
 import java.util.Map;
 
 import app.R;
-import app.fee.config.AppGlobal;
 import app.fee.config.UserSession;
 import app.testing.AppTestBase;
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBus;
@@ -81,7 +80,6 @@ public class WebTest extends AppTestBase {
 
     @Test
     public void pageClientEndsTheLoadingShowsTheErrorViewAndDialsTelLinks() {
-        AppGlobal.application = RuntimeEnvironment.getApplication();
         Activity web = open(WebActivity.class, WEB, page("http://127.0.0.1/h5/#/presentcarrecord", "在场车记录"));
         WebView view = web(web);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
