@@ -30,6 +30,7 @@ import java.util.concurrent.Executors;
 public class StubServer {
     /** Every area of routes; a new area adds one entry here. */
     private static final List<Routes> AREAS = List.of(
+            new BillPlanRoutes(),
             new AuthRoutes(),
             new ServiceReportRoutes(),
             new RepairRoutes(),
