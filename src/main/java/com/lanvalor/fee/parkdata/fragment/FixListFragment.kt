@@ -31,6 +31,7 @@ import app.util.ToastUtils
 import lib.business.base.net.exception.ApiException
 import app.log.Logger
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBus
+import router.ArouterNavigator
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBusReact
 
 @Route(path = "/feetotaldata/reportfragment")
@@ -329,6 +330,11 @@ class FixListFragment: BaseFragment<FixListPresenter,FixListModel>(), RecyclerVi
             isPageTrackEnabled=false
             RxBus.getDefault().register(this)
             initRecyclerView();
+            // the form is reported from here: the button shows on this list only
+            ActivityNavigator.findView<View>(rootView, ViewIds.btn_report_fix).apply {
+                visibility = View.VISIBLE
+                setOnClickListener { ArouterNavigator.checkParkingAndLogin(activity, true) }
+            }
         }
          override fun onEmptyRetryClick() {
             super.onEmptyRetryClick()
