@@ -30,11 +30,15 @@ import java.util.concurrent.Executors;
 public class StubServer {
     /** Every area of routes; a new area adds one entry here. */
     private static final List<Routes> AREAS = List.of(
+            new BillPlanRoutes(),
             new AuthRoutes(),
+            new ServiceReportRoutes(),
             new RepairRoutes(),
             new ParkRoutes(),
             new MessageRoutes(),
             new MonitorRoutes(),
+            new ReportRoutes(),
+            new NewsRoutes(),
             new SettingRoutes());
 
     public static final Path DATA_FILE = Path.of(System.getProperty("user.dir"), "stubs", "data.json");

@@ -1,5 +1,6 @@
 package app.util;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -26,6 +27,15 @@ public class DateUtil {
         return formatMonth(calendar.getTimeInMillis());
     }
 
+    /** A date text in the given pattern shown as its month, "yyyy年MM月"; text that does not parse is shown as it is. */
+    public static String formatDateString(String text, String pattern, Locale locale) {
+        try {
+            return new SimpleDateFormat("yyyy年MM月", locale).format(new SimpleDateFormat(pattern, locale).parse(text));
+        } catch (ParseException e) {
+            return text;
+        }
+    }
+
     /** "yyyy-MM-dd HH:mm:ss", as pushed messages are dated. */
     public static String formatTime(long time) {
         return format(time);
@@ -34,5 +44,32 @@ public class DateUtil {
     /** "yyyy-MM-dd HH:mm:ss"; its first 10 / 7 characters are the day / month. */
     public static String castToYMDHMS(long time) {
         return format(time);
+    }
+
+    /** "yyyy年MM月dd日". */
+    public static String dayDate(long time) {
+        return new SimpleDateFormat("yyyy年MM月dd日", LOCALE).format(new Date(time));
+    }
+
+    /** "yyyy年MM月". */
+    public static String monthDate(long time) {
+        return new SimpleDateFormat("yyyy年MM月", LOCALE).format(new Date(time));
+    }
+
+    /** The month before the time's, "yyyy年MM月". */
+    public static String lastMonthDate(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        calendar.add(Calendar.MONTH, -1);
+        return monthDate(calendar.getTimeInMillis());
+    }
+
+    /** The date part of "yyyy-MM-dd HH:mm:ss". */
+    public static String splitYmd(String dateTime) {
+        return dateTime.split(" ")[0];
+    }
+
+    public static long parseDate(String date, String pattern) throws ParseException {
+        return new SimpleDateFormat(pattern, LOCALE).parse(date).getTime();
     }
 }

@@ -17,6 +17,18 @@ import rx.Observable
  */
 interface ApiService {
     /**
+     * 合作咨询 · 本设备已提交的咨询
+     */
+    @GET("boss/cooperation/getByDeviceId")
+    fun fetchByPushId(@Query("deviceId") deviceId: String?): Observable<SimpleResponse>
+
+    /**
+     * 合作咨询 · 提交
+     */
+    @POST("boss/cooperation/submit")
+    fun submitCoopBack(@Body body: RequestBody): Observable<SimpleResponse>
+
+    /**
      * 子账号 · 登录名是否已被使用
      */
     @GET("bossUser/account/check")
