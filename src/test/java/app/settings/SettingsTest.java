@@ -22,6 +22,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonObject;
 import com.lanvalor.busineeslib.network.bean.feeuisetting.UpdateInfo;
+import com.lanvalor.fee.parkdata.activity.FixPreAddActivity;
+import com.lanvalor.fee.parkdata.activity.ParkListActivity;
 import com.lanvalor.fee.setting.activity.PwdAndPhoneActivity;
 import com.lanvalor.lib.views.NavigationBar;
 import com.obsavik.pub.login.acitivity.LoginActivity;
@@ -110,7 +112,7 @@ public class SettingsTest extends MainTestBase {
     }
 
     @Test
-    public void theMeCentreShowsTheLoginsParksAndPhoneAndLogoutLandsOnTheLoginScreen() {
+    public void theMeCentreShowsTheLoginsParksAndPhoneAndLoggingOutLandsOnTheLoginScreen() {
         Activity login = launch();
         type(login, R.id.et_login_name, "admin");
         type(login, R.id.et_login_pw, "admin123");
@@ -127,11 +129,22 @@ public class SettingsTest extends MainTestBase {
         assertEquals("个人中心", title(me));
         assertEquals("2个", ((TextView) me.findViewById(R.id.tv_park_list_sum)).getText().toString());
         assertEquals("已绑定", ((TextView) me.findViewById(R.id.tv_phone_status)).getText().toString());
+        click(me, R.id.ll_park_list);
+        assertEquals(ParkListActivity.class.getName(), nextStarted());
+        assertFalse(next(me).getIntent().getBundleExtra("/feetotaldata/parklistacitivity").getBoolean("isCanProcess"));
 
         click(me, R.id.tv_login_out);
-        Dialog confirm = dialog();
-        assertTrue(texts(confirm).containsAll(List.of("确定退出登录吗？", "退出")));
-        clickIn(confirm, R.id.btn_message_right);
+        Dialog logout = dialog();
+        assertTrue(texts(logout).containsAll(List.of("确定退出登录吗？", "退出")));
+        clickIn(logout, R.id.btn_message_left);
+        assertFalse(logout.isShowing());
+        assertTrue(AppGlobal.isLoggedIn());
+
+        // cancelling the account logs out as well, after a moment's loading
+        click(me, R.id.tv_cancel_account);
+        Dialog cancel = dialog();
+        assertTrue(texts(cancel).contains("确定注销账号吗？"));
+        clickIn(cancel, R.id.btn_message_right);
         waitFor("the login screen", () -> LoginActivity.class.getName().equals(nextStarted()));
         assertFalse(AppGlobal.isLoggedIn());
     }
@@ -155,6 +168,7 @@ public class SettingsTest extends MainTestBase {
         assertEquals("13900000009", server.user("single").get("mobile").getAsString());
 
         // bound now: the same row changes the phone
+        returnTo(me, bind);
         assertEquals("更换手机", title(open(me, R.id.ll_bind_phone)));
     }
 
@@ -172,13 +186,7 @@ public class SettingsTest extends MainTestBase {
         waitForToast("密码设置成功");
         assertTrue(pwd.isFinishing());
 
-        // cancelling the account logs out too
-        click(me, R.id.tv_cancel_account);
-        Dialog cancel = dialog();
-        assertTrue(texts(cancel).contains("确定注销账号吗？"));
-        clickIn(cancel, R.id.btn_message_right);
-        waitFor("the login screen", () -> LoginActivity.class.getName().equals(nextStarted()));
-        Activity login = next(main);
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_login_name, "admin");
         type(login, R.id.et_login_pw, "admin123");
         click(login, R.id.btn_login);
@@ -212,10 +220,20 @@ public class SettingsTest extends MainTestBase {
         click(bind, R.id.btn_submit);
         waitForToast("该手机号已被绑定");
         assertFalse(bind.isFinishing());
+        // bound: the repair form follows
+        type(bind, R.id.et_phone, "13900000008");
+        click(bind, R.id.btn_get_sms);
+        waitFor("the SMS code", () -> server.smsCode("13900000008") != null);
+        type(bind, R.id.et_sms_code, server.smsCode("13900000008"));
+        click(bind, R.id.btn_submit);
+        waitForToast("绑定成功");
+        assertEquals(FixPreAddActivity.class.getName(), nextStarted());
+        returnTo(main, bind);
 
         Intent plain = new Intent(RuntimeEnvironment.getApplication(), PwdAndPhoneActivity.class).putExtra("type", 3);
         Activity pwd = Robolectric.buildActivity(PwdAndPhoneActivity.class, plain).setup().get();
         assertEquals("设置密码", title(pwd));
+        assertFalse(pwd.isFinishing());
         click(pwd, R.id.btn_submit);
         assertEquals("请输入原密码", lastToast());
         type(pwd, R.id.et_old_pwd, "wrong-old");
