@@ -5,24 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
-import com.lanvalor.busineeslib.network.bean.feemain.ParkListEntity;
-import com.lanvalor.fee.parkdata.activity.FeeOutInParkRecordActivity;
 import com.lanvalor.fee.parkdata.fragment.OutInParkRecordFragment;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -33,18 +30,18 @@ import java.util.List;
 import app.R;
 import app.fee.config.AppGlobal;
 import app.testing.AppTestBase;
+import rxbus.ecaray.com.rxbuslib.rxbus.RxBus;
 
 /** Vehicle in/out records of the current park: the records screen and the monitor tab's list. */
 @Config(qualifiers = "w360dp-h780dp")
 public class RecordsTest extends AppTestBase {
 
-    @Before
-    public void parkP001() {
+    /** The main screen of a saved login, once its parks are in (the first, P001, is the current park). */
+    private Activity mainScreen() {
         loginAs("admin");
-        ParkListEntity.response.DataEntityBean park = new ParkListEntity.response.DataEntityBean();
-        park.ParkGuid = "P001";
-        park.ParkName = "阳光花园停车场";
-        AppGlobal.setCurrentPark(park);
+        Activity main = launch();
+        waitFor("parks and role", () -> "P001".equals(AppGlobal.parkGuid) && ((ViewPager) main.findViewById(R.id.main_view_pager)).getAdapter() != null);
+        return main;
     }
 
     /** The plates in the list, in order. */
@@ -59,10 +56,10 @@ public class RecordsTest extends AppTestBase {
 
     @Test
     public void recordsListFilterByTypedPlateSearchTheServerAndShowEmptyForAnUnknownPlate() {
-        // The intent ARouter builds for openOutInParkRecord, until the feetotaldata table is in the build
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeeOutInParkRecordActivity.class)
-                .putExtra("/feetotaldata/outinparkrecordactivity", new Bundle());
-        Activity screen = Robolectric.buildActivity(FeeOutInParkRecordActivity.class, intent).setup().get();
+        Activity main = mainScreen();
+        // The web page's "toInOutParkRecord", as the main screen hears it
+        RxBus.getDefault().post("toInOutParkRecord", "toAppMethod");
+        Activity screen = next(main);
         RecyclerView list = screen.findViewById(R.id.mXRecyclerView);
         waitFor("the first page", () -> list.getAdapter().getItemCount() == 10);
         assertTrue(visibleTexts(screen.getWindow().getDecorView()).containsAll(List.of("车辆出入场记录", "粤BA8888", "在场", "已出场")));
@@ -81,6 +78,10 @@ public class RecordsTest extends AppTestBase {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor("the server's match", () -> plates(list).equals(List.of("粤D00001")));
         assertEquals(View.GONE, empty.getVisibility());
+        list.getChildAt(1).performClick();
+        Bundle page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getBundleExtra("/feetotaldata/commonwebactivity");
+        assertEquals("停车记录", page.getString("title"));
+        assertTrue(page.getString("url"), page.getString("url").endsWith("parkingRecord/detail?queryType=1&inSerial=R1011"));
 
         input.setText("粤Z99999");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -90,20 +91,19 @@ public class RecordsTest extends AppTestBase {
 
     @Test
     public void outParkListShowsOnlyVehiclesThatLeftAndSearchesByPlate() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        OutInParkRecordFragment fragment = new OutInParkRecordFragment();
-        Bundle args = new Bundle();
-        args.putBoolean(OutInParkRecordFragment.Companion.getEXTER_KEY__DATA_TYPE(), false);
-        fragment.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Activity main = mainScreen();
+        main.findViewById(R.id.main_tab_monitor).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
+        main.findViewById(R.id.tv_out_park).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ViewGroup records = main.findViewById(R.id.fl_records);
+        RecyclerView list = records.getChildAt(1).findViewById(R.id.recycler_view);
         waitFor("the out-park page", () -> list.getAdapter().getItemCount() == 6);
         List<String> texts = visibleTexts(list);
         assertTrue(texts.toString(), texts.contains("已出场") && !texts.contains("在场"));
         assertEquals(List.of("粤B12345", "粤B12399", "粤C55555"), plates(list).subList(0, 3));
 
-        fragment.onSearch("123");
+        ((OutInParkRecordFragment) FragmentManager.findFragment(list)).onSearch("123");
         waitFor("the plate's records", () -> plates(list).equals(List.of("粤B12345", "粤B12399")));
     }
 }
