@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanvalor.fee.parkdata.activity.ParkListActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,15 +27,23 @@ import java.util.List;
 import app.R;
 import app.core.ActivityTracker;
 import app.fee.config.AppGlobal;
+import app.fee.config.UrlConfig;
 import app.fee.config.UserSession;
 import app.testing.AppTestBase;
 
 public class ParkListActivityTest extends AppTestBase {
 
-    /** The picker as ArouterNavigator.openParkList opens it: its bundle under the route path. */
-    private ParkListActivity open(Bundle bundle) {
-        Intent intent = new Intent().putExtra("/feetotaldata/parklistacitivity", bundle);
-        ParkListActivity screen = Robolectric.buildActivity(ParkListActivity.class, intent).setup().get();
+    /** The main screen of the admin (two parks), once it has loaded them. */
+    private Activity main() {
+        loginAs("admin");
+        Activity main = launch();
+        waitFor("the user's parks", () -> UserSession.getInstance().getParkList() != null);
+        return main;
+    }
+
+    /** The picker opened from the screen as ArouterNavigator opens it. */
+    private ParkListActivity open(Activity from, Bundle bundle) {
+        ParkListActivity screen = (ParkListActivity) route(from, "/feetotaldata/parklistacitivity", bundle);
         waitFor("the park list", () -> rows(screen).getAdapter().getItemCount() > 0);
         return screen;
     }
@@ -62,7 +70,7 @@ public class ParkListActivityTest extends AppTestBase {
         return texts;
     }
 
-    private static View row(Activity screen, String parkName) {
+    static View row(Activity screen, String parkName) {
         RecyclerView list = rows(screen);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (visibleTexts(list.getChildAt(i)).contains(parkName)) return list.getChildAt(i);
@@ -72,8 +80,7 @@ public class ParkListActivityTest extends AppTestBase {
 
     @Test
     public void pickerListsTheUsersParksSearchNarrowsAndHighlightsAndPickingSetsTheCurrentPark() {
-        loginAs("admin");
-        ParkListActivity screen = open(bundle("isAll", false));
+        ParkListActivity screen = open(main(), bundle("isAll", false));
         assertEquals(List.of("阳光花园停车场", "深圳市南山区科苑路1号", "滨江广场停车场", "深圳市福田区滨河大道2号"), shown(screen));
 
         ((EditText) screen.findViewById(R.id.et_input_content)).setText("福田");
@@ -95,8 +102,10 @@ public class ParkListActivityTest extends AppTestBase {
 
     @Test
     public void allParksRowStaysOutOfTheCachedListSoTheReadOnlyListShowsTheTrueCount() {
-        loginAs("admin");
-        ParkListActivity all = open(bundle("isAll", true));
+        Activity main = main();
+        // the picker loads the parks itself when the main screen has none cached
+        UserSession.getInstance().setParkList(null);
+        ParkListActivity all = open(main, bundle("isAll", true));
         assertEquals(List.of("全部停车场", "旗下停车场共 2 个", "阳光花园停车场", "深圳市南山区科苑路1号", "滨江广场停车场", "深圳市福田区滨河大道2号"), shown(all));
         // the search leaves the aggregate row out
         ((EditText) all.findViewById(R.id.et_input_content)).setText("停车场");
@@ -104,9 +113,9 @@ public class ParkListActivityTest extends AppTestBase {
         assertEquals(2, UserSession.getInstance().getParkList().DataList.size());
         // the user leaves the picker; the screen behind it comes to the front
         all.finish();
-        ActivityTracker.getInstance().setCurrentActivity(null);
+        ActivityTracker.getInstance().setCurrentActivity(main);
 
-        ParkListActivity owned = open(bundle("isCanProcess", false));
+        ParkListActivity owned = open(main, bundle("isCanProcess", false));
         assertTrue(visibleTexts(owned.findViewById(R.id.navigation_bar)).contains("旗下停车场"));
         assertEquals(List.of("阳光花园停车场", "深圳市南山区科苑路1号", "滨江广场停车场", "深圳市福田区滨河大道2号"), shown(owned));
         assertEquals(View.GONE, owned.findViewById(R.id.et_input_content).getVisibility());
@@ -116,11 +125,15 @@ public class ParkListActivityTest extends AppTestBase {
 
     @Test
     public void serviceReportModeListsTheParksWithAReportThatMonth() {
-        loginAs("admin");
         Bundle bundle = bundle("isReport", true);
         bundle.putString("value", "2024-03");
-        ParkListActivity screen = open(bundle);
+        ParkListActivity screen = open(main(), bundle);
         assertEquals(List.of("阳光花园停车场", "2024-03 服务报告"), shown(screen));
         assertEquals(View.GONE, screen.findViewById(R.id.et_input_content).getVisibility());
+
+        row(screen, "阳光花园停车场").performClick();
+        Bundle page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getBundleExtra("/feetotaldata/commonwebactivity");
+        assertEquals(UrlConfig.getServiceCaseUrl("P001", "阳光花园停车场", "2024-03", 0), page.getString("url"));
+        assertEquals("服务报告", page.getString("title"));
     }
 }
