@@ -7,30 +7,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Bundle;
 import android.widget.TextView;
 
 import com.lanvalor.fee.parkdata.activity.BillWebActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import app.R;
+import app.fee.config.UrlConfig;
 import app.testing.AppTestBase;
+import router.ArouterNavigator;
 
 public class BillWebTest extends AppTestBase {
-    static final String BILL = "/feetotaldata/billwebactivity";
-
-    /** A bill page as WebJsMethod's openNewPage builds it. */
-    static Bundle bill(String parkGuid, String planId, String planStageId) {
-        Bundle b = WebTest.page(server.baseUrl().replace("/saas/", "/h5/") + "?parkGuid=" + parkGuid + "&planId=" + planId
-                + "&planStageId=" + planStageId + "#/bills/cut", "应收账单");
-        b.putString("parkGuid", parkGuid);
-        b.putString("planId", planId);
-        b.putString("planStageId", planStageId);
-        return b;
+    /** A bill page, opened as the H5 pages open theirs: a page's openNewPage call. */
+    Activity bill(String parkGuid, String planId, String planStageId) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ArouterNavigator.openCommonWeb(from, WebTest.page(UrlConfig.getHomeUrl(), "首页"));
+        Activity home = next(from);
+        WebTest.call(home, "{\"name\":\"openNewPage\",\"params\":{\"url\":\"bills/cut\",\"title\":\"应收账单\",\"parkGuid\":\""
+                + parkGuid + "\",\"planId\":\"" + planId + "\",\"planStageId\":\"" + planStageId + "\"}}");
+        Activity bill = next(home);
+        assertEquals(BillWebActivity.class, bill.getClass());
+        return bill;
     }
 
     static TextView planButton(Activity bill) {
@@ -40,9 +42,9 @@ public class BillWebTest extends AppTestBase {
     @Test
     public void billPagePicksAmongThePlansOfItsPark() {
         loginAs("admin");
-        Activity page = WebTest.open(BillWebActivity.class, BILL, bill("P001", "102", ""));
+        Activity page = bill("P001", "102", "");
         waitFor("the plans", () -> planButton(page).getText().length() > 0);
-        assertEquals("2030年车位租金收款计划", planButton(page).getText().toString());
+        assertTrue(visibleTexts(page.getWindow().getDecorView()).containsAll(List.of("应收账单", "2030年车位租金收款计划")));
 
         page.findViewById(R.id.nav_right_root).performClick();
         idle();
@@ -54,13 +56,13 @@ public class BillWebTest extends AppTestBase {
         picker.findViewById(R.id.tv_confirm).performClick();
         idle();
         assertEquals("2030年物业费收款计划", planButton(page).getText().toString());
-        assertTrue(shadowOf(WebTest.web(page)).getLastLoadedUrl().contains("&planId=101&"));
+        assertTrue(shadowOf(WebTest.web(page)).getLastLoadedUrl().matches(".*[?&]planId=101[&#].*"));
     }
 
     @Test
     public void aStagePagePicksAmongThePlansStages() {
         loginAs("admin");
-        Activity page = WebTest.open(BillWebActivity.class, BILL, bill("P001", "101", "1012"));
+        Activity page = bill("P001", "101", "1012");
         waitFor("the stages", () -> planButton(page).getText().length() > 0);
         assertEquals("第2期", planButton(page).getText().toString());
         page.findViewById(R.id.nav_right_root).performClick();
@@ -71,7 +73,7 @@ public class BillWebTest extends AppTestBase {
     @Test
     public void anotherUsersParkHasNoPicker() {
         loginAs("single");
-        Activity page = WebTest.open(BillWebActivity.class, BILL, bill("P001", "102", ""));
+        Activity page = bill("P001", "102", "");
         waitFor("the refusal", () -> "无权查看该车场的账单".equals(lastToast()));
         assertFalse(planButton(page).isShown());
     }

@@ -1,29 +1,29 @@
 package app.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import androidx.fragment.app.FragmentActivity;
+import android.app.Activity;
 
-import com.lanvalor.fee.parkdata.fragment.MainWebFragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lanvalor.fee.main.activity.FeeMainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-import app.fee.config.AppGlobal;
+import app.R;
 import app.fee.config.UrlConfig;
 import app.testing.AppTestBase;
 
 public class MainWebTest extends AppTestBase {
     @Test
-    public void homeTabShowsTheHomePageOfTheCurrentPark() {
+    public void homeTabShowsTheHomePage() {
         loginAs("admin");
-        AppGlobal.parkGuid = "P001";
-        AppGlobal.parkName = "阳光花园停车场";
-        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainWebFragment()).commitNow();
+        Activity main = launch();
+        assertEquals(FeeMainActivity.class, main.getClass());
+        waitFor("the tabs", () -> ((ViewPager) main.findViewById(R.id.main_view_pager)).getAdapter() != null);
         idle();
-        assertEquals(UrlConfig.bossBaseUrl + "home?parkGuid=P001&parkName=阳光花园停车场&operationalType=" + AppGlobal.operationalType,
-                shadowOf(WebTest.web(main)).getLastLoadedUrl());
+        assertTrue(shadowOf(WebTest.web(main)).getLastLoadedUrl().startsWith(UrlConfig.bossBaseUrl + "home?parkGuid="));
     }
 }

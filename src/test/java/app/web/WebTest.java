@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.net.Uri;
+import android.os.Bundle;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -26,20 +26,19 @@ import java.util.List;
 import java.util.Map;
 
 import app.R;
+import app.fee.config.UrlConfig;
 import app.fee.config.UserSession;
 import app.testing.AppTestBase;
+import router.ArouterNavigator;
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBus;
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBusReact;
 
 public class WebTest extends AppTestBase {
-    static final String WEB = "/feetotaldata/commonwebactivity";
-
-    /** Opens a screen with the intent ARouter builds: the route bundle under the path as key. */
-    static Activity open(Class<? extends Activity> type, String path, Bundle bundle) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra(path, bundle);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return activity;
+    /** A page opened as the list screens open theirs: ArouterNavigator.openCommonWeb. */
+    Activity open(String url, String title) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ArouterNavigator.openCommonWeb(from, page(url, title));
+        return next(from);
     }
 
     static Bundle page(String url, String title) {
@@ -62,9 +61,19 @@ public class WebTest extends AppTestBase {
 
     @Test
     public void commonWebShowsItsTitleAndLoadsItsUrl() {
-        Activity web = open(WebActivity.class, WEB, page("http://127.0.0.1/h5/#/reports/parking/single?parkGuid=P001", "营业日报"));
+        Activity web = open("http://127.0.0.1/h5/#/reports/parking/single?parkGuid=P001", "营业日报");
+        assertEquals(WebActivity.class, web.getClass());
         assertTrue(visibleTexts(web.getWindow().getDecorView()).contains("营业日报"));
         assertEquals("http://127.0.0.1/h5/#/reports/parking/single?parkGuid=P001", shadowOf(web(web)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pageOpensADailyReportAsANewPage() {
+        Activity home = open("http://127.0.0.1/h5/#/home", "首页");
+        call(home, "{\"name\":\"toDayOrMouthReport\",\"params\":{\"parkGuid\":\"P002\",\"parkName\":\"滨江广场停车场\",\"type\":1,\"date\":\"2030-05-01\"},\"cb\":\"\"}");
+        Activity report = next(home);
+        assertTrue(visibleTexts(report.getWindow().getDecorView()).contains("营业日报"));
+        assertEquals(UrlConfig.getParkingReportUrl("滨江广场停车场", "P002", 1, "2030-05-01"), shadowOf(web(report)).getLastLoadedUrl());
     }
 
     static WebResourceRequest mainFrame(String url) {
@@ -80,7 +89,7 @@ public class WebTest extends AppTestBase {
 
     @Test
     public void pageClientEndsTheLoadingShowsTheErrorViewAndDialsTelLinks() {
-        Activity web = open(WebActivity.class, WEB, page("http://127.0.0.1/h5/#/presentcarrecord", "在场车记录"));
+        Activity web = open("http://127.0.0.1/h5/#/presentcarrecord", "在场车记录");
         WebView view = web(web);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(view).getWebViewClient().onPageFinished(view, "http://127.0.0.1/h5/#/presentcarrecord");
@@ -111,7 +120,7 @@ public class WebTest extends AppTestBase {
 
     @Test
     public void bridgeCallsDoOnlyTheirOwnWork() {
-        Activity web = open(WebActivity.class, WEB, page("http://127.0.0.1/h5/#/home", "首页"));
+        Activity web = open("http://127.0.0.1/h5/#/home", "首页");
         AppMethods app = new AppMethods();
         RxBus.getDefault().register(app);
         try {
@@ -135,7 +144,7 @@ public class WebTest extends AppTestBase {
     @Test
     public void pageGetsTheTokenAndARefreshedOne() {
         loginAs("admin");
-        Activity web = open(WebActivity.class, WEB, page("http://127.0.0.1/h5/#/home", "首页"));
+        Activity web = open("http://127.0.0.1/h5/#/home", "首页");
         String token = UserSession.getInstance().getLoginInfo().accessToken;
         call(web, "{\"name\":\"getToken\",\"cb\":\"onToken\"}");
         assertEquals("onToken(\"" + token + "\")", shadowOf(web(web)).getLastEvaluatedJavascript());
@@ -150,7 +159,7 @@ public class WebTest extends AppTestBase {
     public void aRefusedTokenRefreshShowsTheErrorView() {
         loginAs("admin");
         server.revokeTokens("admin");
-        Activity web = open(WebActivity.class, WEB, page("http://127.0.0.1/h5/#/home", "首页"));
+        Activity web = open("http://127.0.0.1/h5/#/home", "首页");
         call(web, "{\"name\":\"refreshToken\",\"cb\":\"onToken\"}");
         assertTrue(visibleTexts(web.getWindow().getDecorView()).contains("获取token失败，请重新进入页面"));
         assertEquals("onToken(\"\")", shadowOf(web(web)).getLastEvaluatedJavascript());
