@@ -209,9 +209,9 @@ class BannerPager<T> @JvmOverloads constructor(
         if (isStartLoop()) {
             stopAutoPlay()
         }
-        moveToStartPosition()
-
+        // Looping first, so that the start position is not clamped to the last real item
         adapter?.setLoopEnable(true)
+        moveToStartPosition()
         mViewPager.addOnPageChangeListener(this)
         startLoop()
         startLoop = true
