@@ -5,56 +5,49 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
-import com.lanvalor.fee.parkdata.activity.NewMakeListActivity;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import app.R;
-import app.fee.config.AppGlobal;
-import app.main.MainTestBase;
+import app.testing.AppTestBase;
 
-public class NewsListTest extends MainTestBase {
+public class NewsListTest extends AppTestBase {
 
-    /** NewMakeListActivity as ArouterNavigator.openNewMakeList starts it: the bundle under the path. */
-    private Activity newsList(int type) {
-        loginAs("guest");
+    /** The user's main screen, once the role is in, then the news list of a type as openNewMakeList opens it. */
+    private Activity newsList(String user, int type) {
+        loginAs(user);
+        Activity main = launch();
+        waitFor("the role", () -> ((ViewPager) main.findViewById(R.id.main_view_pager)).getAdapter() != null);
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewMakeListActivity.class)
-                .putExtra("/feetotaldata/newmakelist", bundle);
-        Activity list = Robolectric.buildActivity(NewMakeListActivity.class, intent).setup().get();
-        waitFor("the news of type " + type, () -> rows(list.findViewById(R.id.recyclerView)) > 0);
+        Activity list = route(main, "/feetotaldata/newmakelist", bundle);
+        waitFor("the news of type " + type, () -> NewsTest.rows(list.findViewById(R.id.recyclerView)) > 0);
         return list;
-    }
-
-    private static int rows(RecyclerView list) {
-        return list.getAdapter().getItemCount();
     }
 
     @Test
     public void theListOfATypeOffersAGuestTheConsult() {
-        Activity list = newsList(2);
+        Activity list = newsList("guest", 2);
         List<String> texts = visibleTexts(list.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("产品亮点", "合作咨询", "无人值守岗亭", "云端收费系统", "视频桩泊位管理")));
         assertFalse(texts.toString(), texts.contains("停车场无感支付全面上线"));
-        assertEquals(3, rows(list.findViewById(R.id.recyclerView)));
+        assertEquals(3, NewsTest.rows(list.findViewById(R.id.recyclerView)));
     }
 
     @Test
     public void onlyGuestAndTrialUsersAreOfferedTheConsult() throws Exception {
-        for (int mode : new int[]{1003, 1001, 1002}) {
+        for (String user : new String[]{"trial", "admin", "single"}) {
             pointAppAtServer();
-            AppGlobal.userMode = mode;
-            assertEquals("user mode " + mode, mode == 1003, visibleTexts(newsList(1).getWindow().getDecorView()).contains("合作咨询"));
+            server.list("users").add(JsonParser.parseString("{\"id\": \"U1003\", \"username\": \"trial\", \"roleType\": 1003, \"parks\": [\"P900\"]}"));
+            boolean offered = visibleTexts(newsList(user, 1).getWindow().getDecorView()).contains("合作咨询");
+            assertEquals(user, user.equals("trial"), offered);
         }
     }
 }
