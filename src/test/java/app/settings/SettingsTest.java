@@ -25,6 +25,7 @@ import com.lanvalor.busineeslib.network.bean.feeuisetting.UpdateInfo;
 import com.lanvalor.fee.parkdata.activity.FixPreAddActivity;
 import com.lanvalor.fee.parkdata.activity.ParkListActivity;
 import com.lanvalor.fee.setting.activity.PwdAndPhoneActivity;
+import com.lanvalor.fee.setting.activity.UserAddEditActivity;
 import com.lanvalor.lib.views.NavigationBar;
 import com.obsavik.pub.login.acitivity.LoginActivity;
 
@@ -47,6 +48,8 @@ import app.core.UpdateManager;
 import app.fee.config.AppGlobal;
 import app.fee.config.UserSession;
 import app.main.MainTestBase;
+import app.user.account.LoginPresenter;
+import rx.Subscription;
 
 /** Issue 12: the settings tab, the me centre, phone and password, logout, sub-accounts, the update. */
 @Config(qualifiers = "w360dp-h780dp")
@@ -321,7 +324,7 @@ public class SettingsTest extends MainTestBase {
     }
 
     @Test
-    public void aTakenLoginNameIsRefusedAndTheFormWantsEveryField() {
+    public void aTakenLoginNameIsRefusedAndTheFormWantsEveryField() throws Exception {
         Activity add = open(open(settingsOf("admin"), R.id.tv_user_manage), R.id.tv_add_user);
         click(add, R.id.btn_save);
         assertEquals("请输入登录名", lastToast());
@@ -344,7 +347,17 @@ public class SettingsTest extends MainTestBase {
         pickRole(add, "收费员");
         assertFalse(add.findViewById(R.id.tv_login_name_tip).isShown());
 
-        // taken meanwhile: the server refuses it
+        // taken after the name was checked: the server refuses it
+        Field check = LoginPresenter.class.getDeclaredField("subscription");
+        check.setAccessible(true);
+        Object presenter = ((UserAddEditActivity) add).getMPresenter();
+        waitFor("the name check", () -> {
+            try {
+                return ((Subscription) check.get(presenter)).isUnsubscribed();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         JsonObject other = new JsonObject();
         other.addProperty("accountId", "2999");
         other.addProperty("operator", "single");
