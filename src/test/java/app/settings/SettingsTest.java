@@ -22,10 +22,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonObject;
 import com.lanvalor.busineeslib.network.bean.feeuisetting.UpdateInfo;
+import com.lanvalor.busineeslib.views.BaseMessageDialog;
+import com.lanvalor.busineeslib.views.RoleSelectDialog;
+import com.lanvalor.busineeslib.views.VersionUpdateDialog;
 import com.lanvalor.fee.parkdata.activity.FixPreAddActivity;
 import com.lanvalor.fee.parkdata.activity.ParkListActivity;
 import com.lanvalor.fee.setting.activity.PwdAndPhoneActivity;
-import com.lanvalor.fee.setting.activity.UserAddEditActivity;
 import com.lanvalor.lib.views.NavigationBar;
 import com.obsavik.pub.login.acitivity.LoginActivity;
 
@@ -48,8 +50,6 @@ import app.core.UpdateManager;
 import app.fee.config.AppGlobal;
 import app.fee.config.UserSession;
 import app.main.MainTestBase;
-import app.user.account.LoginPresenter;
-import rx.Subscription;
 
 /** Issue 12: the settings tab, the me centre, phone and password, logout, sub-accounts, the update. */
 @Config(qualifiers = "w360dp-h780dp")
@@ -80,8 +80,13 @@ public class SettingsTest extends MainTestBase {
         return visibleTexts(dialog.getWindow().getDecorView());
     }
 
-    static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
+    /** The last dialog of this kind shown (the main screen's tabs show their own loading ones). */
+    static Dialog dialog(Class<? extends Dialog> kind) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (kind.isInstance(shown.get(i))) return shown.get(i);
+        }
+        throw new AssertionError("no " + kind.getSimpleName() + " shown");
     }
 
     static void clickIn(Dialog dialog, int id) {
@@ -137,7 +142,7 @@ public class SettingsTest extends MainTestBase {
         assertFalse(next(me).getIntent().getBundleExtra("/feetotaldata/parklistacitivity").getBoolean("isCanProcess"));
 
         click(me, R.id.tv_login_out);
-        Dialog logout = dialog();
+        Dialog logout = dialog(BaseMessageDialog.class);
         assertTrue(texts(logout).containsAll(List.of("确定退出登录吗？", "退出")));
         clickIn(logout, R.id.btn_message_left);
         assertFalse(logout.isShowing());
@@ -145,7 +150,7 @@ public class SettingsTest extends MainTestBase {
 
         // cancelling the account logs out as well, after a moment's loading
         click(me, R.id.tv_cancel_account);
-        Dialog cancel = dialog();
+        Dialog cancel = dialog(BaseMessageDialog.class);
         assertTrue(texts(cancel).contains("确定注销账号吗？"));
         clickIn(cancel, R.id.btn_message_right);
         waitFor("the login screen", () -> LoginActivity.class.getName().equals(nextStarted()));
@@ -256,7 +261,7 @@ public class SettingsTest extends MainTestBase {
     /** Chooses the role in the role dialog of the add / edit screen. */
     static void pickRole(Activity form, String role) {
         click(form, R.id.tv_role);
-        Dialog roles = dialog();
+        Dialog roles = dialog(RoleSelectDialog.class);
         waitFor("the roles", () -> texts(roles).contains(role));
         clickRow(roles.getWindow().getDecorView(), role);
         clickIn(roles, R.id.tv_confirm);
@@ -266,7 +271,7 @@ public class SettingsTest extends MainTestBase {
     /** Saves the form through its confirm dialog. */
     void save(Activity form, int button, String toast) {
         click(form, button);
-        clickIn(dialog(), R.id.btn_message_right);
+        clickIn(dialog(BaseMessageDialog.class), R.id.btn_message_right);
         waitForToast(toast);
     }
 
@@ -324,7 +329,7 @@ public class SettingsTest extends MainTestBase {
     }
 
     @Test
-    public void aTakenLoginNameIsRefusedAndTheFormWantsEveryField() throws Exception {
+    public void aTakenLoginNameIsRefusedAndTheFormWantsEveryField() {
         Activity add = open(open(settingsOf("admin"), R.id.tv_user_manage), R.id.tv_add_user);
         click(add, R.id.btn_save);
         assertEquals("请输入登录名", lastToast());
@@ -347,17 +352,7 @@ public class SettingsTest extends MainTestBase {
         pickRole(add, "收费员");
         assertFalse(add.findViewById(R.id.tv_login_name_tip).isShown());
 
-        // taken after the name was checked: the server refuses it
-        Field check = LoginPresenter.class.getDeclaredField("subscription");
-        check.setAccessible(true);
-        Object presenter = ((UserAddEditActivity) add).getMPresenter();
-        waitFor("the name check", () -> {
-            try {
-                return ((Subscription) check.get(presenter)).isUnsubscribed();
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
+        // taken after the name was checked (the roles came after it): the server refuses it
         JsonObject other = new JsonObject();
         other.addProperty("accountId", "2999");
         other.addProperty("operator", "single");
@@ -393,7 +388,7 @@ public class SettingsTest extends MainTestBase {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         UpdateManager.getInstance().onUpdateInfo(update(false, "app_boss_2.apk"));
-        Dialog dialog = dialog();
+        Dialog dialog = dialog(VersionUpdateDialog.class);
         assertTrue(texts(dialog).containsAll(List.of("V2.0.0", "1. 新增子账号管理\n2. 修复已知问题", "以后再说", "立即更新")));
         clickIn(dialog, R.id.btn_update_confirm);
         assertFalse(dialog.isShowing());
@@ -406,7 +401,7 @@ public class SettingsTest extends MainTestBase {
     public void aForcedUpdateStaysOpenAndOffWifiAsksBeforeDownloading() throws Exception {
         updateReady();
         UpdateManager.getInstance().onUpdateInfo(update(true, "app_boss_9.apk"));
-        Dialog dialog = dialog();
+        Dialog dialog = dialog(VersionUpdateDialog.class);
         assertFalse(dialog.findViewById(R.id.btn_update_cancel).isShown());
         dialog.onBackPressed();
         assertTrue(dialog.isShowing());
@@ -414,7 +409,7 @@ public class SettingsTest extends MainTestBase {
         assertTrue(dialog.isShowing());
         assertFalse(dialog.findViewById(R.id.btn_update_confirm).isEnabled());
 
-        Dialog mobileData = dialog();
+        Dialog mobileData = dialog(BaseMessageDialog.class);
         assertTrue(texts(mobileData).contains("您正在使用流量下载，确定继续吗？"));
         clickIn(mobileData, R.id.btn_message_right);
         // the server has no such file
