@@ -29,13 +29,14 @@ public class AppUtils {
         return Math.round(px / context.getResources().getDisplayMetrics().density);
     }
 
-    /** The url with the params appended as an encoded query. */
+    /** The url with the params appended as an encoded query (after the H5 pages' "#/" route). */
     public static String buildUrlWithParams(String url, java.util.Map<String, String> params) {
-        android.net.Uri.Builder builder = android.net.Uri.parse(url).buildUpon();
+        StringBuilder out = new StringBuilder(url);
         for (java.util.Map.Entry<String, String> e : params.entrySet()) {
-            builder.appendQueryParameter(e.getKey(), e.getValue() == null ? "" : e.getValue());
+            out.append(out.indexOf("?") < 0 ? '?' : '&').append(android.net.Uri.encode(e.getKey()))
+                    .append('=').append(android.net.Uri.encode(e.getValue() == null ? "" : e.getValue()));
         }
-        return builder.build().toString();
+        return out.toString();
     }
 
     /** Whether the app's process is in the foreground (the user may see it). */

@@ -70,7 +70,7 @@ public class MessagesTest extends AppTestBase {
         loginAs("admin");
         Activity centre = openCentre();
         // rows follow AppGlobal.msgTypes: 1 日报, 2 月报, 3 服务报告, 6 报修, 7 车辆入场, 4 公告
-        assertEquals(List.of("营业日报", "营业日报 2026-12-14", "2"), row(centre, 0));
+        waitFor("the counts", () -> row(centre, 0).equals(List.of("营业日报", "营业日报 2026-12-14", "2")));
         assertEquals(List.of("营业月报", "营业月报 2026-11", "1"), row(centre, 1));
         assertEquals(List.of("服务报告", "服务报告 2026-11"), row(centre, 2));
         assertEquals(List.of("报修消息", "报修单 R20261201 已完成", "1"), row(centre, 3));

@@ -22,6 +22,7 @@ import com.lanvalor.fee.parkdata.fragment.FixListFragment2;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,6 +32,7 @@ import java.util.List;
 import app.fee.config.AppGlobal;
 import app.testing.AppTestBase;
 
+@Config(qualifiers = "w360dp-h800dp")
 public class RepairListTest extends AppTestBase {
     @Before
     public void adminAtP001() {
@@ -47,7 +49,7 @@ public class RepairListTest extends AppTestBase {
         assertEquals(List.of(
                 "道闸抬落杆故障", "处理中", "报修时间：2024-12-10 09:30:00", "问题描述：出口道闸无法抬杆", "催一下",
                 "车牌识别错误", "已完成", "报修时间：2024-12-08 14:00:00", "问题描述：入口识别率低", "去评价",
-                "其他问题", "已完成", "报修时间：2024-12-01 08:00:00", "问题描述：岗亭照明损坏"), texts);
+                "其他问题", "已完成", "报修时间：2024-12-01 08:00:00", "问题描述：岗亭照明损坏", "没有更多了", "我要报修"), texts);
     }
 
     @Test

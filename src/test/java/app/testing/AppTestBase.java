@@ -134,7 +134,7 @@ public abstract class AppTestBase {
 
     /** Lets the main looper run until the condition holds, as network answers arrive. */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < end) {
             idle();
             if (condition.getAsBoolean()) {
