@@ -68,7 +68,12 @@ public class MessagesTest extends AppTestBase {
     @Test
     public void centreShowsEachTypesUnreadCountAndLastMessage() {
         loginAs("admin");
-        Activity centre = openCentre();
+        Activity main = launch();
+        waitFor("the tabs", () -> ((androidx.viewpager.widget.ViewPager) main.findViewById(app.R.id.main_view_pager)).getAdapter() != null);
+        main.findViewById(app.R.id.main_tab_mine).performClick();
+        idle();
+        main.findViewById(app.R.id.tv_message_centre).performClick();
+        Activity centre = next(main);
         // rows follow AppGlobal.msgTypes: 1 日报, 2 月报, 3 服务报告, 6 报修, 7 车辆入场, 4 公告
         waitFor("the counts", () -> row(centre, 0).equals(List.of("营业日报", "营业日报 2026-12-14", "2")));
         assertEquals(List.of("营业月报", "营业月报 2026-11", "1"), row(centre, 1));

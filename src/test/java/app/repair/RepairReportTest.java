@@ -50,6 +50,18 @@ public class RepairReportTest extends AppTestBase {
     }
 
     @Test
+    public void theAppTabsReportButtonOpensTheProblemTypes() {
+        loginAs("admin");
+        Activity main = launch();
+        waitFor("the tabs", () -> ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.main_view_pager)).getAdapter() != null);
+        main.findViewById(R.id.main_tab_app).performClick();
+        waitFor("the report button", () -> main.findViewById(R.id.btn_report_fix) != null
+                && main.findViewById(R.id.btn_report_fix).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.btn_report_fix).performClick();
+        assertEquals(FixPreAddActivity.class, next(main).getClass());
+    }
+
+    @Test
     public void aReportWithAProblemARemarkAndTwoPhotosAddsAnOrderTheListShows() throws Exception {
         View list = RepairListTest.show(new FixListFragment(), "出口道闸无法抬杆");
         // as ArouterNavigator.openPreAdd builds it: the (empty) bundle under the route's path

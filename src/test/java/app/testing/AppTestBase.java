@@ -92,6 +92,8 @@ public abstract class AppTestBase {
         login.accessToken = tokens.get("accessToken").getAsString();
         login.refreshToken = tokens.get("refreshToken").getAsString();
         login.username = username;
+        JsonObject user = server.user(username);
+        login.mobile = user.has("mobile") ? user.get("mobile").getAsString() : null;
         UserSession.getInstance().setLoginInfo(login);
     }
 

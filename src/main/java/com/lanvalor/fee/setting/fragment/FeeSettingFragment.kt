@@ -11,9 +11,10 @@ import com.lanvalor.busineeslib.base.BasePresenter
 import com.lanvalor.busineeslib.base.ViewContract
 import com.lanvalor.fee.setting.activity.MeCenterActivity
 import com.lanvalor.fee.setting.activity.UserListActivity
+import router.ArouterNavigator
 
 /**
- * The main screen's "我的" tab: the me centre, the sub-accounts and the update check.
+ * The main screen's "我的" tab: the me centre, the message centre, the sub-accounts and the update check.
  */
 @Route(path = "/feeuisetting/feesettingfragment")
 class FeeSettingFragment : BaseFragment<BasePresenter<ViewContract, Any>, BaseModel>() {
@@ -22,6 +23,7 @@ class FeeSettingFragment : BaseFragment<BasePresenter<ViewContract, Any>, BaseMo
 
     override fun initViews() {
         findView<TextView>(R.id.tv_me_center).setOnClickListener { ActivityNavigator.startActivity(activity, MeCenterActivity::class.java, null) }
+        findView<TextView>(R.id.tv_message_centre).setOnClickListener { ArouterNavigator.openMessage(activity) }
         findView<TextView>(R.id.tv_user_manage).setOnClickListener { ActivityNavigator.startActivity(activity, UserListActivity::class.java, null) }
         findView<TextView>(R.id.tv_check_update).setOnClickListener { UpdateManager.getInstance().checkUpgrade(true) }
     }
