@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
-import com.base.common.util.log.LogUtil;
+import app.log.Logger;
 
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBus;
 
@@ -23,28 +23,28 @@ public class PhoneReceiver extends BroadcastReceiver {
             // NEW_OUTGOING_CALL is an ordered broadcast, so the result data holds the number as
             // earlier receivers left it and may differ from the extra.
             String resultData = getResultData();
-            LogUtil.log(TAG, "call OUT 1:" + phoneNumber);
-            LogUtil.log(TAG, "call OUT 2:" + resultData);
+            Logger.log(TAG, "call OUT 1:" + phoneNumber);
+            Logger.log(TAG, "call OUT 2:" + resultData);
             RxBus.getDefault().post("closeAllCall");
         } else if ("android.intent.action.PHONE_STATE".equals(intent.getAction())) {
             // 通话状态改变
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String mPhoneStateStr = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
             String mPhoneNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
-            LogUtil.log(TAG, "call IN 1:" + mPhoneStateStr);
-            LogUtil.log(TAG, "call IN 2:" + mPhoneNumber);
+            Logger.log(TAG, "call IN 1:" + mPhoneStateStr);
+            Logger.log(TAG, "call IN 2:" + mPhoneNumber);
             // Branches on the live call state from TelephonyManager; the EXTRA_STATE string above
             // is only logged.
             switch (tm.getCallState()) {
                 case TelephonyManager.CALL_STATE_RINGING:
-                    LogUtil.log(TAG, "**********************监测到电话呼入!!!!*****");
+                    Logger.log(TAG, "**********************监测到电话呼入!!!!*****");
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     RxBus.getDefault().post("closeAllCall");
-                    LogUtil.log(TAG, "**********************监测到接听电话!!!!************");
+                    Logger.log(TAG, "**********************监测到接听电话!!!!************");
                     break;
                 case TelephonyManager.CALL_STATE_IDLE:
-                    LogUtil.log(TAG, "**********************监测到挂断电话!!!!*******************");
+                    Logger.log(TAG, "**********************监测到挂断电话!!!!*******************");
                     break;
                 default:
                     break;
