@@ -69,10 +69,10 @@ public class MessagesTest extends AppTestBase {
     public void centreShowsEachTypesUnreadCountAndLastMessage() {
         loginAs("admin");
         Activity main = launch();
-        waitFor("the tabs", () -> ((androidx.viewpager.widget.ViewPager) main.findViewById(app.R.id.main_view_pager)).getAdapter() != null);
-        main.findViewById(app.R.id.main_tab_mine).performClick();
+        waitFor("the tabs", () -> ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.main_view_pager)).getAdapter() != null);
+        main.findViewById(R.id.main_tab_mine).performClick();
         idle();
-        main.findViewById(app.R.id.tv_message_centre).performClick();
+        main.findViewById(R.id.tv_message_centre).performClick();
         Activity centre = next(main);
         // rows follow AppGlobal.msgTypes: 1 日报, 2 月报, 3 服务报告, 6 报修, 7 车辆入场, 4 公告
         waitFor("the counts", () -> row(centre, 0).equals(List.of("营业日报", "营业日报 2026-12-14", "2")));
@@ -102,7 +102,8 @@ public class MessagesTest extends AppTestBase {
         assertTrue(web.getString("url"), web.getString("url").endsWith("&type=1&date=2026-12-14"));
 
         waitFor("the read mark", () -> unread("admin", 1) == 1);
-        assertEquals(List.of("营业日报", "营业日报 2026-12-14", "1"), row(openCentre(), 0));
+        Activity again = openCentre();
+        waitFor("the lower count", () -> row(again, 0).equals(List.of("营业日报", "营业日报 2026-12-14", "1")));
     }
 
     @Test

@@ -62,6 +62,7 @@ public class NewsTest extends MainTestBase {
     @Test
     public void newsTabShowsBannersAndTheNewestNewsEachOpeningItsPage() {
         View tab = newsTab();
+        waitFor("the banners", () -> new HashSet<>(visibleTexts(tab.findViewById(R.id.banner_pager))).size() == 3);
         // banners: the published news with a home picture; the list: the newest of type 1 first
         List<String> banners = visibleTexts(tab.findViewById(R.id.banner_pager));
         assertEquals(Set.of("城市级停车运营经验分享", "停车场无感支付全面上线", "无人值守岗亭"), new HashSet<>(banners));

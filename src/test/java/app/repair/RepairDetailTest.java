@@ -56,7 +56,7 @@ public class RepairDetailTest extends AppTestBase {
                 .putExtra("/feetotaldata/fixdetailactivity", bundle);
         Activity screen = Robolectric.buildActivity(FixDetailActivity.class, intent).setup().get();
         View detail = screen.getWindow().getDecorView();
-        waitFor("the rating", () -> visibleTexts(detail).contains("服务评分：5星"));
+        waitFor("the order, its rating and progress", () -> visibleTexts(detail).containsAll(List.of("服务评分：5星", "评价：5星", "维修完成")));
         List<String> texts = visibleTexts(detail);
         assertTrue(texts.toString(), texts.containsAll(List.of("其他问题", "已完成", "评价：5星", "维修完成")));
         assertFalse(texts.contains("催一下"));
