@@ -26,8 +26,6 @@ import app.util.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-
-
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBus;
 
 public class AppGlobal {
