@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import com.lanvalor.fee.parkdata.activity.ParkListActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import app.R;
+import app.park.ParkListActivityTest;
 import app.testing.AppTestBase;
 
 /** Input helpers of the login / main / trial tests. */
@@ -35,6 +40,21 @@ public abstract class MainTestBase extends AppTestBase {
     protected static String nextStarted() {
         android.content.Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** The app tab's "switch park" → the picker → the park chosen → its result back on the main screen. */
+    protected void switchTo(Activity main, String parkName) {
+        click(main, R.id.main_tab_app);
+        waitFor("the app tab", () -> {
+            wait(50);
+            View switchPark = main.findViewById(R.id.switchParkId);
+            return switchPark != null && switchPark.hasOnClickListeners();
+        });
+        click(main, R.id.switchParkId);
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        ParkListActivity picker = (ParkListActivity) next(main);
+        ParkListActivityTest.row(picker, parkName).performClick();
+        shadowOf(main).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     protected void waitForToast(String text) {

@@ -41,6 +41,7 @@ public class MonitorTest extends MainTestBase {
         click(main, R.id.main_tab_monitor);
         wait(300);
         waitFor("the cameras", () -> ((ViewGroup) main.findViewById(R.id.ll_monitor_list)).getChildCount() > 0);
+        waitFor("the gate states", () -> gateStatesShown(main));
         return main;
     }
 
@@ -51,6 +52,14 @@ public class MonitorTest extends MainTestBase {
             if (deviceName.equals(((TextView) row.findViewById(R.id.tv_device_name)).getText().toString())) return row;
         }
         throw new AssertionError("no camera " + deviceName);
+    }
+
+    private static boolean gateStatesShown(Activity host) {
+        ViewGroup list = host.findViewById(R.id.ll_monitor_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.tv_gate_state)).getText().length() == 0) return false;
+        }
+        return true;
     }
 
     private boolean gateOpen(String park, int lane) {
@@ -70,6 +79,7 @@ public class MonitorTest extends MainTestBase {
         assertFalse(texts.contains("东门入口"));
 
         View entrance = row(host, "1号入口");
+        assertEquals("道闸已关闭", ((TextView) entrance.findViewById(R.id.tv_gate_state)).getText().toString());
         entrance.findViewById(R.id.tv_gate).performClick();
         waitFor("the gate's answer", () -> "道闸已开启".equals(lastToast()));
         assertEquals("道闸已开启", ((TextView) entrance.findViewById(R.id.tv_gate_state)).getText().toString());
@@ -79,6 +89,30 @@ public class MonitorTest extends MainTestBase {
         entrance.findViewById(R.id.tv_gate).performClick();
         waitFor("the new state", () -> "道闸已关闭".equals(lastToast()));
         assertEquals("道闸已关闭", ((TextView) entrance.findViewById(R.id.tv_gate_state)).getText().toString());
+    }
+
+    @Test
+    public void afterAParkSwitchTheTabShowsTheNewParksCamerasAndItsGatesAnswer() {
+        Activity host = monitorTab("admin");
+        switchTo(host, "滨江广场停车场");
+        click(host, R.id.main_tab_monitor);
+        waitFor("P002's cameras", () -> visibleTexts(host.getWindow().getDecorView()).contains("东门入口") && gateStatesShown(host));
+        List<String> texts = visibleTexts(host.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("滨江广场停车场") && !texts.contains("1号入口"));
+        waitFor("P002's in-park records", () -> visibleTexts(host.findViewById(R.id.fl_records)).contains("粤B77777"));
+
+        row(host, "东门入口").findViewById(R.id.tv_gate).performClick();
+        waitFor("the gate's answer", () -> "道闸已开启".equals(lastToast()));
+        assertTrue(gateOpen("P002", 1));
+    }
+
+    @Test
+    public void aGuestsGateTapShowsTheGuestNoticeAndLeavesTheGate() {
+        Activity host = monitorTab("guest");
+        row(host, "演示入口").findViewById(R.id.tv_gate).performClick();
+        wait(500);
+        assertEquals(AppConstants.MSG_F_GUEST_MODE, lastToast());
+        assertFalse(gateOpen("P900", 1));
     }
 
     @Test

@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
-import com.lanvalor.fee.parkdata.activity.ParkListActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -74,15 +73,6 @@ public class AppTabTest extends MainTestBase {
     private static void layout(RecyclerView list, int height) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, height);
-    }
-
-    /** "Switch park" → the picker → the park chosen → its result back on the main screen. */
-    private void switchTo(Activity main, String parkName) {
-        click(main, R.id.switchParkId);
-        Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        ParkListActivity picker = (ParkListActivity) next(main);
-        ParkListActivityTest.row(picker, parkName).performClick();
-        shadowOf(main).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     @Test

@@ -70,7 +70,7 @@ public class ParkListActivityTest extends AppTestBase {
         return texts;
     }
 
-    static View row(Activity screen, String parkName) {
+    public static View row(Activity screen, String parkName) {
         RecyclerView list = rows(screen);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (visibleTexts(list.getChildAt(i)).contains(parkName)) return list.getChildAt(i);

@@ -90,6 +90,18 @@ public class RecordsTest extends AppTestBase {
     }
 
     @Test
+    public void inParkListShowsOnlyVehiclesStillInThePark() {
+        Activity main = mainScreen();
+        main.findViewById(R.id.main_tab_monitor).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        RecyclerView list = ((ViewGroup) main.findViewById(R.id.fl_records)).getChildAt(0).findViewById(R.id.recycler_view);
+        waitFor("the in-park page", () -> list.getAdapter().getItemCount() == 6);
+        List<String> texts = visibleTexts(list);
+        assertTrue(texts.toString(), texts.contains("在场") && !texts.contains("已出场"));
+        assertEquals(List.of("粤BA8888", "粤B66666", "粤D00007"), plates(list).subList(0, 3));
+    }
+
+    @Test
     public void outParkListShowsOnlyVehiclesThatLeftAndSearchesByPlate() {
         Activity main = mainScreen();
         main.findViewById(R.id.main_tab_monitor).performClick();

@@ -15,6 +15,6 @@ interface FreeOutParkContract {
     }
 
     abstract class FreeOutParkPresenter : BasePresenter<FreeOutParkView, FreeOutParkModel>() {
-        abstract fun requestFreeOutRecords(carNo: String, parkId: String, pageIndex: Int, startTime: String, endTime: String, type: Boolean)
+        abstract fun requestFreeOutRecords(carNo: String, parkId: String, pageIndex: Int, startTime: String, endTime: String, type: Boolean?)
     }
 }

@@ -7,11 +7,11 @@ import com.lanvalor.busineeslib.network.bean.feetotal.FreeOutInParkRecordEntity
 import rx.Observable
 
 /**
- * The server takes no time range; type true asks for the vehicles that have left only (isOut 1),
- * false for every record.
+ * The server takes no time range; type true asks for the vehicles that have left (isOut 1), false for
+ * those still in the park (isOut 0), null for every record.
  */
 class FreeOutParkModel : BaseModel() {
 
-    fun requestFreeOutRecords(carNo: String, parkId: String, pageIndex: Int, startTime: String, endTime: String, type: Boolean): Observable<FreeOutInParkRecordEntity.response> =
-            getNewObservable1(FeeDataCenter.instance.apiService.queryCarInOutRecord(carNo, parkId, pageIndex, RecyclerViewHelper.PAGE_SIZE, if (type) 1 else null))
+    fun requestFreeOutRecords(carNo: String, parkId: String, pageIndex: Int, startTime: String, endTime: String, type: Boolean?): Observable<FreeOutInParkRecordEntity.response> =
+            getNewObservable1(FeeDataCenter.instance.apiService.queryCarInOutRecord(carNo, parkId, pageIndex, RecyclerViewHelper.PAGE_SIZE, type?.let { if (it) 1 else 0 }))
 }

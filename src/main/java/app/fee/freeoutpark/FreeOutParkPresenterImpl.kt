@@ -18,7 +18,7 @@ class FreeOutParkPresenterImpl : FreeOutParkContract.FreeOutParkPresenter() {
      * @param startTime 开始时间
      * @param endTime   结束时间
      */
-    override fun requestFreeOutRecords(carNo: String, parkId: String, pageIndex: Int, startTime: String, endTime: String, type: Boolean) {
+    override fun requestFreeOutRecords(carNo: String, parkId: String, pageIndex: Int, startTime: String, endTime: String, type: Boolean?) {
         // type is passed to the model unchanged.
         rxManager.add(model.requestFreeOutRecords(carNo, parkId, pageIndex, startTime, endTime, type)
                 .subscribe(object : ResponseSubscriber<FreeOutInParkRecordEntity.response>(AppGlobal.application, getView()) {

@@ -1,5 +1,7 @@
 package com.lanvalor.fee.monitor.fragment
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -12,6 +14,7 @@ import app.fee.config.AppGlobal
 import app.fee.monitor.FeeMonitorModel
 import app.fee.monitor.FeeMonitorPresenter
 import app.fee.monitor.MonitorContract
+import app.core.RecyclerViewHelper
 import app.util.ToastUtils
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -33,6 +36,7 @@ open class ScanOutInParkFragment : BaseFragment<FeeMonitorPresenter, FeeMonitorM
     private val gateStates = HashMap<Int, MutableList<TextView>>()
     private val records = arrayOfNulls<Fragment>(2)
     private var gateType = 0
+    private val gatesToLoad = ArrayList<Int>()
 
     override fun getLayoutId(): Int = R.layout.fragment_scan_out_in_park
 
@@ -46,6 +50,14 @@ open class ScanOutInParkFragment : BaseFragment<FeeMonitorPresenter, FeeMonitorM
         findView<TextView>(R.id.tv_park_name).text = AppGlobal.parkName
         showLoadingDialog()
         presenter.loadMonitorList(AppGlobal.parkGuid)
+    }
+
+    /** The park picker's result (handed on by the main screen): the new park's cameras and records. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != 1000 || resultCode != Activity.RESULT_OK || view == null) return
+        initData()
+        records.forEach { (it as? RecyclerViewHelper.LoadingListener)?.onReloadRequest() }
     }
 
     /** In-park (0) or out-park (1) records, from the route of OutInParkRecordFragment when it is there. */
@@ -62,8 +74,8 @@ open class ScanOutInParkFragment : BaseFragment<FeeMonitorPresenter, FeeMonitorM
         transaction.commitAllowingStateLoss()
     }
 
-    /** Whether this user may open or close gates. */
-    protected open fun canOperateGate(): Boolean = true
+    /** Whether this user may open or close gates: not a guest. */
+    protected open fun canOperateGate(): Boolean = AppGlobal.checkOperation(true, false, true)
 
     private fun openOrCloseGate(channelId: Int, lane: Int) {
         if (!canOperateGate()) return
@@ -103,9 +115,19 @@ open class ScanOutInParkFragment : BaseFragment<FeeMonitorPresenter, FeeMonitorM
             row.setOnClickListener { openCamera(item) }
             llMonitorList.addView(row)
         }
+        gatesToLoad.clear()
+        gatesToLoad.addAll(gateStates.keys)
+        loadNextGate()
     }
 
-    /** After an open/close, the gate's new state is asked for. */
+    /** Each lane's gate state, one at a time (the presenter keeps only the latest gate request). */
+    private fun loadNextGate() {
+        if (gatesToLoad.isEmpty()) return
+        gateType = gatesToLoad.removeAt(0)
+        presenter.loadGate(gateType)
+    }
+
+    /** After an open/close (gate type 2 or 3), the gate's new state is asked for. */
     override fun showOpenOrClose(response: OpenOrCloseBack.response?, ex: ApiException?) {
         if (ex != null) {
             ToastUtils.show(ex.message)
@@ -117,7 +139,8 @@ open class ScanOutInParkFragment : BaseFragment<FeeMonitorPresenter, FeeMonitorM
     override fun showGate(response: HKTokenEntity.response?, ex: ApiException?) {
         val text = ex?.message ?: response?.token
         if (ex == null) gateStates[gateType % 2]?.forEach { it.text = text }
-        ToastUtils.show(text)
+        if (ex != null || gateType > 1) ToastUtils.show(text)
+        loadNextGate()
     }
 
     override fun showGateUrl(response: HKTokenEntity.response?, ex: ApiException?) {}

@@ -138,14 +138,14 @@ class FeeOutInParkRecordActivity : BaseActivity<FreeOutParkPresenterImpl, FreeOu
 
     override fun onReloadRequest() {
         presenter.requestFreeOutRecords(keyStr, AppGlobal.parkGuid, mXRecyclerViewHelper.resetPage(),
-                "", "", false)
+                "", "", null)
     }
 
     override fun onLoadMore() {
         // With nothing shown, load more falls back to a full reload from the reset page.
         if (!CollectionUtils.isEmpty(mAdapter.items)) {
             presenter.requestFreeOutRecords(keyStr, AppGlobal.parkGuid, mXRecyclerViewHelper.page,
-                    "", "", false)
+                    "", "", null)
         } else {
             onReloadRequest()
         }
