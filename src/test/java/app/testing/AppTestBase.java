@@ -24,11 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.LauncherActivity;
@@ -47,6 +50,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static StubServer server;
+    /** The controller of each screen next() built, to drive its lifecycle (a screen that comes back). */
+    protected static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     @Before
     public void pointAppAtServer() throws Exception {
@@ -54,6 +59,7 @@ public abstract class AppTestBase {
             server = StubServer.start();
         }
         server.reset();
+        controllers.clear();
         useServer(server);
         clearSingleton(UserSession.class);
         clearSingleton(PrefStore.class);
@@ -64,6 +70,7 @@ public abstract class AppTestBase {
         AppGlobal.userMode = 0;
         AppGlobal.parkGuid = "";
         AppGlobal.parkName = "";
+        AppGlobal.netReady = false;
     }
 
     @After
@@ -121,7 +128,9 @@ public abstract class AppTestBase {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            Activity activity = controller.get();
+            controllers.put(activity, controller);
             idle();
             return activity;
         } catch (ClassNotFoundException e) {

@@ -3,6 +3,9 @@ package com.lanvalor.fee.parkdata.activity
 import android.os.Bundle
 import android.view.View
 import android.webkit.JavascriptInterface
+import app.core.ActivityTracker
+import app.fee.config.AppGlobal
+import app.fee.config.UrlConfig
 import app.fee.config.WebJsMethod
 import app.R
 import com.lanvalor.busineeslib.base.BaseActivity
@@ -35,6 +38,11 @@ open class WebActivity<P : BasePresenter<*, *>, M : BaseModel> : BaseActivity<P,
         webView.loadUrl(url)
     }
 
+    override fun onResume() {
+        super.onResume()
+        if (::webView.isInitialized) reloadIfAsked(webView)
+    }
+
     override fun onPageLoaded() = dismissLoadingDialog()
 
     override fun onLoadError() {
@@ -54,7 +62,10 @@ open class WebActivity<P : BasePresenter<*, *>, M : BaseModel> : BaseActivity<P,
     public override fun showError(errorMsg: String) = runOnUiThread { super.showError(errorMsg) }
 
     override fun invokeJsCallback(cb: String, name: String, json: String) = runOnUiThread {
-        if (name == "setTitle") navigationBar.setTitle(json)
+        when (name) {
+            "setTitle" -> navigationBar.setTitle(json)
+            "setTopBar" -> json.toFloatOrNull()?.let { navigationBar.alpha = it }
+        }
         callJs(webView, cb, json)
     }
 
@@ -78,6 +89,18 @@ open class WebActivity<P : BasePresenter<*, *>, M : BaseModel> : BaseActivity<P,
             webView.settings.setDomStorageEnabled(true)
             webView.webViewClient = PageWebViewClient().apply { setWebObserver(observer) }
             webView.addJavascriptInterface(JsBridge(callback, i), JS_NAME)
+        }
+
+        /**
+         * After a page's goBack (WebJsMethod): the page below reloads when it asked for a refresh, or
+         * loads the url it gave (relative to the H5 base like openNewPage's); the request is cleared.
+         */
+        fun reloadIfAsked(webView: WebView) {
+            val url = ActivityTracker.getInstance().pendingTag
+            if (url.isNotEmpty()) webView.loadUrl(if (url.startsWith("http")) url else UrlConfig.bossBaseUrl + url)
+            else if (AppGlobal.netReady) webView.reload()
+            AppGlobal.netReady = false
+            ActivityTracker.getInstance().pendingTag = ""
         }
 
         /** Hands json to the page's callback function cb, if it named one. */
