@@ -4,6 +4,8 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.lanvalor.busineeslib.network.bean.feeuisetting.UpdateInfo;
 import com.lanvalor.busineeslib.service.AppUpdateService;
@@ -12,6 +14,8 @@ import com.lanvalor.busineeslib.views.VersionUpdateDialog;
 import com.blankj.utilcode.util.IntentUtils;
 import com.blankj.utilcode.util.RomUtils;
 import com.tencent.bugly.beta.Beta;
+import com.tencent.bugly.beta.UpgradeInfo;
+import com.tencent.bugly.beta.upgrade.UpgradeListener;
 
 import app.R;
 import app.fee.config.AppGlobal;
@@ -137,6 +141,23 @@ public class UpdateManager implements UpdateContract.UpdateView {
 
     public void checkUpgrade(boolean check) {
         Beta.checkUpgrade(check, false);
+    }
+
+    /** Bugly's answer to an upgrade check (Beta.upgradeListener): an upgrade goes to the app's own dialog. */
+    public static class BuglyUpgradeListener implements UpgradeListener {
+        @Override
+        public void onUpgrade(int ret, UpgradeInfo info, boolean isManual, boolean isSilence) {
+            if (info == null) {
+                return;
+            }
+            UpdateInfo.response update = new UpdateInfo.response();
+            update.versionName = info.versionName;
+            update.reMark = info.newFeature;
+            update.path = info.apkUrl;
+            update.fileSize = info.fileSize;
+            update.isFore = info.upgradeType == 2;
+            new Handler(Looper.getMainLooper()).post(() -> getInstance().onUpdateInfo(update));
+        }
     }
 
     /**

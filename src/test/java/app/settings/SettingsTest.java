@@ -21,7 +21,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonObject;
-import com.lanvalor.busineeslib.network.bean.feeuisetting.UpdateInfo;
 import com.lanvalor.busineeslib.views.BaseMessageDialog;
 import com.lanvalor.busineeslib.views.RoleSelectDialog;
 import com.lanvalor.busineeslib.views.VersionUpdateDialog;
@@ -30,6 +29,8 @@ import com.lanvalor.fee.parkdata.activity.ParkListActivity;
 import com.lanvalor.fee.setting.activity.PwdAndPhoneActivity;
 import com.lanvalor.lib.views.NavigationBar;
 import com.obsavik.pub.login.acitivity.LoginActivity;
+import com.tencent.bugly.beta.Beta;
+import com.tencent.bugly.beta.UpgradeInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -362,32 +363,39 @@ public class SettingsTest extends MainTestBase {
         assertFalse(add.isFinishing());
     }
 
-    private static UpdateInfo.response update(boolean force, String file) {
-        UpdateInfo.response info = new UpdateInfo.response();
+    /**
+     * 检查更新 on the settings tab, and Bugly's answer as Bugly hands it on: to the upgrade listener
+     * that the app registered (Bugly's server can't be reached here).
+     */
+    private void checkAndAnswer(Activity main, boolean force, String file) {
+        main.findViewById(R.id.tv_check_update).performClick();
+        UpgradeInfo info = new UpgradeInfo(null);
         info.versionName = "V2.0.0";
-        info.reMark = "1. 新增子账号管理\\n2. 修复已知问题";
-        info.isFore = force;
-        info.path = server.baseUrl() + "files/" + file;
+        info.newFeature = "1. 新增子账号管理\\n2. 修复已知问题";
+        info.upgradeType = force ? 2 : 1;
+        info.apkUrl = server.baseUrl() + "files/" + file;
         info.fileSize = 18;
-        return info;
+        Beta.upgradeListener.onUpgrade(0, info, true, false);
+        idle();
     }
 
     /** The main screen running, no update dialog from another test, the storage permission given. */
-    private void updateReady() throws Exception {
-        settingsOf("admin");
+    private Activity updateReady() throws Exception {
+        Activity main = settingsOf("admin");
         Field instance = UpdateManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         Utils.init(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return main;
     }
 
     @Test
     public void anUpdateOnWifiShowsItsDialogAndTheDownloadFetchesTheServedFile() throws Exception {
-        updateReady();
+        Activity main = updateReady();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        UpdateManager.getInstance().onUpdateInfo(update(false, "app_boss_2.apk"));
+        checkAndAnswer(main, false, "app_boss_2.apk");
         Dialog dialog = dialog(VersionUpdateDialog.class);
         assertTrue(texts(dialog).containsAll(List.of("V2.0.0", "1. 新增子账号管理\n2. 修复已知问题", "以后再说", "立即更新")));
         clickIn(dialog, R.id.btn_update_confirm);
@@ -399,8 +407,7 @@ public class SettingsTest extends MainTestBase {
 
     @Test
     public void aForcedUpdateStaysOpenAndOffWifiAsksBeforeDownloading() throws Exception {
-        updateReady();
-        UpdateManager.getInstance().onUpdateInfo(update(true, "app_boss_9.apk"));
+        checkAndAnswer(updateReady(), true, "app_boss_9.apk");
         Dialog dialog = dialog(VersionUpdateDialog.class);
         assertFalse(dialog.findViewById(R.id.btn_update_cancel).isShown());
         dialog.onBackPressed();

@@ -16,8 +16,11 @@ import com.lanvalor.busineeslib.network.bean.MsgTypeList;
 import com.lanvalor.busineeslib.network.bean.SummaryMsgEntity;
 import com.lanvalor.busineeslib.network.bean.SummarylEntity;
 import com.lanvalor.busineeslib.network.bean.feemain.ParkListEntity;
+import com.tencent.bugly.Bugly;
+import com.tencent.bugly.beta.Beta;
 
 import app.core.PushManager;
+import app.core.UpdateManager;
 import app.log.Logger;
 import app.util.DateUtil;
 import app.util.DeviceInfo;
@@ -43,6 +46,8 @@ public class AppGlobal {
     public static boolean isReady;
     public static boolean debugMode, trialFlag = false;
     public static String extraInfo = "";
+    /** Bugly's app id for this app (from Bugly's console): a setting, empty until one is given. */
+    public static String buglyAppId = "";
     public static float threshold = 0.15f;
     public static int pageSize = 2;
     public static List<MsgTypeList> msgTypes = new ArrayList<>();
@@ -110,6 +115,9 @@ public class AppGlobal {
 
             // 初始化Toast
             ToastUtils.init(application);
+            // Bugly 升级检查：监听须在 init 之前设置
+            Beta.upgradeListener = new UpdateManager.BuglyUpgradeListener();
+            Bugly.init(application, buglyAppId, debugMode);
 
         }
 
