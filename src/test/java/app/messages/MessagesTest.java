@@ -124,6 +124,16 @@ public class MessagesTest extends AppTestBase {
     }
 
     @Test
+    public void aServiceReportRowOpensThePickerWithThatMonthsReports() {
+        loginAs("admin");
+        Activity list = openList(3, "服务报告");
+        messageRows(list).getChildAt(1).performClick();
+        Activity picker = next(list);
+        waitFor("the month's reports", () -> visibleTexts(picker.getWindow().getDecorView()).containsAll(List.of("阳光花园停车场", "滨江广场停车场")));
+        assertTrue(visibleTexts(picker.getWindow().getDecorView()).contains("2026-11 服务报告"));
+    }
+
+    @Test
     public void aLongPressMarksTheWholeTypeReadForThatUserOnly() {
         loginAs("admin");
         Activity centre = openCentre();

@@ -80,14 +80,14 @@ public class AppTabTest extends MainTestBase {
         Activity main = appTab("admin");
         assertTrue(visibleTexts(main.getWindow().getDecorView()).containsAll(List.of("故障报修", "服务报告", "切换停车场")));
         assertTrue(texts(list(main, 0)).contains("道闸抬落杆故障"));
-        assertTrue(texts(list(main, 1)).containsAll(List.of("2024年12月", "本月共为您的停车场服务出场车辆 1444 辆次")));
+        assertTrue(texts(list(main, 1)).containsAll(List.of("2026年11月", "本月共为您的停车场服务出场车辆 1520 辆次")));
 
         switchTo(main, "滨江广场停车场");
         assertEquals("P002", AppGlobal.parkGuid);
-        settle("P002's lists", () -> texts(list(main, 1)).contains("本月共为您的停车场服务出场车辆 812 辆次")
+        settle("P002's lists", () -> texts(list(main, 1)).contains("本月共为您的停车场服务出场车辆 846 辆次")
                 && texts(list(main, 0)).contains("道闸异响"));
         assertFalse(texts(list(main, 0)).contains("道闸抬落杆故障"));
-        assertEquals(List.of("2024年12月", "本月共为您的停车场服务出场车辆 812 辆次", "2024年11月", "本月共为您的停车场服务出场车辆 811 辆次", "没有更多了"), texts(list(main, 1)));
+        assertEquals(List.of("2026年11月", "本月共为您的停车场服务出场车辆 846 辆次", "2024年12月", "本月共为您的停车场服务出场车辆 812 辆次", "2024年11月", "本月共为您的停车场服务出场车辆 811 辆次", "没有更多了"), texts(list(main, 1)));
     }
 
     @Test
@@ -97,14 +97,14 @@ public class AppTabTest extends MainTestBase {
         assertEquals(10, reports.getAdapter().getItemCount());
         layout(reports, 400);
         reports.scrollBy(0, 100_000);
-        settle("the second page", () -> reports.getAdapter().getItemCount() == 12);
+        settle("the second page", () -> reports.getAdapter().getItemCount() == 13);
 
         reports.scrollBy(0, -100_000);
         texts(reports);
         reports.getChildAt(1).performClick();
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         android.os.Bundle page = web.getBundleExtra("/feetotaldata/commonwebactivity");
-        assertEquals(UrlConfig.getServiceCaseUrl("P001", "阳光花园停车场", "2024-12", 0), page.getString("url"));
+        assertEquals(UrlConfig.getServiceCaseUrl("P001", "阳光花园停车场", "2026-11", 0), page.getString("url"));
         assertEquals("服务报告", page.getString("title"));
     }
 

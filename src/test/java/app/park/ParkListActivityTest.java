@@ -101,6 +101,23 @@ public class ParkListActivityTest extends AppTestBase {
     }
 
     @Test
+    public void afterASearchWithNoMatchTheFieldStaysInSightAndAMatchingSearchShowsItsParks() {
+        ParkListActivity screen = open(main(), bundle("isAll", false));
+        EditText input = screen.findViewById(R.id.et_input_content);
+        input.setText("机场");
+        View empty = screen.findViewById(R.id.error_layout);
+        assertTrue(visibleTexts(empty).contains("暂无数据"));
+        int[] field = new int[2], emptyAt = new int[2];
+        input.getLocationOnScreen(field);
+        empty.getLocationOnScreen(emptyAt);
+        assertTrue(emptyAt[1] >= field[1] + input.getHeight());
+
+        input.setText("滨江");
+        assertEquals(List.of("滨江广场停车场", "深圳市福田区滨河大道2号"), shown(screen));
+        assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test
     public void allParksRowStaysOutOfTheCachedListSoTheReadOnlyListShowsTheTrueCount() {
         Activity main = main();
         // the picker loads the parks itself when the main screen has none cached

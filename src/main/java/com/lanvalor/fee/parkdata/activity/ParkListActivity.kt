@@ -7,6 +7,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -183,6 +184,9 @@ class ParkListActivity : BaseActivity<ParkListPresenterImpl, ParkListModelImpl>(
                 }
             }
         }
+        // The empty view covers the list alone, so the search field stays usable after no match
+        (errorLayout.parent as ViewGroup).removeView(errorLayout)
+        findViewById<ViewGroup>(R.id.fl_park_list).addView(errorLayout, 1)
         mXRecyclerViewHelper.setupWithRefreshLoad(parkListAdapter, errorLayout, true, false, this)
                 .addDivider(17, 1, R.color.color_divider)
         if (isReport) {
