@@ -29,10 +29,10 @@ class MainWebFragment : BaseFragment<BasePresenter<*, *>, BaseModel>(), WebJsMet
     override fun initViews() {
         WebActivity.setUp(webView, this, 0, null)
         RxBus.getDefault().register(this)
-        loadHome()
+        if (AppGlobal.parkGuid.isNotEmpty()) loadHome()
     }
 
-    /** The current park's home page: on start, once the parks are in and after a switch. */
+    /** The current park's home page: once the parks are in (or on start when a park is chosen) and after a switch. */
     @RxBusReact(tag = "parkSumShow")
     fun loadHome() {
         if (loadedPark == AppGlobal.parkGuid) return
