@@ -60,6 +60,7 @@ public class ArouterNavigator {
 
 
         }
+        postcard.withTransition(enterAnim, exitAnim);
 
         if (arrivalCallback == null) {
             postcard.navigation(context, requestCode);
@@ -92,6 +93,7 @@ public class ArouterNavigator {
         if (path.equals("/message/msgactivity") || (path.equals("/message/servicelistactivity") && bundle != null && bundle.getBoolean("isNotify", false))) {
             postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
+        postcard.withTransition(enterAnim, exitAnim);
 
 
         if (arrivalCallback == null) {

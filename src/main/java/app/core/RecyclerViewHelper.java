@@ -289,10 +289,10 @@ public class RecyclerViewHelper<T> {
     }
 
     /**
-     * Always calls loadMoreComplete, whatever mode is active.
+     * Always calls refreshComplete, whatever mode is active.
      */
     public void finishRefresh() {
-        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
 
         isLoadingMore = false;
     }
@@ -323,7 +323,7 @@ public class RecyclerViewHelper<T> {
     }
 
     public void loadMoreComplete() {
-        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
 
         isLoadingMore = false;
     }

@@ -14,6 +14,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -52,6 +53,7 @@ import app.core.ActivityTracker;
 import app.core.PushMessageHandler;
 import app.fee.config.AppGlobal;
 import app.fee.config.UserSession;
+import app.push.db.DatabaseHelper;
 import app.testing.AppTestBase;
 import stubserver.MessageRoutes;
 
@@ -177,6 +179,22 @@ public class MessagesTest extends AppTestBase {
         Bundle bundle = started.getBundleExtra("/message/servicelistactivity");
         assertEquals(4, bundle.getInt("type"));
         assertEquals("公告通知", bundle.getString("title"));
+    }
+
+    @Test
+    public void aStoreLeftByVersion7IsRebuiltSoPushMessagesAreKept() throws Exception {
+        SQLiteDatabase old = app.openOrCreateDatabase("park.db", Context.MODE_PRIVATE, null);
+        old.execSQL("CREATE TABLE message (id INTEGER PRIMARY KEY AUTOINCREMENT, content VARCHAR)");
+        old.setVersion(7);
+        old.close();
+        clearSingleton(DatabaseHelper.class);
+        clearSingleton(PushMessageHandler.class);
+        loginAs("admin");
+        UserSession.getInstance().setPassword("admin123");
+        appInFront(true);
+        push("营业日报", "{\"type\":\"1\",\"content\":\"昨日收入 100 元\"}");
+        List<?> stored = PushMessageHandler.getInstance().getMessageStore().queryByUserIdExcludingType4(null);
+        assertEquals("昨日收入 100 元", ((BaseMessageEntity) stored.get(0)).content);
     }
 
     @Test

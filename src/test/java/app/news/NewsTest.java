@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -87,6 +88,17 @@ public class NewsTest extends MainTestBase {
         // and so does a row: the second newest
         ((RecyclerView) tab.findViewById(R.id.rv_news)).findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(UrlConfig.getNewsDetailUrl("2"), openedPage());
+
+        // off the window the banners stop turning, and turn again once back
+        ViewGroup parent = (ViewGroup) pager.getParent();
+        int index = parent.indexOfChild(pager);
+        parent.removeView(pager);
+        shown = pager.getViewPager().getCurrentItem();
+        wait(6000);
+        assertEquals(shown, pager.getViewPager().getCurrentItem());
+        parent.addView(pager, index);
+        wait(3000);
+        assertEquals(shown + 1, pager.getViewPager().getCurrentItem());
     }
 
     @Test

@@ -2,6 +2,7 @@ package app.park;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +16,16 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.lanvalor.busineeslib.network.DataCenter;
+import com.jcodecraeer.xrecyclerview.ArrowRefreshHeader;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +35,7 @@ import app.fee.config.AppGlobal;
 import app.fee.config.UrlConfig;
 import app.main.MainTestBase;
 import router.ArouterNavigator;
+import rxbus.ecaray.com.rxbuslib.rxbus.RxBus;
 
 /** The main screen's app tab: its repair and service-report tabs, switching park. */
 public class AppTabTest extends MainTestBase {
@@ -132,5 +140,43 @@ public class AppTabTest extends MainTestBase {
 
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, null);
         settle("the new repair", () -> texts(list(main, 0)).contains("相机离线"));
+
+        // a repair reported while the service reports are shown comes in once the repairs are back
+        TabLayout tabs = main.findViewById(R.id.tabLayoutId);
+        tabs.getTabAt(1).select();
+        idle();
+        order = order.deepCopy();
+        order.addProperty("repairOrderId", 1000);
+        order.addProperty("problemTypeName", "地感失灵");
+        server.list("repairOrders").add(order);
+        RxBus.getDefault().post("addFixResult");
+        idle();
+        tabs.getTabAt(0).select();
+        settle("the repair reported meanwhile", () -> texts(list(main, 0)).contains("地感失灵"));
+    }
+
+    @Test
+    public void aFailedRefreshShowsItsErrorAndEndsTheRefreshOfBothLists() throws Exception {
+        Activity main = appTab("admin");
+        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/", exchange -> {
+            byte[] body = "{\"errorCode\":\"0\",\"data\":{}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        broken.start();
+        for (String tip : List.of("数据解析错误", "没有网络连接，请稍后重试")) {
+            UrlConfig.saasBaseUrl = "http://127.0.0.1:" + broken.getAddress().getPort() + "/saas/";
+            if (tip.startsWith("没有网络")) broken.stop(0);
+            DataCenter.resetNetServices();
+            for (int tab = 0; tab < 2; tab++) {
+                XRecyclerView list = (XRecyclerView) list(main, tab);
+                View page = ((FeePagerAdapter) inner(main).getAdapter()).getItem(tab).getView();
+                list.refresh();
+                settle(tip, () -> visibleTexts(page).contains(tip));
+                assertNotEquals(ArrowRefreshHeader.STATE_REFRESHING, list.getDefaultRefreshHeaderView().getState());
+            }
+        }
     }
 }

@@ -86,7 +86,7 @@ public abstract class AppTestBase {
         DataCenter.resetNetServices();
     }
 
-    private static void clearSingleton(Class<?> type) throws Exception {
+    protected static void clearSingleton(Class<?> type) throws Exception {
         Field field = type.getDeclaredField("instance");
         field.setAccessible(true);
         field.set(null, null);

@@ -104,7 +104,8 @@ public class WebTest extends AppTestBase {
         assertFalse(web.findViewById(R.id.error_layout).isShown());
         assertEquals(1, shadowOf(view).getReloadInvocations());
 
-        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, mainFrame("tel:075512345678"));
+        // the dialer takes a tel link, which the page then doesn't load
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, mainFrame("tel:075512345678")));
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " tel:075512345678", dial.getAction() + " " + dial.getData());
     }

@@ -1,5 +1,6 @@
 package app.fee.config;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 public class UrlConfig {
@@ -29,7 +30,7 @@ public class UrlConfig {
     public static String getPresentCarUrl(String parkName, String parkId) {
         parkId = TextUtils.isEmpty(parkId) ? AppGlobal.parkGuid : parkId;
         parkName = TextUtils.isEmpty(parkName) ? AppGlobal.parkName : parkName;
-        return bossBaseUrl + "presentcarrecord?parkGuid=" + parkId + "&parkName=" + parkName;
+        return bossBaseUrl + "presentcarrecord?parkGuid=" + parkId + "&parkName=" + Uri.encode(parkName);
     }
 
     /**
@@ -136,7 +137,7 @@ public class UrlConfig {
     public static String getServiceCaseUrl(String parkGuid, String parkName, String date, int type) {
         parkGuid = TextUtils.isEmpty(parkGuid) ? AppGlobal.parkGuid : parkGuid;
         parkName = TextUtils.isEmpty(parkName) ? AppGlobal.parkName : parkName;
-        String toString = bossBaseUrl + serviceCasePath + parkGuid + "&parkName=" + parkName;
+        String toString = bossBaseUrl + serviceCasePath + parkGuid + "&parkName=" + parkName + "&type=" + type;
         return TextUtils.isEmpty(date) ? toString : toString + "&date=" + date;
     }
 
@@ -167,8 +168,8 @@ public class UrlConfig {
                 bossBaseUrl = "http://boss.apitest.service.example/#/";
                 break;
             case 3:
-                saasBaseUrl = "http://saas.api.service.example/saas/";
-                bossBaseUrl = "http://boss.api.service.example/#/";
+                saasBaseUrl = "https://saas.api.service.example/saas/";
+                bossBaseUrl = "https://boss.api.service.example/#/";
                 break;
         }
         imageBaseUrl = saasBaseUrl;

@@ -130,8 +130,8 @@ class DatabaseHelper private constructor(context: Context) : OrmLiteSqliteOpenHe
     }
 
     private  fun upgradeToVision7(oldVersion: Int, newVersion: Int) {
-        // Acts only on the exact 6→7 hop; a pair such as 6→9 skips the ALTER.
-        if (oldVersion == 6 && newVersion == 7) {
+        // Acts on any upgrade that crosses the 6→7 step, such as 6→9.
+        if (oldVersion <= 6 && newVersion >= 7) {
             try {
                 Logger.c(TAG, "版本7，开始升级=")
                 val baseMessageDao = getCachedDao(BaseMessageEntity::class.java,KEY_MESSAGE_DAO)
@@ -146,7 +146,7 @@ class DatabaseHelper private constructor(context: Context) : OrmLiteSqliteOpenHe
 
     // Drops and recreates the message table.
     private fun upgradeToVision8(database: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
-        if (oldVersion == 7 && newVersion == 8) {
+        if (oldVersion <= 7 && newVersion >= 8) {
             Logger.c(TAG, "版本7升级到版本8")
             try {
                 // ignoreErrors=true lets a missing table pass without an error; onCreate then
@@ -161,8 +161,8 @@ class DatabaseHelper private constructor(context: Context) : OrmLiteSqliteOpenHe
 
     // Drops and recreates the message table.
     private fun upgradeToVision9(database: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
-        // Only the exact 8→9 hop drops and rebuilds the table.
-        if (oldVersion == 8 && newVersion == 9) {
+        // Any upgrade that crosses the 8→9 step drops and rebuilds the table.
+        if (oldVersion <= 8 && newVersion >= 9) {
             Logger.c(TAG, "版本8升级到版本9")
             try {
                 TableUtils.dropTable<BaseMessageEntity, String>(connectionSource, BaseMessageEntity::class.java, true)

@@ -57,9 +57,10 @@ internal class BannerPagerAdapter<T>(private val mData: MutableList<T>, private 
                 // (5*360) shr 2 = 450.
                 position = (count * MULTIPLE_COUNT) shr 2
             } else if (position == this.getCount() - 1) {
-                val count = this.realCount - 1
-                // Leaving the last page uses realCount - 1, e.g. 5 items give (4*360) shr 2 = 360.
-                position = (count * MULTIPLE_COUNT) shr 2
+                val count = this.realCount
+                // Leaving the last page lands one before the first page's jump, on the same last
+                // item, e.g. 5 items give ((5*360) shr 2) - 1 = 449, real index 4.
+                position = ((count * MULTIPLE_COUNT) shr 2) - 1
             }
             try {
                 // Skips a redundant jump, except below Lollipop where the jump is always reissued.

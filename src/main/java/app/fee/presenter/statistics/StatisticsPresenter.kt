@@ -17,7 +17,7 @@ class StatisticsPresenter:StatisticsContract.Presenter(){
             }
 
             override fun handleNetworkError(ex: ApiException) {
-                super.handleRequestError(ex)
+                super.handleNetworkError(ex)
                 view.showStatistics(null, ex)
             }
 
@@ -40,7 +40,7 @@ class StatisticsPresenter:StatisticsContract.Presenter(){
             }
 
             override fun handleNetworkError(ex: ApiException) {
-                super.handleRequestError(ex)
+                super.handleNetworkError(ex)
                 view.hideLoading()
                 view.showReport(null, ex)
             }

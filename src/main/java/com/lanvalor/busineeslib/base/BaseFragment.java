@@ -328,15 +328,15 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseModel>
     }
 
     /**
-     * Loads only when the view is new and the page is visible. isNeedInit is cleared only when the
-     * task runs, 300 ms later.
+     * Loads only when the view is new and the page is visible. isNeedInit is cleared when the
+     * task is posted, so the load is posted once; it runs 300 ms later.
      */
     private void loadDataIfNeeded() {
         if (isNeedInit && isUserVisible) {
+            isNeedInit = false;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    isNeedInit = false;
                     initData();
                     onAfterInitData();
                 }

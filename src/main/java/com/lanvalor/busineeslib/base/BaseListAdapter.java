@@ -49,12 +49,14 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     }
 
     public void refreshData(List<T> mDataList) {
-        // Null swaps in a new empty list; otherwise the held list is refilled in place.
+        // Null swaps in a new empty list; otherwise the held list is refilled in place, from a
+        // copy, since mDataList may be the held list itself.
         if (mDataList == null) {
             this.dataList = new ArrayList<T>();
         } else {
+            List<T> items = new ArrayList<T>(mDataList);
             this.dataList.clear();
-            this.dataList.addAll(mDataList);
+            this.dataList.addAll(items);
         }
         notifyDataSetChanged();
     }

@@ -10,7 +10,6 @@ import app.util.CollectionUtils;
 import app.util.SignUtils;
 import app.fee.config.UserSession;
 
-import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.TreeMap;
@@ -86,7 +85,7 @@ public abstract class BaseModel {
 	 * @return
 	 */
 	protected TreeMap<String, String> createParamMap() {
-		return new WeakReference<>(new TreeMap<String, String>()).get();
+		return new TreeMap<String, String>();
 	}
 
 	/**

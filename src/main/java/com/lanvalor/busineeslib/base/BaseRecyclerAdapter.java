@@ -84,7 +84,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Common
 		{
 			if (clickViewId == 0)
 			{
-				holder.itemView.getRootView().setOnClickListener(new View.OnClickListener()
+				holder.itemView.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
 					public void onClick(View v)

@@ -19,12 +19,16 @@ public class DataResponse<T extends BaseResult> extends BaseResult
     private T data;
 
     /**
-     * Reads the first type argument of the generic superclass, so it works only on a subclass that
-     * fixes T.
+     * Reads the first type argument of the generic superclass of a subclass that fixes T; a
+     * DataResponse used directly gets T's bound, BaseResult.
      */
     private Class getParmClazz()
     {
         // 获取要实例化的Class类型
+        if (!(this.getClass().getGenericSuperclass() instanceof ParameterizedType))
+        {
+            return BaseResult.class;
+        }
         ParameterizedType type = (ParameterizedType) this.getClass().getGenericSuperclass();
         System.out.println(type);
         Class xclass = (Class) type.getActualTypeArguments()[0];

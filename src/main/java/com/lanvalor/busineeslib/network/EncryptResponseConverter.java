@@ -25,15 +25,15 @@ public class EncryptResponseConverter<T> implements Converter<ResponseBody, T> {
     }
 
     @Override
-    public T convert(ResponseBody value) {
-        // On a read failure the converter returns null instead of throwing.
+    public T convert(ResponseBody value) throws IOException {
+        // A read failure is rethrown, so the subscriber gets it in onError.
         String response = null;//原OkHttp返回值
         try {
             response = value.string();
         } catch (IOException e) {
             e.printStackTrace();
             Logger.log("请求成功，获取返回值失败");
-            return null;
+            throw e;
         }
 
         Logger.log(type.toString() + "原OkHttp=" + response);
@@ -51,8 +51,8 @@ public class EncryptResponseConverter<T> implements Converter<ResponseBody, T> {
                 response = CryptoUtil.decrypt(response, "YOUR_16_CHAR_KEY");//解密
             }
             try {
-                // A JSON syntax error is swallowed and null is returned. A null result, such as
-                // from an empty body, raises ApiException.
+                // A JSON syntax error is rethrown, so the subscriber reports a parse error. A
+                // null result, such as from an empty body, raises ApiException.
                 call = gson.fromJson(response, type);
                 if (call != null) {
                     return (T) call;
@@ -61,13 +61,12 @@ public class EncryptResponseConverter<T> implements Converter<ResponseBody, T> {
                 }
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
+                throw e;
             }
         } finally {
             // Closes the body on every path, including the throw.
             value.close();
         }
-
-        return (T) call;
     }
 
 }

@@ -59,6 +59,7 @@ public class TokenInterceptor implements Interceptor {
                 Request request2 = chain.request().newBuilder()
                         .header("Authorization", refreshToken)
                         .build();
+                proceed.close();
                 return chain.proceed(request2);
             }
         } catch (Exception e) {

@@ -119,8 +119,10 @@ public abstract class BaseMessageDialog extends Dialog {
 
     //设置右按钮文本及颜色
     public void setRightTextWithColor(String msg,String color){
-        rightButton.setText(msg);
-        rightButton.setTextColor(Color.parseColor(color));
+        if (rightButton != null) {
+            rightButton.setText(msg);
+            rightButton.setTextColor(Color.parseColor(color));
+        }
     }
 
     /**

@@ -55,7 +55,7 @@ public class CityPickerDialog extends BaseDialog {
      * Index into cityData.items of the chosen province. Both cityTab clicks and the final callback
      * read it.
      */
-    private int selectedProvince =-111;
+    private int selectedProvince =-1;
     private int selectedCity = -111;
     /**
      * 1 while provinces are listed, 2 while cities are listed.
@@ -228,7 +228,7 @@ public class CityPickerDialog extends BaseDialog {
         cityTab = (TextView) findViewById(R.id.tv_city_tab);
         closeButton = (ImageView) findViewById(R.id.iv_city_close);
         recyclerView = (RecyclerView) findViewById(R.id.rv_city);
-        // Bottom padding of navHeight px, taken from the constructor.
+        // Bottom padding of navHeight px, from the constructor or the last showWithNavHeight.
         rootView.setPadding(0,0,0,navHeight);
         initAdapter();
     }
@@ -238,10 +238,10 @@ public class CityPickerDialog extends BaseDialog {
     }
 
     /**
-     * Before the first show rootView is null, so this argument is ignored and initViews uses the
-     * constructor's navHeight instead.
+     * Before the first show rootView is null, so the height is kept for initViews to apply.
      */
     public void showWithNavHeight(int navHeight) {
+        this.navHeight = navHeight;
         if(rootView != null){
             rootView.setPadding(0,0,0,navHeight);
         }

@@ -44,14 +44,9 @@ public class CountdownButton extends androidx.appcompat.widget.AppCompatButton {
     }
 
     private void setTickText(long millisUntilFinished) {
-        int pos;
-        // pos is the index of the trailing "s". For example, 12500 ms gives "12s" (index 2) and
-        // 9500 ms gives "9s" (index 1).
-        if (millisUntilFinished >= 10000) {
-            pos = 2;
-        } else {
-            pos = 1;
-        }
+        // pos is the index of the trailing "s", the number of digits. For example, 12500 ms gives
+        // "12s" (index 2), 9500 ms gives "9s" (index 1) and 100500 ms gives "100s" (index 3).
+        int pos = String.valueOf(millisUntilFinished / 1000).length();
         SpannableString ss = new SpannableString(millisUntilFinished / 1000 + "s");
         AbsoluteSizeSpan a = new AbsoluteSizeSpan(tickTextSize);
         ss.setSpan(a, pos, pos + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -64,6 +59,7 @@ public class CountdownButton extends androidx.appcompat.widget.AppCompatButton {
             if (isCounting()) {
                 timer.cancel();
                 timer = null;
+                setText(originalText);
             }
         }
         counting = false;

@@ -106,12 +106,12 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
-        // VERTICAL draws vertical lines beside items. HORIZONTAL draws horizontal lines under
-        // them.
+        // VERTICAL draws horizontal lines under items, in the space getItemOffsets reserves.
+        // HORIZONTAL draws vertical lines beside them.
         if (this.orientation == LinearLayoutManager.VERTICAL) {
-            drawVertical(c, parent);
-        } else {
             drawHorizontal(c, parent);
+        } else {
+            drawVertical(c, parent);
         }
     }
 

@@ -136,8 +136,8 @@ public class FaultTypeDialog extends BaseDialog {
         progressBar.setVisibility(View.GONE);
         itemPaddingTop = getContext().getResources().getDimensionPixelSize(R.dimen.fault_type_item_padding_top);
         itemPaddingBottom = getContext().getResources().getDimensionPixelSize(R.dimen.fault_type_item_padding_bottom);
-        // The adapter and the data preparation below run only once. Later calls just redraw the
-        // existing items.
+        // The adapter and the data preparation below run once per response (setData drops the
+        // adapter for a new one). Later calls just redraw the existing items.
         if (null == this.adapter) {
             adapter = new BaseRecyclerAdapter<FixAddProblemListEntity.ItemBean>(recyclerView, getContext()) {
                 @Override
@@ -150,6 +150,7 @@ public class FaultTypeDialog extends BaseDialog {
                     holder.setTextString(R.id.adapter_fault_type_title, element.name);
                     GridView gridView = (GridView) holder.findView(R.id.gv_fault_type);
                     if (element.children != null && element.children.size() > 0) {
+                        gridView.setVisibility(View.VISIBLE);
                         ChildTypeAdapter childTypeAdapter = new ChildTypeAdapter();
                         childTypeAdapter.setData(element.children);
                         gridView.setAdapter(childTypeAdapter);
@@ -231,6 +232,8 @@ public class FaultTypeDialog extends BaseDialog {
      * Null data touches the loader and message views, so the views must already be bound.
      */
     public void setData(FixAddProblemListEntity.response data) {
+        // A different response rebuilds the adapter, so its items are prepared and shown.
+        if (data != this.data) adapter = null;
         this.data = data;
         if (data != null) {
             if (isShowing()) refreshList();
@@ -246,6 +249,8 @@ public class FaultTypeDialog extends BaseDialog {
     }
 
     public void showWithNaviHeight(int naviHeight) {
+        // Kept, so initViews applies it on the first show.
+        this.naviHeight = naviHeight;
         if (container != null) container.setPadding(0, 0, 0, naviHeight);
         show();
         // refreshList uses the views bound in initViews; it is called after show().

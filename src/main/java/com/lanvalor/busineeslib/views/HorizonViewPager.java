@@ -27,7 +27,7 @@ public class HorizonViewPager extends ViewPager {
 				com.tencent.smtt.sdk.WebView)))  {
 			requestDisallowInterceptTouchEvent(true);
 			return true;
-		}else if (v instanceof ViewPager){
+		}else if (v != this && v instanceof ViewPager){
 			requestDisallowInterceptTouchEvent(true);
 			return true;
 		}

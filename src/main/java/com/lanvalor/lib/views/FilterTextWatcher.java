@@ -32,9 +32,8 @@ public class FilterTextWatcher implements TextWatcher {
             String str = TextFilters.filter(editable);
             editText.setText(str);
 
-            // The cursor goes after the inserted text, with the position counted in the text
-            // before filtering.
-            editText.setSelection(start + count);//光标
+            // The cursor goes after the inserted text, less the characters the filter removed.
+            editText.setSelection(start + count - (editable.length() - str.length()));//光标
             editText.addTextChangedListener(this);
         }
         // This runs on every change, including deletions, with the current text.

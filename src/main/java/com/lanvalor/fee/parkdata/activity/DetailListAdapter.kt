@@ -19,10 +19,10 @@ class DetailListAdapter(activity: FixDetailActivity, view: RecyclerView) : BaseR
         holder.setImageResource(R.id.iv_status, if (entity.isSelect) R.drawable.ic_status_selected else R.drawable.ic_status_normal)
         holder.setViewVisible(R.id.iv_first, entity.isFirst)
 
-        // iv_first is shown only on the first entry, and its icon switches to the selected image
-        // only when that entry is also selected.
-        if (entity.isFirst && entity.isSelect) {
-            holder.setImageResource(R.id.iv_first, R.drawable.ic_status_selected)
+        // iv_first is shown only on the first entry, and its icon is the selected image only when
+        // that entry is also selected.
+        if (entity.isFirst) {
+            holder.setImageResource(R.id.iv_first, if (entity.isSelect) R.drawable.ic_status_selected else R.drawable.ic_status_normal)
         }
 
         holder.findView<View>(R.id.view_status_line).setBackgroundResource(if (entity.isSelect) R.drawable.bg_status_line_selected else R.drawable.bg_status_line_normal)

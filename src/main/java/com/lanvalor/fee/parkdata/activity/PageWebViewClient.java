@@ -137,8 +137,8 @@ public class PageWebViewClient extends WebViewClient {
         Logger.log("NewWeb_pageFinish", "shouldOverrideUrlLoading1: " + url);
 
         // tel links are passed to another app through the application context, which is why
-        // FLAG_ACTIVITY_NEW_TASK is needed. Returning false still lets the WebView handle the URL
-        // itself.
+        // FLAG_ACTIVITY_NEW_TASK is needed. Returning true keeps the WebView from loading the tel
+        // link itself; other URLs return false and load in the WebView.
         if (!TextUtils.isEmpty(url) && url.startsWith("tel")){
             //拨打电话
             try {
@@ -149,6 +149,7 @@ public class PageWebViewClient extends WebViewClient {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            return true;
         }
         return false;
     }
@@ -202,6 +203,7 @@ public class PageWebViewClient extends WebViewClient {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            return true;
         }
         return false;
     }

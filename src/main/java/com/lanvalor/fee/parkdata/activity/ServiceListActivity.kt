@@ -205,13 +205,13 @@ class ServiceListActivity :BaseActivity<ServiceListPresenterImpl,ServiceListMode
                 noneDataView.visibility = View.GONE
             }
         } else {
-            // Error code 1002 gets a fixed message, and the helper's loading state is not
-            // restored.
+            // Every error restores the helper's loading state. Error code 1002 gets a fixed
+            // message.
+            recyclerViewHelper?.restoreAndFinish()
             if ("1002" == ex.errorCode) {
                 tvTip.text = "没有网络连接，请稍后重试"
             } else {
                 tvTip.text = ex.errorMsg
-                recyclerViewHelper?.restoreAndFinish()
             }
             noneDataView.visibility = View.VISIBLE
         }

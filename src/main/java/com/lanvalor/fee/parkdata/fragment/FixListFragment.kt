@@ -72,10 +72,10 @@ class FixListFragment: BaseFragment<FixListPresenter,FixListModel>(), RecyclerVi
         }
 
         private  fun  refreshOnResult(requestCode:Int) {
-            // The park changed since the last load: reload only for code 1000. For the same park,
-            // only code 1111 reloads.
+            // The park changed since the last load: reload for code 1000, or whatever the code
+            // when parkId was blanked to defer a reload. For the same park, only code 1111 reloads.
             if (!AppGlobal.parkGuid.equals(parkId)) {
-                if (requestCode == 1000) {
+                if (requestCode == 1000 || TextUtils.isEmpty(parkId)) {
                     refreshFixList();
                 }
             } else {
@@ -167,7 +167,7 @@ class FixListFragment: BaseFragment<FixListPresenter,FixListModel>(), RecyclerVi
                 refreshFixList();
             }else{
                 // Blanking parkId makes the next visible pass treat the park as changed, so
-                // refreshOnResult takes the park-switch branch.
+                // refreshOnResult takes the park-switch branch and reloads.
                 parkId=""
             }
         }
@@ -196,10 +196,10 @@ class FixListFragment: BaseFragment<FixListPresenter,FixListModel>(), RecyclerVi
             } else {
                 // Code 1002 gets a fixed no-network message; any other error shows the server
                 // message.
+                mXRecyclerViewHelper?.restoreAndFinish()
                 if ("1002" == e.code) {
                     tvTip.text = "没有网络连接，请稍后重试"
                 } else {
-                    mXRecyclerViewHelper?.restoreAndFinish()
                     tvTip.text = e.message
                 }
                 noneDataV.setVisibility(View.VISIBLE)

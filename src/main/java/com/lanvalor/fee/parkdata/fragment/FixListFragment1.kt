@@ -227,12 +227,12 @@ class FixListFragment1 : BaseFragment<FixListPresenter, FixListModel>(),
             }
             return
         }
-        // Error 1002 gets a fixed no-network message. Only other errors reset the helper's loading
-        // state and show the server message.
+        // Every error resets the helper's loading state. Error 1002 gets a fixed no-network
+        // message, other errors show the server message.
+        recyclerViewHelper?.restoreAndFinish()
         if ("1002" == ex.errorCode) {
             tipView.text = "没有网络连接，请稍后重试"
         } else {
-            recyclerViewHelper?.restoreAndFinish()
             tipView.text = ex.errorMessage
         }
         noneDataView.visibility = View.VISIBLE
@@ -245,7 +245,7 @@ class FixListFragment1 : BaseFragment<FixListPresenter, FixListModel>(),
             refreshList()
         } else {
             // While hidden, clearing parkId defers the reload: once visible, the replayed code
-            // 1000 sees a park change and refreshes.
+            // sees a park change and refreshes.
             parkId = ""
         }
     }
@@ -282,9 +282,9 @@ class FixListFragment1 : BaseFragment<FixListPresenter, FixListModel>(),
     // 车场已切换时只响应1000，未切换时只响应1111
     private fun handleRequestCode(code: Int) {
         // parkId holds the park guid the list was last reloaded for, and refreshList sets it.
-        // Setting it to "" forces a mismatch, so the next 1000 reloads and a 1111 is ignored.
+        // Setting it to "" forces a mismatch and marks a deferred reload, so the next code reloads.
         if (!AppGlobal.parkGuid.equals(parkId)) {
-            if (code == 1000) {
+            if (code == 1000 || TextUtils.isEmpty(parkId)) {
                 refreshList()
             }
         } else {

@@ -223,12 +223,11 @@ class FixListFragment2: BaseFragment<FixListPresenter, FixListModel>(),
                 mXRecyclerView?.visibility = View.VISIBLE
             }
         } else {
-            // Code "1002" only changes the tip text. The refresh state is restored only for other
-            // errors.
+            // The refresh state is restored for every error. Code "1002" gets a fixed tip text.
+            mXRecyclerViewHelper?.restoreAndFinish()
             if ("1002" == ex.code) {
                 tvTip.text = "没有网络连接，请稍后重试"
             } else {
-                mXRecyclerViewHelper?.restoreAndFinish()
                 tvTip.text = ex.message
             }
             noneDataV.visibility = View.VISIBLE

@@ -115,12 +115,12 @@ class ServiceListFragment : com.lanvalor.busineeslib.base.BaseFragment<ServiceLi
                 noneDataV.visibility = View.GONE
             }
         }else {
-            // Code "1002" shows the no-network tip without calling restoreAndFinish.
+            // Every error calls restoreAndFinish. Code "1002" shows the no-network tip.
+            mXRecyclerViewHelper?.restoreAndFinish()
             if ("1002" == ex.code) {
                 tvTip.text = "没有网络连接，请稍后重试"
             } else {
                 tvTip.setText(ex.message)
-                mXRecyclerViewHelper?.restoreAndFinish()
             }
             noneDataV.visibility = View.VISIBLE
         }

@@ -134,7 +134,23 @@ class BannerPager<T> @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Auto-play stopped by a detach starts again, with only one advance message queued.
+        if (startLoop) {
+            stopLoop()
+            startLoop()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        // The advance messages reschedule themselves, so a detached banner stops them here.
+        stopLoop()
+        super.onDetachedFromWindow()
+    }
+
     override fun onPageSelected(position: Int) {
+        pageChangeListener?.onPageSelected(position)
     }
 
     override fun onPageScrolled(
@@ -212,6 +228,8 @@ class BannerPager<T> @JvmOverloads constructor(
         // Looping first, so that the start position is not clamped to the last real item
         adapter?.setLoopEnable(true)
         moveToStartPosition()
+        // init already registered this listener, so it is removed first to stay registered once.
+        mViewPager.removeOnPageChangeListener(this)
         mViewPager.addOnPageChangeListener(this)
         startLoop()
         startLoop = true

@@ -183,8 +183,9 @@ public class BillPlanPickerDialog extends BaseDialog {
         // constructor's value.
         if (contentView != null) {
             contentView.setPadding(0, 0, 0, naviHeight);
-            // Re-applies selectedIndex so moves made with moveSelection show on the wheel.
-            wheelView.setSelection(selectedIndex);
+            // Re-applies selectedIndex so moves made with moveSelection show on the wheel; with no
+            // matching id it stays at the first item, as in initViews.
+            wheelView.setSelection(selectedIndex != -1 ? selectedIndex : 0);
         }
 
         this.show();

@@ -55,7 +55,7 @@ public class MsgListEntity extends BaseRequest {
         public ItemCar inCar;
     }
 
-    public static class ItemCar {
+    public static class ItemCar implements Serializable {
 
         @SerializedName("parkName")
         public String parkName;

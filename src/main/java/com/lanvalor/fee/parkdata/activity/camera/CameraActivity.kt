@@ -158,8 +158,9 @@ class CameraActivity : BaseActivity<BasePresenter<BaseView, Any>, BaseModel>() {
 
     override fun onPause() {
         super.onPause()
-        // Dropping the reference makes onResume build a new preview. Flash and save calls return
-        // early while it is null.
+        // Removing the preview lets go of the camera, and dropping the reference makes onResume
+        // build a new preview. Flash and save calls return early while it is null.
+        stopPreview()
         cameraPreview = null
     }
 
@@ -261,6 +262,7 @@ class CameraActivity : BaseActivity<BasePresenter<BaseView, Any>, BaseModel>() {
                         curCount++
                         if (curCount == sureCount) {
                             saveCarInfo()
+                            return
                         }
                     } else {
                         curCount = 1
