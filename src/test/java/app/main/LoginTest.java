@@ -17,7 +17,7 @@ import app.fee.config.AppGlobal;
 import app.fee.config.UserSession;
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBus;
 
-/** Issue 3: password and SMS login from the launcher, the login screen's messages, logout. */
+/** Password and SMS login from the launcher, the login screen's messages, logout. */
 public class LoginTest extends MainTestBase {
     private Activity loginWith(Activity login, String name, String secret) {
         type(login, R.id.et_login_name, name);

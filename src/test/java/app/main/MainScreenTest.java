@@ -21,7 +21,7 @@ import app.fee.config.UserSession;
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBus;
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBusReact;
 
-/** Issue 4: the main screen's tabs, the user's parks and role, the web page's tab events. */
+/** The main screen's tabs, the user's parks and role, the web page's tab events. */
 public class MainScreenTest extends MainTestBase {
     /** What the main screen posts for the app tab. */
     public static class Heard {

@@ -31,8 +31,7 @@ public abstract class MainTestBase extends AppTestBase {
     }
 
     protected static void click(Activity screen, int id) {
-        View view = screen.findViewById(id);
-        view.performClick();
+        screen.findViewById(id).performClick();
         idle();
     }
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import app.R;
 import app.fee.config.AppGlobal;
 
-/** Issue 13: invite code, trial sign-up by SMS, the main screen in trial mode. */
+/** Invite code, trial sign-up by SMS, the main screen in trial mode. */
 public class TrialTest extends MainTestBase {
     private static final int[] BOXES = {R.id.edit_text_one, R.id.edit_text_two, R.id.edit_text_three,
             R.id.edit_text_four, R.id.edit_text_five, R.id.edit_text_six};

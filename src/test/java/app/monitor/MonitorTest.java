@@ -30,7 +30,7 @@ import app.fee.config.AppConstants;
 import app.fee.config.AppGlobal;
 import app.main.MainTestBase;
 
-/** Issue 9: the monitor tab (normal and trial), its gates, the live views. */
+/** The monitor tab (normal and trial), its gates, the live views. */
 public class MonitorTest extends MainTestBase {
 
     /** The main screen of a saved login, on its monitor tab once the current park's cameras are in. */

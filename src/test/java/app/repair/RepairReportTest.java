@@ -176,7 +176,6 @@ public class RepairReportTest extends AppTestBase {
     }
 
     private static int status(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        return c.getResponseCode();
+        return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
     }
 }

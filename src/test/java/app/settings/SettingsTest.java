@@ -52,7 +52,7 @@ import app.fee.config.AppGlobal;
 import app.fee.config.UserSession;
 import app.main.MainTestBase;
 
-/** Issue 12: the settings tab, the me centre, phone and password, logout, sub-accounts, the update. */
+/** The settings tab, the me centre, phone and password, logout, sub-accounts, the update. */
 @Config(qualifiers = "w360dp-h780dp")
 public class SettingsTest extends MainTestBase {
     /** The main screen of a saved login, on its "我的" tab. */
