@@ -40,14 +40,12 @@ public abstract class DragInterceptLayout extends ViewGroup{
                 }
                 final float y = ev.getY();
                 final float x = ev.getX();
-                // The names are swapped. absDiffY is the horizontal distance and absDiffX the
-                // vertical one.
-                final float absDiffY = Math.abs(x - downX);
-                final float absDiffX = Math.abs(y - downY);
+                final float absDiffX = Math.abs(x - downX);
+                final float absDiffY = Math.abs(y - downY);
                 // If horizontal movement passes the slop and outweighs vertical movement, this
                 // layout stops intercepting until the next down. The rest of the gesture goes to
                 // the child.
-                if (absDiffY > touchSlop && absDiffY > absDiffX) {
+                if (absDiffX > touchSlop && absDiffX > absDiffY) {
                     isDragging = true;
                     return false;
                 }

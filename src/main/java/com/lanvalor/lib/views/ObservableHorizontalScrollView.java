@@ -58,13 +58,11 @@ public class ObservableHorizontalScrollView extends HorizontalScrollView {
                 }
                 final float y = ev.getY();
                 final float x = ev.getX();
-                // The names are swapped. absDiffY holds the horizontal distance and absDiffX the
-                // vertical one.
-                final float absDiffY = Math.abs(x - downX);
-                final float absDiffX = Math.abs(y - downY);
+                final float absDiffX = Math.abs(x - downX);
+                final float absDiffY = Math.abs(y - downY);
                 // If vertical movement passes the slop and outweighs horizontal movement, this
                 // view stops intercepting until the next down, up or cancel.
-                if (absDiffX > touchSlop && absDiffY < absDiffX) {
+                if (absDiffY > touchSlop && absDiffX < absDiffY) {
                     isDragging = true;
                     return false;
                 }
