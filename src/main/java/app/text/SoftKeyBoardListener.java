@@ -11,10 +11,10 @@ public class SoftKeyBoardListener {
     public interface OnSoftKeyBoardChangeListener {
 
         // 可见区域变高超过200时回调，参数为变化的高度
-        void onKeyboardShown(int h);
+        void onKeyboardHidden(int h);
 
         // 可见区域变矮超过200时回调，参数为变化的高度
-        void onKeyboardHidden(int h);
+        void onKeyboardShown(int h);
 
     }
 
@@ -39,38 +39,38 @@ public class SoftKeyBoardListener {
                 rootView.getWindowVisibleDisplayFrame(rect);
 
                 // 可见区域的高度
-                int rootInvisibleHeight = rect.height();
-                System.out.println("" + rootInvisibleHeight);
+                int visibleHeight = rect.height();
+                System.out.println("" + visibleHeight);
                 // Zero means no layout has been seen yet, so the first pass only records a
                 // baseline.
                 int previousHeight = SoftKeyBoardListener.this.previousHeight;
                 // 第一次调用
                 if (previousHeight == 0) {
-                    SoftKeyBoardListener.this.previousHeight = rootInvisibleHeight;
+                    SoftKeyBoardListener.this.previousHeight = visibleHeight;
                     return;
                 }
 
                 // 高度没有变化
-                if (previousHeight == rootInvisibleHeight) {
+                if (previousHeight == visibleHeight) {
                     return;
                 }
 
                 // 可见区域变矮超过200
-                if (previousHeight - rootInvisibleHeight > 200) {
+                if (previousHeight - visibleHeight > 200) {
                     if (listener != null) {
-                        listener.onKeyboardHidden(previousHeight - rootInvisibleHeight);
+                        listener.onKeyboardShown(previousHeight - visibleHeight);
                     }
                     // 变化后的高度
-                    SoftKeyBoardListener.this.previousHeight = rootInvisibleHeight;
+                    SoftKeyBoardListener.this.previousHeight = visibleHeight;
 
                 }
                 // 可见区域变高超过200
-                else if (rootInvisibleHeight - previousHeight > 200){
+                else if (visibleHeight - previousHeight > 200){
 
                     if (listener != null) {
-                        listener.onKeyboardShown(rootInvisibleHeight - previousHeight);
+                        listener.onKeyboardHidden(visibleHeight - previousHeight);
                     }
-                    SoftKeyBoardListener.this.previousHeight = rootInvisibleHeight;
+                    SoftKeyBoardListener.this.previousHeight = visibleHeight;
 
                 }
 

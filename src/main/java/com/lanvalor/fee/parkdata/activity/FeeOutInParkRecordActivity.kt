@@ -59,7 +59,7 @@ class FeeOutInParkRecordActivity : BaseActivity<FreeOutParkPresenterImpl, FreeOu
     override fun initViewsAndData() {
         navigationBar.setTitle(getString(R.string.fee_out_in_park_record))
         navigationBar.show()
-        // The cursor stays hidden until onKeyboardHidden turns it back on.
+        // The cursor stays hidden until onKeyboardShown turns it back on.
         etInputContent.setCursorVisible(false)
         mXRecyclerViewHelper.setup(mAdapter, errorLayout, this)
         showLoading()
@@ -106,14 +106,14 @@ class FeeOutInParkRecordActivity : BaseActivity<FreeOutParkPresenterImpl, FreeOu
             }
         })
         SoftKeyBoardListener.attach(this, object : SoftKeyBoardListener.OnSoftKeyBoardChangeListener{
-            override fun onKeyboardShown(height: Int) {
+            override fun onKeyboardHidden(height: Int) {
                 vSearch.visibility = View.GONE
                 animateSearchBar(false)
                 etInputContent.setCursorVisible(false)
                 etInputContent.clearFocus()
             }
 
-            override fun onKeyboardHidden(height: Int) {
+            override fun onKeyboardShown(height: Int) {
                 vSearch.visibility = View.VISIBLE
                 animateSearchBar(true)
                 etInputContent.setCursorVisible(true)

@@ -112,14 +112,14 @@ class ParkListActivity : BaseActivity<ParkListPresenterImpl, ParkListModelImpl>(
             }
         })
         SoftKeyBoardListener.attach(this, object : SoftKeyBoardListener.OnSoftKeyBoardChangeListener {
-            override fun onKeyboardShown(height: Int) {
+            override fun onKeyboardHidden(height: Int) {
                 vSearch.visibility = View.GONE
                 animateSearchBar(false)
                 etInputContent.isCursorVisible = false
                 etInputContent.clearFocus()
             }
 
-            override fun onKeyboardHidden(height: Int) {
+            override fun onKeyboardShown(height: Int) {
                 vSearch.visibility = View.VISIBLE
                 animateSearchBar(true)
                 etInputContent.isCursorVisible = true
