@@ -22,12 +22,12 @@ class PushManager {
     private fun unbindTags(tags: Array<String>, callback: CommonCallback?) {
         cloudPushService.unbindTag(2,tags,"",object :CommonCallback{
             override fun onSuccess(s: String) {
-                Logger.c(TAG, "解绑定TAG,onSuccess：$s")
+                Logger.log(TAG, "解绑定TAG,onSuccess：$s")
                 callback?.onSuccess(s)
             }
 
             override fun onFailed(s: String, s1: String) {
-                Logger.c(TAG, "解绑定TAG,onFailed：$s,$s1")
+                Logger.log(TAG, "解绑定TAG,onFailed：$s,$s1")
                 callback?.onFailed(s, s1)
             }
         })
@@ -53,12 +53,12 @@ class PushManager {
         CommonCallback {
         override fun onSuccess(s: String) {
             callback?.onSuccess(s)
-            Logger.c(manager.TAG, "绑定TAG,onSuccess：$s")
+            Logger.log(manager.TAG, "绑定TAG,onSuccess：$s")
         }
 
         override fun onFailed(s: String, s1: String) {
             callback?.onFailed(s, s1)
-            Logger.c(manager.TAG, "绑定TAG,onFailed：$s,$s1")
+            Logger.log(manager.TAG, "绑定TAG,onFailed：$s,$s1")
         }
 
     }

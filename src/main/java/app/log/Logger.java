@@ -16,10 +16,6 @@ public class Logger {
         Log.d(tag, String.valueOf(msg));
     }
 
-    public static void c(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
-    }
-
     public static void debug(String msg) {
         Log.d(TAG, String.valueOf(msg));
     }

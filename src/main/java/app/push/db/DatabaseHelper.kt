@@ -39,9 +39,9 @@ class DatabaseHelper private constructor(context: Context) : OrmLiteSqliteOpenHe
         try {
             upgradeToVision2Connection(connectionSource)
             TableUtils.createTable(connectionSource, BaseMessageEntity::class.java)
-            Logger.c(TAG, "创建createTable")
+            Logger.log(TAG, "创建createTable")
         } catch (e: SQLException) {
-            Logger.c(TAG, "创建失败=" + e.message)
+            Logger.log(TAG, "创建失败=" + e.message)
         }
     }
 
@@ -105,27 +105,27 @@ class DatabaseHelper private constructor(context: Context) : OrmLiteSqliteOpenHe
     }
 
     private fun upgradeToVision2Connection(connectionSource: ConnectionSource) {
-        Logger.c(TAG, "updateDb2Vision2")
+        Logger.log(TAG, "updateDb2Vision2")
     }
 
     /**
      * 新版本二
      */
     private fun upgradeToVision2Schema(oldVersion: Int, newVersion: Int) {
-        Logger.c(TAG, "updateDb2Vision2")
+        Logger.log(TAG, "updateDb2Vision2")
     }
 
     private fun upgradeToVision3(oldVersion: Int, newVersion: Int) {}
     private fun upgradeToVision4(oldVersion: Int, newVersion: Int) {}
     private fun upgradeToVision6(oldVersion: Int, newVersion: Int) {
         try {
-            Logger.c(TAG, "版本6，开始升级=")
+            Logger.log(TAG, "版本6，开始升级=")
             // An SQLException, for instance when the table already exists, is logged and the later
             // steps still run.
             TableUtils.createTable(connectionSource, BaseMessageEntity::class.java)
-            Logger.c(TAG, "版本6，升级成功=" + null)
+            Logger.log(TAG, "版本6，升级成功=" + null)
         } catch (e: SQLException) {
-            Logger.c(TAG, "版本6，升级失败=" + e.message)
+            Logger.log(TAG, "版本6，升级失败=" + e.message)
         }
     }
 
@@ -133,13 +133,13 @@ class DatabaseHelper private constructor(context: Context) : OrmLiteSqliteOpenHe
         // Acts on any upgrade that crosses the 6→7 step, such as 6→9.
         if (oldVersion <= 6 && newVersion >= 7) {
             try {
-                Logger.c(TAG, "版本7，开始升级=")
+                Logger.log(TAG, "版本7，开始升级=")
                 val baseMessageDao = getCachedDao(BaseMessageEntity::class.java,KEY_MESSAGE_DAO)
                 // Adds a subType column to the message table in place, keeping existing rows.
                 baseMessageDao?.executeRawNoArgs("alter table  message ADD COLUMN  subType  varchar(50)")
-                Logger.c(TAG, "版本7，升级成功=" + baseMessageDao)
+                Logger.log(TAG, "版本7，升级成功=" + baseMessageDao)
             } catch (e: SQLException) {
-                Logger.c(TAG, "版本7，升级失败=" + e.message)
+                Logger.log(TAG, "版本7，升级失败=" + e.message)
             }
         }
     }
@@ -147,14 +147,14 @@ class DatabaseHelper private constructor(context: Context) : OrmLiteSqliteOpenHe
     // Drops and recreates the message table.
     private fun upgradeToVision8(database: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
         if (oldVersion <= 7 && newVersion >= 8) {
-            Logger.c(TAG, "版本7升级到版本8")
+            Logger.log(TAG, "版本7升级到版本8")
             try {
                 // ignoreErrors=true lets a missing table pass without an error; onCreate then
                 // builds an empty table, so stored messages are discarded.
                 TableUtils.dropTable<BaseMessageEntity, String>(connectionSource, BaseMessageEntity::class.java, true)
                 onCreate(database, connectionSource)
             } catch (e: SQLException) {
-                Logger.c(TAG, "版本8，升级失败=" + e.message)
+                Logger.log(TAG, "版本8，升级失败=" + e.message)
             }
         }
     }
@@ -163,12 +163,12 @@ class DatabaseHelper private constructor(context: Context) : OrmLiteSqliteOpenHe
     private fun upgradeToVision9(database: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
         // Any upgrade that crosses the 8→9 step drops and rebuilds the table.
         if (oldVersion <= 8 && newVersion >= 9) {
-            Logger.c(TAG, "版本8升级到版本9")
+            Logger.log(TAG, "版本8升级到版本9")
             try {
                 TableUtils.dropTable<BaseMessageEntity, String>(connectionSource, BaseMessageEntity::class.java, true)
                 onCreate(database, connectionSource)
             } catch (e: SQLException) {
-                Logger.c(TAG, "版本9，升级失败=" + e.message)
+                Logger.log(TAG, "版本9，升级失败=" + e.message)
             }
         }
     }
