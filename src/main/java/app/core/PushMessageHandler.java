@@ -66,14 +66,14 @@ public class PushMessageHandler {
             // instead.
             pushMessage.creatTime = AppGlobal.getCurrentTimeText();
         } else {
-            pushMessage.creatTime = DateUtil.formatTime(pushMessage.pushDate);
+            pushMessage.creatTime = DateUtil.format(pushMessage.pushDate);
         }
         if (pushMessage.statisticsDate == 0) {
             // messageId follows the same rule, using statisticsDate, with the current time text
             // when it is 0.
             pushMessage.messageId = AppGlobal.getCurrentTimeText();
         } else {
-            pushMessage.messageId = DateUtil.formatTime(pushMessage.statisticsDate);
+            pushMessage.messageId = DateUtil.format(pushMessage.statisticsDate);
         }
         //添加用户名字段
         if (!TextUtils.isEmpty(UserSession.getInstance().getPassword())) {
@@ -84,7 +84,7 @@ public class PushMessageHandler {
         // Notifies only when a password is stored and the user may not see the app: it is not on
         // top, the screen is off, the keyguard is locked, or the device is secure.
         if (!TextUtils.isEmpty(UserSession.getInstance().getPassword())
-                && (AppUtils.isAppOnTop(AppGlobal.application) == false || DeviceStateUtils.isScreenOn2() == false
+                && (AppUtils.isAppOnTop(AppGlobal.application) == false || DeviceStateUtils.isScreenOn() == false
                 || DeviceStateUtils.isKeyguardLocked() || DeviceStateUtils.isDeviceSecure())) {
             // 创建 Notification 通知栏消息
             //添加通知栏消息

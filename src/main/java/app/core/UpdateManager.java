@@ -180,7 +180,7 @@ public class UpdateManager implements UpdateContract.UpdateView {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                ToastUtils.showMessage(String.format("请到应用设置权限页面打开%s权限，继续使用更新下载功能", PermissionHelper.getDeniedPermissionNames(denied)));
+                                ToastUtils.show(String.format("请到应用设置权限页面打开%s权限，继续使用更新下载功能", PermissionHelper.getDeniedPermissionNames(denied)));
                                 showDialog(true);
                             }
                         },
@@ -215,12 +215,12 @@ public class UpdateManager implements UpdateContract.UpdateView {
                                                     PermissionHelper.getInstance().openApp("com.coloros.oppoguardelf", ActivityTracker.getInstance().getCurrentActivity());
                                                 } catch (Exception e3) {
                                                     e3.printStackTrace();
-                                                    ToastUtils.showMessage(String.format("请到应用设置权限页面打开%s权限，继续使用更新下载功能", PermissionHelper.getDeniedPermissionNames(denied)));
+                                                    ToastUtils.show(String.format("请到应用设置权限页面打开%s权限，继续使用更新下载功能", PermissionHelper.getDeniedPermissionNames(denied)));
                                                 }
                                             }
                                         }
                                     } else {
-                                        ToastUtils.showMessage(String.format("请到应用设置权限页面打开%s权限，继续使用更新下载功能", PermissionHelper.getDeniedPermissionNames(denied)));
+                                        ToastUtils.show(String.format("请到应用设置权限页面打开%s权限，继续使用更新下载功能", PermissionHelper.getDeniedPermissionNames(denied)));
                                     }
                                 }
                             }

@@ -16,6 +16,6 @@ class MessageListModelImpl : MessageListContract.MessageListModel() {
     }
 
     override fun markRead(msgUserId: Long): Observable<DataResponse<*>> {
-        return applyRxSchedulersWithBase((PubDataCenter.getInstance().apiService as PublicApiService).updateReadStatus(msgUserId))
+        return applyRxSchedulersWithBase(PubDataCenter.getInstance().apiService.updateReadStatus(msgUserId))
     }
 }

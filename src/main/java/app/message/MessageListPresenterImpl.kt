@@ -31,11 +31,11 @@ class MessageListPresenterImpl : MessageListContract.MessageListPresenter() {
                 }))
         // Without this the subscription is dropped here and the presenter holds no reference to
         // the running request.
-        rxHelper.addSubscription(subscription)
+        rxManager.add(subscription)
     }
 
     override fun updateReadStatus(msgUserId: Long) {
-        rxHelper.addSubscription(model.markRead(msgUserId)
+        rxManager.add(model.markRead(msgUserId)
                 .subscribe(object : ResponseSubscriber<DataResponse<*>>(AppGlobal.application, view) {
                     override fun onSuccess(response: DataResponse<*>) {
                         view.onReadStatusResult(response, msgUserId, null)

@@ -30,6 +30,6 @@ class ServiceListPresenterImpl : ServiceListContract.ServiceListPresenter() {
                 }))
         // Without this the subscription is dropped here and the presenter holds no reference to
         // the running request.
-        rxHelper.addSubscription(subscription)
+        rxManager.add(subscription)
     }
 }

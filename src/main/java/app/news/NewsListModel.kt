@@ -7,5 +7,5 @@ import rx.Observable
 
 class NewsListModel : BaseModel() {
     fun fetchNewsList(newType: Int, pageNum: Int): Observable<NewListEntity.response> =
-        getNewObservable1(FeeDataCenter.instance.apiService.queryNews(newType, pageNum, 10))
+        applyRxSchedulersWithBase(FeeDataCenter.instance.apiService.queryNews(newType, pageNum, RecyclerViewHelper.PAGE_SIZE))
 }

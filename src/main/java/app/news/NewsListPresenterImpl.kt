@@ -33,6 +33,6 @@ class NewsListPresenterImpl : NewsListContract.NewsListPresenter() {
                 }))
         // Without this the subscription is dropped here and the presenter holds no reference to
         // the running request.
-        rxHelper.addSubscription(subscription)
+        rxManager.add(subscription)
     }
 }

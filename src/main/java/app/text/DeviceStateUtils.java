@@ -40,7 +40,7 @@ public class DeviceStateUtils {
         return km.inKeyguardRestrictedInputMode();
     }
 
-    public static boolean isScreenOn2() {
+    public static boolean isScreenOn() {
         PowerManager pm = (PowerManager) AppGlobal.application.getSystemService(Context.POWER_SERVICE);
 
         return pm.isScreenOn();

@@ -29,20 +29,12 @@ public class ActivityNavigator {
         activity.startActivity(intent);
     }
 
-    public static void start(Activity activity, Class<? extends Activity> target, Bundle extras) {
-        startActivity(activity, target, extras);
-    }
-
     public static void startActivityForResult(Activity activity, Class<? extends Activity> target, int requestCode, Bundle extras) {
         Intent intent = new Intent(activity, target);
         if (extras != null) {
             intent.putExtras(extras);
         }
         activity.startActivityForResult(intent, requestCode);
-    }
-
-    public static void startForResult(Activity activity, Class<? extends Activity> target, int requestCode, Bundle extras) {
-        startActivityForResult(activity, target, requestCode, extras);
     }
 
     public static void startActivity(Activity activity, Class<? extends Activity> target) {

@@ -1,13 +1,10 @@
 package app.util;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 
 import com.google.gson.annotations.SerializedName;
-
-import ext.ui.widget.core.util.DensityUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -53,9 +50,5 @@ public class CollectionUtils {
             span.setSpan(new ForegroundColorSpan(Color.parseColor("#5177F1")), i, i + k.length(), 0);
         }
         return span;
-    }
-
-    public static int sp2px(Context context, float sp) {
-        return DensityUtil.spToPx(context, sp);
     }
 }

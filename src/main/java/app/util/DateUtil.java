@@ -10,6 +10,7 @@ import java.util.Locale;
 public class DateUtil {
     public static final Locale LOCALE = Locale.CHINA;
 
+    /** "yyyy-MM-dd HH:mm:ss", as pushed messages are dated; its first 10 / 7 characters are the day / month. */
     public static String format(long time) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", LOCALE).format(new Date(time));
     }
@@ -34,16 +35,6 @@ public class DateUtil {
         } catch (ParseException e) {
             return text;
         }
-    }
-
-    /** "yyyy-MM-dd HH:mm:ss", as pushed messages are dated. */
-    public static String formatTime(long time) {
-        return format(time);
-    }
-
-    /** "yyyy-MM-dd HH:mm:ss"; its first 10 / 7 characters are the day / month. */
-    public static String castToYMDHMS(long time) {
-        return format(time);
     }
 
     /** "yyyy年MM月dd日". */

@@ -25,36 +25,8 @@ public class ToastUtils {
         }
     }
 
-    public static void showToast(String msg) {
-        show(msg);
-    }
-
-    // The names the repair screens call it by; the context and the success flag change nothing.
-    public static void showToast(Context context, String msg, boolean success) {
-        show(msg);
-    }
-
+    // The context and the success flag change nothing.
     public static void show(Context context, String msg, boolean success) {
-        show(msg);
-    }
-
-    public static void showShort(String msg) {
-        show(msg);
-    }
-
-    public static void showStatus(Context context, String msg, boolean success) {
-        show(msg);
-    }
-
-    public static void showSuccess(Context context, String msg, boolean success) {
-        show(msg);
-    }
-
-    public static void showStatusToast(Context context, String msg, boolean success) {
-        show(msg);
-    }
-
-    public static void showMessage(String msg) {
         show(msg);
     }
 }

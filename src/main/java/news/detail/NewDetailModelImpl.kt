@@ -8,9 +8,7 @@ import rx.Observable
 class NewDetailModelImpl : NewDetailContract.NewDetailModel() {
     //获取资讯详情
     override fun fetchNewDetail(newsId: Long): Observable<NewDetailEntity.response> {
-        // The cast throws ClassCastException if apiService is not a FeeDataApi.
-        val observable = (FeeDataCenter.instance.apiService as FeeDataApi).getNewsDetail(newsId)
-        // Wrapped with getNewObservable1, the same wrapper the news list uses.
-        return getNewObservable1(observable)
+        // Wrapped with applyRxSchedulersWithBase, the same wrapper the news list uses.
+        return applyRxSchedulersWithBase(FeeDataCenter.instance.apiService.getNewsDetail(newsId))
     }
 }

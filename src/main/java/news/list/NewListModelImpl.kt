@@ -8,15 +8,13 @@ import rx.Observable
 
 class NewListModelImpl : NewListContract.NewListModel() {
     override fun fetchBanner(): Observable<NewBannerListEntity.response> {
-        // Banners use getNewObservable, unlike the list and detail calls, which use
-        // getNewObservable1.
-        val observable = (FeeDataCenter.instance.apiService as FeeDataApi).newBanners
-        return getNewObservable(observable)
+        // Banners use applyRxSchedulers, unlike the list and detail calls, which use
+        // applyRxSchedulersWithBase.
+        return applyRxSchedulers(FeeDataCenter.instance.apiService.newBanners)
     }
 
     override fun fetchNewList(goodNewsType: Int, pageNum: Int): Observable<NewListEntity.response> {
-        val observable = (FeeDataCenter.instance.apiService as FeeDataApi)
-                .queryGoodNews(goodNewsType, pageNum, 10)
-        return getNewObservable1(observable)
+        return applyRxSchedulersWithBase(FeeDataCenter.instance.apiService
+                .queryGoodNews(goodNewsType, pageNum, RecyclerViewHelper.PAGE_SIZE))
     }
 }

@@ -17,12 +17,12 @@ class BillPlanModelImpl : BillPlanContract.BillPlanModel() {
         } else {
             (FeeDataCenter.instance.apiService as FeeDataApi).listReceivablesPlanStage(planId);
         }
-        return getNewObservable(plan)
+        return applyRxSchedulers(plan)
     }
 
     override fun getUserRoles(): Observable<UserInfo.UserRoleType> {
         // Uses the global AppGlobal.parkGuid, not a parameter, so the result follows whichever
         // park is current at call time.
-        return getNewObservable((FeeDataCenter.instance.apiService as FeeDataApi).hasServiceReport(AppGlobal.parkGuid))
+        return applyRxSchedulers(FeeDataCenter.instance.apiService.hasServiceReport(AppGlobal.parkGuid))
     }
 }

@@ -13,5 +13,5 @@ import rx.Observable
 class FreeOutParkModel : BaseModel() {
 
     fun requestFreeOutRecords(carNo: String, parkId: String, pageIndex: Int, startTime: String, endTime: String, type: Boolean?): Observable<FreeOutInParkRecordEntity.response> =
-            getNewObservable1(FeeDataCenter.instance.apiService.queryCarInOutRecord(carNo, parkId, pageIndex, RecyclerViewHelper.PAGE_SIZE, type?.let { if (it) 1 else 0 }))
+            applyRxSchedulersWithBase(FeeDataCenter.instance.apiService.queryCarInOutRecord(carNo, parkId, pageIndex, RecyclerViewHelper.PAGE_SIZE, type?.let { if (it) 1 else 0 }))
 }

@@ -19,7 +19,7 @@ class FeeMonitorPresenter : MonitorContract.MonitorPresenter() {
     */
    override val hkToken: Unit
        get() {
-        val s1=model.fetchGateUrl()
+        rxManager.add(model.fetchGateUrl()
                 .subscribe(object : ResponseSubscriber<HKTokenEntity.response>(AppGlobal.application,view) {
                     override fun handleNetworkError(ex: ApiException) {
                         view.showGateUrl(null,ex)
@@ -35,12 +35,11 @@ class FeeMonitorPresenter : MonitorContract.MonitorPresenter() {
                         view.showGateUrl(data,null)
                     }
 
-                })
-        subscriptions.add(s1)
+                }))
     }
 
     override fun loadGate(gateType:Int) {
-        val s1=object : ResponseSubscriber<HKTokenEntity.response>(AppGlobal.application,view) {
+        val subscriber=object : ResponseSubscriber<HKTokenEntity.response>(AppGlobal.application,view) {
             override fun handleNetworkError(ex: ApiException) {
                 view.showGate(null,ex)
                 view.dismissLoading()
@@ -62,13 +61,13 @@ class FeeMonitorPresenter : MonitorContract.MonitorPresenter() {
         if(getGateUrlSub!=null&& !getGateUrlSub!!.isUnsubscribed){
             getGateUrlSub!!.unsubscribe()
         }
-        getGateUrlSub=model.fetchGate(gateType).subscribe(s1)
-        // Kept in getGateUrlSub so the next call can cancel it, and also tracked in subscriptions.
-        subscriptions.add(getGateUrlSub!!)
+        getGateUrlSub=model.fetchGate(gateType).subscribe(subscriber)
+        // Kept in getGateUrlSub so the next call can cancel it, and also tracked in rxManager.
+        rxManager.add(getGateUrlSub!!)
     }
 
     override fun loadMonitorList(parkId: String) {
-        val s1=object : ResponseSubscriber<MonitorListEntity.response>(AppGlobal.application,view) {
+        val subscriber=object : ResponseSubscriber<MonitorListEntity.response>(AppGlobal.application,view) {
             override fun handleNetworkError(ex: ApiException) {
                 view.showMonitorList(null,ex)
                 view.dismissLoading()
@@ -90,8 +89,8 @@ class FeeMonitorPresenter : MonitorContract.MonitorPresenter() {
             listSubscription!!.unsubscribe()
         }
         if(!TextUtils.isEmpty(parkId)){
-           listSubscription=model.fetchMonitorList(parkId).subscribe(s1)
-            subscriptions.add(listSubscription!!)
+           listSubscription=model.fetchMonitorList(parkId).subscribe(subscriber)
+            rxManager.add(listSubscription!!)
         }else{
             // With an empty parkId no request is made. Only the loading indicator closes, and
             // showMonitorList is not called.
@@ -100,7 +99,7 @@ class FeeMonitorPresenter : MonitorContract.MonitorPresenter() {
     }
 
     override fun openOrCloseGate(parkId: String, cId: Int,gateType:Int ) {
-        val s1=object : ResponseSubscriber<OpenOrCloseBack.response>(AppGlobal.application,view) {
+        val subscriber=object : ResponseSubscriber<OpenOrCloseBack.response>(AppGlobal.application,view) {
             override fun handleNetworkError(ex: ApiException) {
                 view.showOpenOrClose(null,ex)
                 view.dismissLoading()
@@ -118,7 +117,7 @@ class FeeMonitorPresenter : MonitorContract.MonitorPresenter() {
 
         }
        // Open or close requests are not cancelled by a later call. Each one is only tracked in
-       // subscriptions.
-       subscriptions.add(model.fetchOpenOrCloseGate(parkId,cId,gateType).subscribe(s1))
+       // rxManager.
+       rxManager.add(model.fetchOpenOrCloseGate(parkId,cId,gateType).subscribe(subscriber))
     }
 }

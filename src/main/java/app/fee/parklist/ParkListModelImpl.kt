@@ -16,6 +16,6 @@ class ParkListModelImpl : FeeContract.ParkListModel() {
         } else {
             (FeeDataCenter.instance.apiService as FeeDataApi).parkList
         }
-        return getNewObservable(observable)
+        return applyRxSchedulers(observable)
     }
 }

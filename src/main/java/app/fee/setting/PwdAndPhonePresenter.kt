@@ -27,22 +27,22 @@ class PwdAndPhoneModel : BaseModel() {
     private val sceneBind = 2
 
     fun sendSms(mobile: String): Observable<SimpleResponse> {
-        val request = initRequest(SendSmsRes.request()).apply { this.mobile = mobile; scene = sceneBind }
-        return getNewObservable(PubDataCenter.getInstance().apiService.sendSm(getRequestBody(addSign(request))))
+        val request = fillCommonParams(SendSmsRes.request()).apply { this.mobile = mobile; scene = sceneBind }
+        return applyRxSchedulers(PubDataCenter.getInstance().apiService.sendSm(toJsonBody(signRequest(request))))
     }
 
     fun bindMobile(mobile: String, code: String): Observable<SimpleResponse> {
-        val request = initRequest(SendSmsRes.request()).apply { this.mobile = mobile; this.code = code; scene = sceneBind }
-        return getNewObservable(FeeSettingCenter.instance.apiService.bindMobile(getRequestBody(addSign(request))))
+        val request = fillCommonParams(SendSmsRes.request()).apply { this.mobile = mobile; this.code = code; scene = sceneBind }
+        return applyRxSchedulers(FeeSettingCenter.instance.apiService.bindMobile(toJsonBody(signRequest(request))))
     }
 
     fun updatePwd(oldPassword: String, newPassword: String, confirmPassword: String): Observable<UpdatePwdBack.response> {
-        val request = initRequest(UpdatePwdBack.request()).apply {
+        val request = fillCommonParams(UpdatePwdBack.request()).apply {
             this.oldPassword = oldPassword
             this.newPassword = newPassword
             this.confirmPassword = confirmPassword
         }
-        return getNewObservable(FeeSettingCenter.instance.apiService.updatePwd(getRequestBody(addSign(request))))
+        return applyRxSchedulers(FeeSettingCenter.instance.apiService.updatePwd(toJsonBody(signRequest(request))))
     }
 }
 

@@ -10,20 +10,20 @@ import rx.Observable
 class LoginRepository : LoginRepositoryBase() {
 
     override fun sendSms(mobile: String, scene: Int): Observable<SimpleResponse?> {
-       val request = initRequest(SendSmsRes.request())
+       val request = fillCommonParams(SendSmsRes.request())
             .apply {
                 this.mobile = mobile
                 this.scene = scene
             }
 
-        val api = (PubDataCenter.getInstance()
-                .apiService as PublicApiService)
-                .sendSm(getRequestBody(addSign(request)))
-        return getNewObservable(api)
+        val api = PubDataCenter.getInstance()
+                .apiService
+                .sendSm(toJsonBody(signRequest(request)))
+        return applyRxSchedulers(api)
     }
 
     override fun login(userName: String, password: String ,parkGuid: String): Observable<ResLogin1.response> {
-        val request=initRequest(ResLogin1.request())
+        val request=fillCommonParams(ResLogin1.request())
         val api: Observable<ResLogin1.response>
         // "2" selects login by SMS code instead of password
         if("2"==parkGuid){
@@ -33,27 +33,27 @@ class LoginRepository : LoginRepositoryBase() {
                 // code.
                 this.code=password
             }
-            api = (PubDataCenter.getInstance().apiService as PublicApiService).loginBySms(getRequestBody(addSign(request)))
+            api = PubDataCenter.getInstance().apiService.loginBySms(toJsonBody(signRequest(request)))
         }else{
             request.apply {
                 this.username=userName
                 this.password=password
             }
-            api = (PubDataCenter.getInstance().apiService as PublicApiService).login(getRequestBody(addSign(request)))
+            api = PubDataCenter.getInstance().apiService.login(toJsonBody(signRequest(request)))
         }
 
-        // Both branches share this wrapper; sendSms above uses getNewObservable instead.
-        return getNewObservable1(api)
+        // Both branches share this wrapper; sendSms above uses applyRxSchedulers instead.
+        return applyRxSchedulersWithBase(api)
     }
 
     /** The trial login: phone, its SMS code and the invite code, from this device. */
     fun login(deviceNo: String, inviteCode: String?, mobile: String, smCode: String): Observable<ResLogin1.response> {
-        val request = initRequest(ResLogin1.TryRequest()).apply {
+        val request = fillCommonParams(ResLogin1.TryRequest()).apply {
             this.deviceNo = deviceNo
             this.inviteCode = inviteCode
             this.mobile = mobile
             this.smCode = smCode
         }
-        return getNewObservable1((PubDataCenter.getInstance().apiService as PublicApiService).trialLogin(getRequestBody(addSign(request))))
+        return applyRxSchedulersWithBase((PubDataCenter.getInstance().apiService as PublicApiService).trialLogin(toJsonBody(signRequest(request))))
     }
 }

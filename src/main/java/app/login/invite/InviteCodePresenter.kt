@@ -28,8 +28,8 @@ class InviteCodePresenter : InvitePresenterBase() {
             }
         }
         val subscription = mRepository.checkInviteCode(inviteCode).subscribe(subscriber)
-        // Kept in mRxManager so the request is tracked alongside the presenter's other
+        // Kept in rxManager so the request is tracked alongside the presenter's other
         // subscriptions.
-        mRxManager.add(subscription)
+        rxManager.add(subscription)
     }
 }

@@ -11,9 +11,9 @@ class InviteCodeRepository : InviteRepositoryBase() {
         // ClassCastException.
         val service = (PubDataCenter.getInstance().apiService as PublicApiService)
                 .checkInviteCode(inviteCode)
-        // Same wrapper as the login call, getNewObservable1, unlike sendSms which uses
-        // getNewObservable.
-        return getNewObservable1(service)
+        // Same wrapper as the login call, applyRxSchedulersWithBase, unlike sendSms which uses
+        // applyRxSchedulers.
+        return applyRxSchedulersWithBase(service)
     }
 
 }

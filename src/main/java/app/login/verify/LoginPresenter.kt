@@ -29,7 +29,7 @@ class LoginPresenter : VerifyPresenterBase() {
             }
         }
         val subscription = mRepository.sendSms(mobile, scene).subscribe(subscriber)
-        mRxManager.add(subscription)
+        rxManager.add(subscription)
     }
 
     override fun login(deviceNo: String, inviteCode: String?, mobile: String, smCode: String) {
@@ -57,7 +57,7 @@ class LoginPresenter : VerifyPresenterBase() {
             }
         }
         val subscription = mRepository.login(deviceNo, inviteCode, mobile, smCode).subscribe(subscriber)
-        // Tracked in mRxManager together with the sendSms subscription.
-        mRxManager.add(subscription)
+        // Tracked in rxManager together with the sendSms subscription.
+        rxManager.add(subscription)
     }
 }

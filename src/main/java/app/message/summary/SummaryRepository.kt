@@ -9,16 +9,15 @@ import rx.Observable
 
 class SummaryRepository : SummaryContract.Model() {
     override fun getSummary(): Observable<SummarylEntity.response> {
-        // The cast fails with ClassCastException if the shared service is not a PublicApiService.
-        return getNewObservable1(
-            (PubDataCenter.getInstance().getApiService() as PublicApiService)
+        return applyRxSchedulersWithBase(
+            PubDataCenter.getInstance().getApiService()
                 .summary(0)
         )
     }
 
     override fun getSummaryMsg(): Observable<SummaryMsgEntity.response> {
-        return getNewObservable1(
-            (PubDataCenter.getInstance().getApiService() as PublicApiService)
+        return applyRxSchedulersWithBase(
+            PubDataCenter.getInstance().getApiService()
                 .summaryMsg()
         )
     }
@@ -27,8 +26,8 @@ class SummaryRepository : SummaryContract.Model() {
      * type goes unchanged to updateAllReadStatus; only the presenter keeps the count.
      */
     override fun markAllRead(type: Int): Observable<DataResponse<*>> {
-        return getNewObservable1(
-            (PubDataCenter.getInstance().getApiService() as PublicApiService)
+        return applyRxSchedulersWithBase(
+            PubDataCenter.getInstance().getApiService()
                 .updateAllReadStatus(type)
         )
     }

@@ -14,14 +14,6 @@ public class RxSubscriptionManager {
         subscriptions.add(subscription);
     }
 
-    public void addSubscription(Subscription subscription) {
-        add(subscription);
-    }
-
-    public void track(Subscription subscription) {
-        add(subscription);
-    }
-
     public void unsubscribeAll() {
         subscriptions.unsubscribe();
     }

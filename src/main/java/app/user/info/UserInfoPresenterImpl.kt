@@ -9,7 +9,7 @@ class UserInfoPresenterImpl : UserInfoContract.UserInfoPresenter() {
     override val userInfo: Unit
         get() {
             // On either error the view gets no call; only success reaches showUserInfo.
-            val s1 = model.userInfo
+            rxManager.add(model.userInfo
                     .subscribe(object : ResponseSubscriber<UserInfo.response>(AppGlobal.application,view) {
                         override fun handleNetworkError(ex: ApiException) {
                         }
@@ -21,8 +21,6 @@ class UserInfoPresenterImpl : UserInfoContract.UserInfoPresenter() {
                             view.showUserInfo(login.data)
                         }
 
-                    })
-            // The subscription is kept in subscriptions.
-            subscriptions.add(s1)
+                    }))
         }
 }

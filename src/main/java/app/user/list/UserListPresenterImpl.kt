@@ -43,7 +43,7 @@ class UserListPresenterImpl : UserListPresenter() {
         if (pageNum != -99){
             subscription = model.fetchUserList(userName,pageNum)
                     .subscribe(subscriber)
-            subscriptions.add(subscription)
+            rxManager.add(subscription)
         }
     }
 }

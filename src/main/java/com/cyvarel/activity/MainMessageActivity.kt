@@ -74,14 +74,14 @@ class MainMessageActivity : BaseActivity<SummaryPresenter, SummaryRepository>(),
     }
 
     override fun showSummary(response: SummarylEntity.response?, ex: ApiException?) {
-        if (ex != null) ToastUtils.show(ex.displayMessage) else adapter.notifyDataSetChanged()
+        if (ex != null) ToastUtils.show(ex.message) else adapter.notifyDataSetChanged()
     }
 
     override fun showSummaryMsg(response: SummaryMsgEntity.response?, ex: ApiException?) {
-        if (ex != null) ToastUtils.show(ex.displayMessage) else adapter.notifyDataSetChanged()
+        if (ex != null) ToastUtils.show(ex.message) else adapter.notifyDataSetChanged()
     }
 
     override fun onReadStatusResult(response: DataResponse<*>?, type: Int, count: Int, ex: ApiException?) {
-        if (ex != null) ToastUtils.show(ex.displayMessage) else presenter.loadSummary()
+        if (ex != null) ToastUtils.show(ex.message) else presenter.loadSummary()
     }
 }

@@ -97,14 +97,14 @@ class ServiceListActivity : BaseActivity<MessageListPresenterImpl, MessageListMo
         // Types 3 and below treat extValue as a numeric timestamp; a non-numeric value throws
         // NumberFormatException, and text shorter than 7 characters makes substring throw.
         if (msgType <= 3) {
-            var curTime: String = DateUtil.castToYMDHMS(entity.extValue.toLong())
+            var curTime: String = DateUtil.format(entity.extValue.toLong())
             curMonth = curTime.substring(0, 7)
         }
 
         // Types 5, 7 and any other value fall through and do nothing.
         when (entity.msgType) {
             1 -> {
-                var curTime: String = DateUtil.castToYMDHMS(entity.extValue.toLong())
+                var curTime: String = DateUtil.format(entity.extValue.toLong())
                 var curDay: String = curTime.substring(0, 10)
 
                 // Only the single-park daily report passes the park's name and guid; the
@@ -165,7 +165,7 @@ class ServiceListActivity : BaseActivity<MessageListPresenterImpl, MessageListMo
                         params.putInt("topType", 4);
                         ArouterNavigator.openCommonWeb(this, params)
                     } else {
-                        ToastUtils.showToast("服务报告只服务于代运营")
+                        ToastUtils.show("服务报告只服务于代运营")
                     }
                 } else {
                     // With several parks the user picks a park first, and the result returns under
@@ -274,7 +274,7 @@ class ServiceListActivity : BaseActivity<MessageListPresenterImpl, MessageListMo
             if ("1002" == ex.getCode()) {
                 this.showEmptyState(this.mXRecyclerViewHelper, true)
             } else {
-                ToastUtils.showToast(ex.message)
+                ToastUtils.show(ex.message)
                 this.mXRecyclerViewHelper.restoreAndFinish()
             }
         } else {

@@ -66,7 +66,7 @@ class MsgBannerFragment : BaseFragment<MessageListPresenterImpl, MessageListMode
 
     override fun onMessageListResult(response: MsgListEntity.response?, ex: ApiException?) {
         if (ex != null) {
-            ToastUtils.show(ex.displayMessage)
+            ToastUtils.show(ex.message)
             helper.restoreAndFinish()
         } else {
             helper.setDataList(response?.Datalist)

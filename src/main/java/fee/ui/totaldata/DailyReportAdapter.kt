@@ -33,12 +33,12 @@ internal class DailyReportAdapter(rv: RecyclerView, context: Context) : BaseRecy
         val foregroundColorSpan = ForegroundColorSpan(Color.parseColor("#989DB5"))
         // Span 0..4 colours only the four-character label, not the count after it.
         stringBuilder.setSpan(foregroundColorSpan, 0, 4, 0)
-        holder.setText2(ViewIds.tv_park_count, stringBuilder)
+        holder.setText(ViewIds.tv_park_count, stringBuilder)
         val stringBuilder1 = SpannableString("单次收入￥" + entity.singleIncome)
         // The same span covers this string's four-character label, leaving the currency sign and
         // value uncoloured.
         stringBuilder1.setSpan(foregroundColorSpan, 0, 4, 0)
-        holder.setText2(ViewIds.tv_single_income, stringBuilder1)
+        holder.setText(ViewIds.tv_single_income, stringBuilder1)
         var drawable: Drawable? = null
         // Zero percent gets no arrow, and passing null clears an arrow left on a recycled view.
         if (entity.percent < 0) {

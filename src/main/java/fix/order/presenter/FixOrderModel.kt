@@ -13,41 +13,38 @@ open class FixOrderModel: FixOrderContract.FixOrderModelContract(){
     override fun submitEvaluation(feedback: String,
                                   repairOrderId: Long, serviceScore: Int, submitUserId: Long,
                                   submitUserName: String): Observable<SimpleResponse> {
-        // Every field is set before addSign(request) runs, so addSign and getRequestBody see the
+        // Every field is set before signRequest(request) runs, so signRequest and toJsonBody see the
         // complete request.
-        val request = initRequest(AddEvaluationBack.request())
+        val request = fillCommonParams(AddEvaluationBack.request())
         request.feedback = feedback
         request.repairOrderId = repairOrderId
         request.serviceScore = serviceScore
         request.submitUserId = submitUserId
         request.submitUserName = submitUserName
-        return getNewObservable(FeeDataCenter.instance.apiService.addEvaluation(getRequestBody(addSign(request))))
+        return applyRxSchedulers(FeeDataCenter.instance.apiService.addEvaluation(toJsonBody(signRequest(request))))
     }
 
     override fun getOrderDetail(orderId: String): Observable<DetailListEntity.response> {
-        // apiService is cast to FeeDataApi for the read endpoints, and the cast throws
-        // ClassCastException if FeeDataCenter supplies another implementation. The two submit
-        // calls need no cast.
-        return getNewObservable((FeeDataCenter.instance.apiService as FeeDataApi).getOrderProcessRecord(orderId))
+        return applyRxSchedulers(FeeDataCenter.instance.apiService.getOrderProcessRecord(orderId))
     }
 
     override fun getFixOrderDetail(orderId: String): Observable<FixOrderDetailEntity.response> {
-        return getNewObservable1((FeeDataCenter.instance.apiService as FeeDataApi).getCompleteOrderEvaluation(orderId))
+        return applyRxSchedulersWithBase(FeeDataCenter.instance.apiService.getCompleteOrderEvaluation(orderId))
     }
 
     override fun getFixDetail(orderId: String): Observable<FixDetailEntity.response> {
-        return getNewObservable1((FeeDataCenter.instance.apiService as FeeDataApi).getOrder(orderId))
+        return applyRxSchedulersWithBase(FeeDataCenter.instance.apiService.getOrder(orderId))
     }
 
     override fun submitRepair(parkName: String, phone: String, repairNo: String, repairPeopleName: String): Observable<SimpleResponse> {
         // Uses request1() rather than request() and goes to hurryUpOrder. Fields are again set
         // before signing.
-        var request = initRequest(AddEvaluationBack.request1())
+        var request = fillCommonParams(AddEvaluationBack.request1())
         request.parkName = parkName
         request.phone = phone
         request.repairNo = repairNo
         request.repairPeopleName = repairPeopleName
-        return getNewObservable(FeeDataCenter.instance.apiService.hurryUpOrder(getRequestBody(addSign(request))))
+        return applyRxSchedulers(FeeDataCenter.instance.apiService.hurryUpOrder(toJsonBody(signRequest(request))))
     }
 
 }

@@ -15,9 +15,8 @@ class FixOrderPresenter: FixOrderContract.FixOrderPresenterBase(){
                                   submitUserName: String) {
 
         view.showLoading()
-        // model must be a FixOrderModelContract or this cast throws. The subscription is handed to
-        // subscriptionHelper.
-        subscriptionHelper.add((model as FixOrderContract.FixOrderModelContract)
+        // The subscription is handed to rxManager.
+        rxManager.add(model
                 .submitEvaluation(feedback, repairOrderId, serviceScore, submitUserId, submitUserName)
                 .subscribe(object : ResponseSubscriber<SimpleResponse>(AppGlobal.application, view) {
                     override fun onSuccess(login: SimpleResponse) {
@@ -44,7 +43,7 @@ class FixOrderPresenter: FixOrderContract.FixOrderPresenterBase(){
      * hideLoading.
      */
     override fun loadOrderDetail(orderId: String) {
-        subscriptionHelper.add((model as FixOrderContract.FixOrderModelContract)
+        rxManager.add(model
                 .getOrderDetail(orderId)
                 .subscribe(object : ResponseSubscriber<DetailListEntity.response>(AppGlobal.application, view) {
                     override fun onSuccess(response: DetailListEntity.response) {
@@ -70,7 +69,7 @@ class FixOrderPresenter: FixOrderContract.FixOrderPresenterBase(){
     }
 
     override fun loadFixOrderDetail(orderId: String) {
-        subscriptionHelper.add((model as FixOrderContract.FixOrderModelContract)
+        rxManager.add(model
                 .getFixOrderDetail(orderId)
                 .subscribe(object : ResponseSubscriber<FixOrderDetailEntity.response>(AppGlobal.application, view) {
                     override fun onSuccess(login: FixOrderDetailEntity.response) {
@@ -95,7 +94,7 @@ class FixOrderPresenter: FixOrderContract.FixOrderPresenterBase(){
 
     override fun loadFixDetail(orderId: String) {
 
-        subscriptionHelper.add((model as FixOrderContract.FixOrderModelContract)
+        rxManager.add(model
                 .getFixDetail(orderId)
                 .subscribe(object : ResponseSubscriber<FixDetailEntity.response>(AppGlobal.application, view) {
                     override fun onSuccess(login: FixDetailEntity.response) {
@@ -118,7 +117,7 @@ class FixOrderPresenter: FixOrderContract.FixOrderPresenterBase(){
     override fun submitRepair(parkName: String, phone: String, repairNo: String, repairPeopleName: String) {
 
         view.showLoading()
-        subscriptionHelper.add((model as FixOrderContract.FixOrderModelContract)
+        rxManager.add(model
                 .submitRepair(parkName, phone, repairNo, repairPeopleName)
                 .subscribe(object : ResponseSubscriber<SimpleResponse>(AppGlobal.application, view) {
                     override fun onSuccess(login: SimpleResponse) {

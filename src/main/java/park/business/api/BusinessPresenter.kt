@@ -11,7 +11,7 @@ import lib.business.base.net.exception.ApiException
 class BusinessPresenter : BasePresenter<BusinessContract.View, BusinessRepository>() {
 
     fun loadRoleType() {
-        mRxManager.add(mRepository.getCurrentUserRoleType2().subscribe(object : ResponseSubscriber<UserInfo.UserRoleType>(AppGlobal.application, mView) {
+        rxManager.add(mRepository.getCurrentUserRoleType2().subscribe(object : ResponseSubscriber<UserInfo.UserRoleType>(AppGlobal.application, mView) {
             override fun onSuccess(response: UserInfo.UserRoleType) {
                 mView.onRoleTypeResult(response.type, null)
             }
@@ -29,7 +29,7 @@ class BusinessPresenter : BasePresenter<BusinessContract.View, BusinessRepositor
     /** The user's own logout: the server forgets the token, then the view clears the session. */
     fun logout() {
         mView.showLoading()
-        mRxManager.add(mRepository.logout().subscribe(object : ResponseSubscriber<DataResponse<*>>(AppGlobal.application, mView) {
+        rxManager.add(mRepository.logout().subscribe(object : ResponseSubscriber<DataResponse<*>>(AppGlobal.application, mView) {
             override fun onSuccess(response: DataResponse<*>) {
                 mView.hideLoading()
                 mView.onLogoutResult()

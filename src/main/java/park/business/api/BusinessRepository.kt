@@ -18,30 +18,30 @@ import rx.Observable
 class BusinessRepository : BusinessContract.Model(){
 
     override fun getUserRoleList(): Observable<UserRoleListEntity.response> {
-        return getNewObservable((PubDataCenter.getInstance().apiService as PublicApiService).userRoleList())
+        return applyRxSchedulers(PubDataCenter.getInstance().apiService.userRoleList())
     }
 
     override fun getSummary(type: Int): Observable<SummarylEntity.response> {
-        return getNewObservable1((PubDataCenter.getInstance().apiService as PublicApiService).summary(type))
+        return applyRxSchedulersWithBase(PubDataCenter.getInstance().apiService.summary(type))
     }
 
     override fun getUserInfo2(): Observable<UserInfo.response> {
-        return getNewObservable1((PubDataCenter.getInstance().apiService as PublicApiService).userInfo)
+        return applyRxSchedulersWithBase(PubDataCenter.getInstance().apiService.userInfo)
     }
 
     override fun getCurrentUserRoleType2(): Observable<UserInfo.UserRoleType> {
-        return getNewObservable((PubDataCenter.getInstance().apiService as PublicApiService).currentUserRoleType)
+        return applyRxSchedulers(PubDataCenter.getInstance().apiService.currentUserRoleType)
     }
 
     override fun logout(): Observable<DataResponse<*>> {
         // The access token is read when logout() is called, not when the returned Observable is
         // subscribed.
-        return getNewObservable1((PubDataCenter.getInstance().apiService as PublicApiService).loginOut(UserSession.getInstance().loginInfo.accessToken))
+        return applyRxSchedulersWithBase(PubDataCenter.getInstance().apiService.loginOut(UserSession.getInstance().loginInfo.accessToken))
     }
 
     override fun checkVersion2(version: String?, phone: String?): Observable<CheckVersion.response> {
         // A null version or phone is passed on as is; the third argument is always "boss".
-        return getNewObservable1((PubDataCenter.getInstance().apiService as PublicApiService).checkVersion(version, phone,"boss"))
+        return applyRxSchedulersWithBase(PubDataCenter.getInstance().apiService.checkVersion(version, phone,"boss"))
     }
 
     override fun uploadPushId2(deviceId: String?): Observable<PushIdUpLoadEntity.response> {
@@ -50,10 +50,10 @@ class BusinessRepository : BusinessContract.Model(){
         request.deviceId = deviceId
         // deviceType and deviceId are set before signRequest, so the signed and serialized request
         // already carries them.
-        return getNewObservable((PubDataCenter.getInstance().apiService as PublicApiService).uploadPushId(toJsonBody(signRequest(request))))
+        return applyRxSchedulers(PubDataCenter.getInstance().apiService.uploadPushId(toJsonBody(signRequest(request))))
     }
 
     override fun updateReadStatus2(msgUserId: Long): Observable<DataResponse<*>> {
-        return getNewObservable1((PubDataCenter.getInstance().apiService as PublicApiService).updateReadStatus(msgUserId))
+        return applyRxSchedulersWithBase(PubDataCenter.getInstance().apiService.updateReadStatus(msgUserId))
     }
 }

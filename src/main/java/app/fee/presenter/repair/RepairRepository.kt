@@ -14,13 +14,13 @@ import rx.Observable
 
 class RepairRepository: RepairContract.Model() {
     override fun fetchProblemList(type: String): Observable<FixAddProblemListEntity.response> {
-        return getNewObservable(FeeDataCenter.instance.apiService.getOrderConfigTree(type))
+        return applyRxSchedulers(FeeDataCenter.instance.apiService.getOrderConfigTree(type))
     }
 
     override fun createFix(createUserName: String, orderFrom: Int, problemType: Int, phone: String, remark: String,
                            repairPeopleName: String, pictureUrls: List<AppFixBack.ProblemImageDTOS>): Observable<SimpleResponse> {
-        // Every field is set on the request before addSign runs on it in the return below.
-        val request=initRequest(AppFixBack.request())
+        // Every field is set on the request before signRequest runs on it in the return below.
+        val request=fillCommonParams(AppFixBack.request())
         request.parkId=AppGlobal.parkGuid
         request.parkName= AppGlobal.parkName
         request.createUserName=createUserName
@@ -29,15 +29,15 @@ class RepairRepository: RepairContract.Model() {
         request.phone=phone
         request.remark=remark
         request.repairPeopleName=repairPeopleName
-        request.imageDTOS= pictureUrls as MutableList<AppFixBack.ProblemImageDTOS>?
-        return getNewObservable(FeeDataCenter.instance.apiService.insertOrder(getRequestBody(addSign(request))))
+        request.imageDTOS= pictureUrls
+        return applyRxSchedulers(FeeDataCenter.instance.apiService.insertOrder(toJsonBody(signRequest(request))))
     }
     /**
      * When isUp is false, only the picture path is sent to deleteFile and data is ignored.
      */
     override fun uploadPicture(picture:String?,data:ByteArray?,isUp: Boolean): Observable<UploadEntity.response> {
         return if(!isUp){
-            getNewObservable(FeeDataCenter.instance.apiService.deleteFile(picture))
+            applyRxSchedulers(FeeDataCenter.instance.apiService.deleteFile(picture))
         }else{
             val file= File(picture)
             // When data is given, those bytes are uploaded instead of the file's contents, but the
@@ -45,7 +45,7 @@ class RepairRepository: RepairContract.Model() {
             val requestFile=if (data==null)RequestBody.create(MediaType.parse("multipart/form-data"),file) else RequestBody.create(MediaType.parse("multipart/form-data"),data)
             // The server receives the upload under the form field name multipartFile.
             val body= MultipartBody.Part.createFormData("multipartFile",file.name,requestFile)
-            getNewObservable(FeeDataCenter.instance.apiService.uploadFile(body))
+            applyRxSchedulers(FeeDataCenter.instance.apiService.uploadFile(body))
         }
     }
 }

@@ -9,8 +9,8 @@ import rx.Observable
 class StatisticsModel : StatisticsContract.Model() {
 
     override fun getStatistics(type: String, statisticsDate: String): Observable<DailyOrMonthStatisticsEntity.response> =
-            getNewObservable1(FeeDataCenter.instance.apiService.getParkIncomeStatistics(type, statisticsDate))
+            applyRxSchedulersWithBase(FeeDataCenter.instance.apiService.getParkIncomeStatistics(type, statisticsDate))
 
     override fun getReport(type: String, statisticsDate: String, pageNum: Int): Observable<DailyOrMonthReportEntity.response> =
-            getNewObservable1(FeeDataCenter.instance.apiService.queryParkIncome(type, statisticsDate, pageNum, RecyclerViewHelper.PAGE_SIZE))
+            applyRxSchedulersWithBase(FeeDataCenter.instance.apiService.queryParkIncome(type, statisticsDate, pageNum, RecyclerViewHelper.PAGE_SIZE))
 }

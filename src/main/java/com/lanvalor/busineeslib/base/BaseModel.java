@@ -136,30 +136,4 @@ public abstract class BaseModel {
 			request.parkId = "";
 		return request;
 	}
-
-	// The names the repositories call these by
-
-	protected <T extends SimpleResponse> Observable<T> getNewObservable(Observable<T> upstream) {
-		return applyRxSchedulers(upstream);
-	}
-
-	protected <T extends DataResponse> Observable<T> getNewObservable1(Observable<T> upstream) {
-		return applyRxSchedulersWithBase(upstream);
-	}
-
-	protected <T extends BaseRequest> T addSign(T request) {
-		return signRequest(request);
-	}
-
-	protected <T> RequestBody getRequestBody(T request) {
-		return toJsonBody(request);
-	}
-
-	protected <T extends BaseRequest> T initRequest(T request) {
-		return fillCommonParams(request);
-	}
-
-	protected <T extends BaseRequest> T prepare(T request) {
-		return fillCommonParams(request);
-	}
 }

@@ -15,7 +15,7 @@ public abstract class BasePresenter<V extends ViewContract, M> {
 
     protected M model;
 
-    protected RxSubscriptionManager pool = new RxSubscriptionManager();
+    protected RxSubscriptionManager rxManager = new RxSubscriptionManager();
 
     protected Reference<V> viewRef;
 
@@ -37,7 +37,7 @@ public abstract class BasePresenter<V extends ViewContract, M> {
             viewRef.clear();
             viewRef = null;
             // Subscriptions are cancelled only when a view was attached.
-            pool.unsubscribeAll();
+            rxManager.unsubscribeAll();
         }
 
     }
@@ -71,8 +71,6 @@ public abstract class BasePresenter<V extends ViewContract, M> {
     }
 
     // The names the presenters read these by
-    protected RxSubscriptionManager rxManager = pool, mRxManager = pool, rxHelper = pool, subscriptions = pool, subscriptionHelper = pool;
-
     protected V getMView() {
         return getView();
     }

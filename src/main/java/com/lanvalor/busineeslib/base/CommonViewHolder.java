@@ -86,7 +86,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder
 
 	}
 
-	public CommonViewHolder setText2(int viewId, CharSequence text)
+	public CommonViewHolder setText(int viewId, CharSequence text)
 	{
 		TextView view = findView(viewId);
 		view.setText(text);
@@ -108,7 +108,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder
 		return this;
 	}
 
-	public CommonViewHolder setTextColor2(int viewId, int colorId)
+	public CommonViewHolder setTextColor(int viewId, int colorId)
 	{
 		TextView view = findView(viewId);
 		// colorId goes straight to setTextColor, so it must be a resolved color value, not a

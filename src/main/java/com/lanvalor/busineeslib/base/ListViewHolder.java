@@ -64,7 +64,7 @@ public class ListViewHolder {
         return this;
     }
 
-    public ListViewHolder setImageResource2(int viewId, int resId) {
+    public ListViewHolder setImageResource(int viewId, int resId) {
         ImageView view = findView(viewId);
         view.setImageResource(resId);
         return this;
@@ -92,7 +92,7 @@ public class ListViewHolder {
         return this;
     }
 
-    public ListViewHolder setText3(int viewId, String text) {
+    public ListViewHolder setText(int viewId, String text) {
         TextView view = findView(viewId);
         view.setText(text);
         return this;

@@ -63,14 +63,14 @@ public abstract class ResponseSubscriber<T> extends Subscriber<T> {
      */
     protected void handleRequestError(ApiException apiException) {
         if (!apiException.isSilent()) {
-            showToast(context, apiException.getDisplayMessage());
+            showToast(context, apiException.getMessage());
         }
     }
 
     protected void handleNetworkError(ApiException apiException) {
 
         if (!apiException.isSilent()) {
-            showToast(context, apiException.getDisplayMessage());
+            showToast(context, apiException.getMessage());
         }
     }
 

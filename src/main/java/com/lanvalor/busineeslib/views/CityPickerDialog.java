@@ -92,13 +92,13 @@ public class CityPickerDialog extends BaseDialog {
                     holder.setTextString(R.id.tv_city_name, city);
                 }
                 if(level == 1 && selectedProvince == holder.getLastPosition() + 1){
-                    holder.setTextColor2(R.id.tv_city_name,Color.parseColor("#5576F0"));
-                    TextView view = (TextView) holder.findView(R.id.tv_city_name);
+                    holder.setTextColor(R.id.tv_city_name,Color.parseColor("#5576F0"));
+                    TextView view = holder.findView(R.id.tv_city_name);
                     Drawable right = context.getResources().getDrawable(R.drawable.ic_city_checked);
                     view.setCompoundDrawablesWithIntrinsicBounds(null,null,right,null);
                 } else {
-                    holder.setTextColor2(R.id.tv_city_name,Color.parseColor("#333333"));
-                    TextView view = (TextView) holder.findView(R.id.tv_city_name);
+                    holder.setTextColor(R.id.tv_city_name,Color.parseColor("#333333"));
+                    TextView view = holder.findView(R.id.tv_city_name);
                     view.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
                 }
             }

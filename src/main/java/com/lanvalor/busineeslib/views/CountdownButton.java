@@ -17,7 +17,7 @@ public class CountdownButton extends androidx.appcompat.widget.AppCompatButton {
     private CountDownTimer timer;
 
     public interface OnCountdownFinishListener {
-        void onFinish2();
+        void onCountdownFinish();
     }
 
     //总计总的秒数
@@ -93,7 +93,7 @@ public class CountdownButton extends androidx.appcompat.widget.AppCompatButton {
                 setEnabled(true);
                 counting = false;
                 if (listener != null) {
-                    listener.onFinish2();
+                    listener.onCountdownFinish();
                 }
             }
         };

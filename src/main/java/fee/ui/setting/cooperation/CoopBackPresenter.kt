@@ -32,7 +32,7 @@ class CoopBackPresenter : CoopContract.CoopPresenterBase(){
                 }
             }
         )
-        rxManager.track(subscription)
+        rxManager.add(subscription)
     }
 
     override fun submitCoopBack(
@@ -66,6 +66,6 @@ class CoopBackPresenter : CoopContract.CoopPresenterBase(){
 
             }
         )
-        rxManager.track(subscription)
+        rxManager.add(subscription)
     }
 }

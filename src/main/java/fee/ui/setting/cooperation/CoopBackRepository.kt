@@ -12,9 +12,9 @@ class CoopBackRepository :CoopContract.CoopRepoBase(){
      * Looks the record up by the push id from PrefStore, the same value submitCoopBack sends as
      * deviceId.
      */
-    override fun fetchByPushId(): Observable<SimpleResponse> = getNewObservable(FeeSettingCenter.instance.apiService.fetchByPushId(PrefStore.getInstance().pushId))
+    override fun fetchByPushId(): Observable<SimpleResponse> = applyRxSchedulers(FeeSettingCenter.instance.apiService.fetchByPushId(PrefStore.getInstance().pushId))
     override fun submitCoopBack(cityId: Int, city: String, parkName: String, sum: Long, mobile: String, contact: String, contactType: String, address: String):Observable<SimpleResponse> {
-        val request  = prepare(AppCoopBack.request())
+        val request  = fillCommonParams(AppCoopBack.request())
         request.cityId = cityId.toLong()
         request.parkName = parkName
         request.cityName = city
@@ -26,8 +26,8 @@ class CoopBackRepository :CoopContract.CoopRepoBase(){
         // The stored push id doubles as the device id for this request.
         request.deviceId = PrefStore.getInstance().pushId
         // The request is signed only after every field is set, then sent as the body.
-        return getNewObservable(FeeSettingCenter.instance
-            .apiService.submitCoopBack(getRequestBody(addSign(request))))
+        return applyRxSchedulers(FeeSettingCenter.instance
+            .apiService.submitCoopBack(toJsonBody(signRequest(request))))
     }
 
 }

@@ -12,16 +12,16 @@ import java.io.File
 
 class FeedbackRepository : FeedbackContract.FeedbackRepoBase() {
     override fun submitFeedback(content: String, phone: String, pictureUrls: List<String>): Observable<SimpleResponse> {
-        val feedBack = prepare(AppFeedBack.request())
+        val feedBack = fillCommonParams(AppFeedBack.request())
         feedBack.content = content
         feedBack.phone = phone
         feedBack.pictureUrls = pictureUrls
-        return getNewObservable(FeeSettingCenter.getInstance().apiService.submitFeedback(getRequestBody(addSign(feedBack))))
+        return applyRxSchedulers(FeeSettingCenter.getInstance().apiService.submitFeedback(toJsonBody(signRequest(feedBack))))
     }
 
     override fun uploadPicture(picture: String, data:ByteArray?, isUp: Boolean): Observable<UploadEntity.response> {
         // With isUp false, picture is sent as-is and data is ignored; no file is read.
-        if (!isUp) return getNewObservable(FeeSettingCenter.getInstance().apiService.uploadPictureUrl(picture))
+        if (!isUp) return applyRxSchedulers(FeeSettingCenter.getInstance().apiService.uploadPictureUrl(picture))
         // The File is built even when data is given, because its name is still used for the form
         // part.
         val file = File(picture)
@@ -31,6 +31,6 @@ class FeedbackRepository : FeedbackContract.FeedbackRepoBase() {
             else RequestBody.create(MediaType.parse("multipart/form-data"), data)
         // file.name is the last path segment, e.g. "/sdcard/a.jpg" gives "a.jpg".
         val body = MultipartBody.Part.createFormData("multipartFile", file.name, requestFile)
-        return getNewObservable(FeeSettingCenter.getInstance().apiService.uploadPicture(body))
+        return applyRxSchedulers(FeeSettingCenter.getInstance().apiService.uploadPicture(body))
     }
 }

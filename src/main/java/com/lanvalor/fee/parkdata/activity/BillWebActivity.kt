@@ -33,7 +33,7 @@ class BillWebActivity : WebActivity<BillPlanPresenterImpl, BillPlanModelImpl>(),
     override fun onBillPlanListResult(response: BillPlanListEntity.response?, ex: ApiException?) {
         val bills = response?.DataList
         if (bills.isNullOrEmpty()) {
-            ToastUtils.show(ex?.displayMessage)
+            ToastUtils.show(ex?.message)
             return
         }
         val dialog = BillPlanPickerDialog(this, bills, ImmersionBar.getNavigationBarHeight(this), bundle.getString(idKey, ""), wheelType)

@@ -161,10 +161,10 @@ class FeeOutInParkRecordActivity : BaseActivity<FreeOutParkPresenterImpl, FreeOu
             }
         } else {
             // Error code 1002 shows the empty state instead of a toast.
-            if ("1002" == msg.errorCode){
+            if ("1002" == msg.code){
                 showEmptyState(mXRecyclerViewHelper, false)
             }else{
-                ToastUtils.show(msg.errorMsg)
+                ToastUtils.show(msg.message)
                 mXRecyclerViewHelper.restoreAndFinish()
                 mXRecyclerView.setVisibility(View.VISIBLE)
             }

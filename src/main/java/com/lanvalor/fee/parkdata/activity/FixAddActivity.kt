@@ -223,7 +223,7 @@ class FixAddActivity : BaseActivity<RepairPresenter, RepairRepository>(), View.O
         if (ex != null) {
             ToastUtils.show(ex.message)
         } else {
-            ToastUtils.showToast(this, "操作成功", true);
+            ToastUtils.show(this, "操作成功", true);
             RxBus.getDefault().post("addFixResult")
             setResult(Activity.RESULT_OK)
             finish();

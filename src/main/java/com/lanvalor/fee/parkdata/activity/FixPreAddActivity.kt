@@ -74,11 +74,11 @@ class FixPreAddActivity : BaseActivity<RepairPresenter, RepairRepository>(), Rep
 
     override fun showSubmitResult(ex: ApiException?) {
         if (ex == null) {
-            ToastUtils.showStatusToast(this, "操作成功", true)
+            ToastUtils.show(this, "操作成功", true)
             setResult(Activity.RESULT_OK)
             finish()
         } else {
-            ToastUtils.showToast(ex.message)
+            ToastUtils.show(ex.message)
         }
     }
 
@@ -107,7 +107,7 @@ class FixPreAddActivity : BaseActivity<RepairPresenter, RepairRepository>(), Rep
         bundle.putString("name", UserSession.getInstance().problemInfo.Datalist.get(groupPosition).children.get(childPosition).name)
         // 1111 must match the check in onActivityResult, so a successful add also closes this
         // screen.
-        ActivityNavigator.startForResult(this, FixAddActivity::class.java, 1111, bundle)
+        ActivityNavigator.startActivityForResult(this, FixAddActivity::class.java, 1111, bundle)
         return true
     }
 
@@ -154,6 +154,6 @@ class FixPreAddActivity : BaseActivity<RepairPresenter, RepairRepository>(), Rep
     }
 
     override fun onMessage(s: String?) {
-        ToastUtils.showToast(s)
+        ToastUtils.show(s)
     }
 }

@@ -145,7 +145,7 @@ class ParkDMReportActivity : BaseActivity<StatisticsPresenter, StatisticsModel>(
             // ignored.
             if (DateUtil.parseDate(time + " 23:59:59", "yyyy年MM月dd日 HH:mm:ss") >
                     DateUtil.parseDate(DateUtil.splitYmd(AppGlobal.getCurrentTimeText()) + " 23:59:59", "yyyy-MM-dd HH:mm:ss")) {
-                ToastUtils.showToast("有效截至时间不能大于今天")
+                ToastUtils.show("有效截至时间不能大于今天")
                 return
             }
             var date = time
@@ -231,7 +231,7 @@ class ParkDMReportActivity : BaseActivity<StatisticsPresenter, StatisticsModel>(
                 tvSingleIncome.text = ss2
             }
         } else {
-            ToastUtils.showToast(ex.errorMessage)
+            ToastUtils.show(ex.message)
         }
     }
 

@@ -276,10 +276,10 @@ class ParkListActivity : BaseActivity<ParkListPresenterImpl, ParkListModelImpl>(
         } else {
             // Code 1002 shows the empty state. Any other error shows its message and restores the
             // list.
-            if ("1002" == ex.code()) {
+            if ("1002" == ex.code) {
                 showEmptyState(mXRecyclerViewHelper, true)
             } else {
-                ToastUtils.show(ex.message())
+                ToastUtils.show(ex.message)
                 mXRecyclerViewHelper.restoreAndFinish()
                 mXRecyclerView.visibility = View.VISIBLE
             }

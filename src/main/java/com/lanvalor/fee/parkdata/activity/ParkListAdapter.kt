@@ -13,6 +13,7 @@ import com.lanvalor.busineeslib.network.bean.feemain.ParkListEntity
 import com.jcodecraeer.xrecyclerview.XRecyclerView
 import app.core.feeui.totaldata.R
 import app.util.CollectionUtils
+import ext.ui.widget.core.util.DensityUtil
 
 /**
  * 停车场搜索列表adapter
@@ -29,7 +30,7 @@ class ParkListAdapter(private val activity: ParkListActivity, rv: XRecyclerView)
         // Rows other than the first get their margin reset to 0 because holders are recycled.
         layoutparams.setMargins(0, if (lastPosition == 0) activity.top else 0, 0, 0)
         //停车场
-        holder.setText2(R.id.tv_park_name, if (TextUtils.isEmpty(activity.keyStr)) dataBean.ParkName else CollectionUtils.highlight(dataBean.ParkName, activity.keyStr))
+        holder.setText(R.id.tv_park_name, if (TextUtils.isEmpty(activity.keyStr)) dataBean.ParkName else CollectionUtils.highlight(dataBean.ParkName, activity.keyStr))
         if ("" == dataBean.ParkGuid) {
             // One is subtracted so the aggregate entry is not counted.
             val string = SpannableString("旗下停车场共 " + (activity.allList.size - 1) + " 个")
@@ -37,9 +38,9 @@ class ParkListAdapter(private val activity: ParkListActivity, rv: XRecyclerView)
             // covering the number and the space after it. For 12 parks it covers "12 " at indexes
             // 7 to 9.
             string.setSpan(ForegroundColorSpan(Color.parseColor("#5177F1")), "旗下停车场共 ".length, ("" + (activity.allList.size - 1)).length + 8, 0)
-            string.setSpan(AbsoluteSizeSpan(CollectionUtils.sp2px(activity, 17f)), "旗下停车场共 ".length, ("" + (activity.allList.size - 1)).length + 8, 0)
+            string.setSpan(AbsoluteSizeSpan(DensityUtil.spToPx(activity, 17f)), "旗下停车场共 ".length, ("" + (activity.allList.size - 1)).length + 8, 0)
             //停车场属性
-            holder.setText2(R.id.tv_park_address, string)
+            holder.setText(R.id.tv_park_address, string)
         } else {
             //服务跟踪时不显示地址，显示类型
             var address: String? =if (activity.isReport) activity.value + " 服务报告" else  dataBean.address
@@ -47,7 +48,7 @@ class ParkListAdapter(private val activity: ParkListActivity, rv: XRecyclerView)
                 address = "未知"
             }
             //停车场属性
-            holder.setText2(R.id.tv_park_address, if (!TextUtils.isEmpty(activity.keyStr)) CollectionUtils.highlight(address, activity.keyStr) else address)
+            holder.setText(R.id.tv_park_address, if (!TextUtils.isEmpty(activity.keyStr)) CollectionUtils.highlight(address, activity.keyStr) else address)
         }
         holder.setViewVisible(R.id.iv_isSelect, activity.isCanProcess)
         holder.setImageResource(R.id.iv_isSelect, if (dataBean.isSelect) R.drawable.shop_select_icon else R.drawable.shop_unselect_icon)

@@ -60,7 +60,7 @@ class ServiceListActivity :BaseActivity<ServiceListPresenterImpl,ServiceListMode
                 if (AppGlobal.isTrialMode()) {
                     holder.setTextString(ViewIds.tv_content, "在这一个月里车位管家在每个无人值守的时刻为您的停车场提供周到的服务")
                 } else {
-                    holder.setText2(
+                    holder.setText(
                         ViewIds.tv_content,
                         Html.fromHtml(
                             this@ServiceListActivity.resources.getString(

@@ -94,7 +94,7 @@ class FixListFragment: BaseFragment<FixListPresenter,FixListModel>(), RecyclerVi
                 override fun bindItem(holder: CommonViewHolder, entity: FixListEntity.ItemBean) {
                         // Status 0–2 shows as in progress (orange), 3 and above as done (green).
                         holder.setTextString(ViewIds.tv_status, if (entity.orderStatus<=2) "处理中" else "已完成")
-                        holder.setTextColor2(ViewIds.tv_status, Color.parseColor(if(entity.orderStatus<3)"#FF9024" else "#449332"))
+                        holder.setTextColor(ViewIds.tv_status, Color.parseColor(if(entity.orderStatus<3)"#FF9024" else "#449332"))
                         holder.setTextString(ViewIds.tv_create_time, "报修时间：" + entity.createTime)
                         holder.setTextString(ViewIds.tv_problem_type, entity.problemTypeName)
                         holder.setTextString(ViewIds.tv_remark, "问题描述：" + entity.remark)
@@ -105,11 +105,11 @@ class FixListFragment: BaseFragment<FixListPresenter,FixListModel>(), RecyclerVi
                             if (entity.orderStatus == 3) {
                                 holder.findView<View>(ViewIds.tv_action).setBackgroundResource( DrawableIds.bg_evaluate)
                                 holder.setTextString(ViewIds.tv_action,  "去评价")
-                                holder.setTextColor2(ViewIds.tv_action, Color.parseColor("#5374EC"))
+                                holder.setTextColor(ViewIds.tv_action, Color.parseColor("#5374EC"))
                             } else {
                                 holder.findView<View>(ViewIds.tv_action).setBackgroundResource(DrawableIds.bg_urge)
                                 holder.setTextString(ViewIds.tv_action,  "催一下")
-                                holder.setTextColor2(ViewIds.tv_action, Color.parseColor("#333333"))
+                                holder.setTextColor(ViewIds.tv_action, Color.parseColor("#333333"))
                             }
                         }
                         holder.setClickListener(ViewIds.tv_action, View.OnClickListener { v: View? ->
@@ -138,7 +138,7 @@ class FixListFragment: BaseFragment<FixListPresenter,FixListModel>(), RecyclerVi
                 curPosition = position + 1
                 var bundle = Bundle()
                 bundle.putSerializable("entity", item)
-                ActivityNavigator.start(activity, FixDetailActivity::class.java, bundle)
+                ActivityNavigator.startActivity(activity, FixDetailActivity::class.java, bundle)
             }
 
             mXRecyclerViewHelper = RecyclerViewHelper<Any>(mXRecyclerView).setupWithRefreshLoad(

@@ -87,7 +87,7 @@ class FixListFragment1 : BaseFragment<FixListPresenter, FixListModel>(),
                     ViewIds.tv_status,
                     if (entity.orderStatus <= 2) "处理中" else "已完成"
                 )
-                holder.setTextColor2(
+                holder.setTextColor(
                     ViewIds.tv_status,
                     Color.parseColor(if (entity.orderStatus >= 3) "#449332" else "#FF9024")
                 )
@@ -111,7 +111,7 @@ class FixListFragment1 : BaseFragment<FixListPresenter, FixListModel>(),
                         holder.findView<View>(ViewIds.tv_action)
                             .setBackgroundResource(DrawableIds.bg_evaluate)
                         holder.setTextString(ViewIds.tv_action, "去评价")
-                        holder.setTextColor2(
+                        holder.setTextColor(
                             ViewIds.tv_action,
                             Color.parseColor("#5374EC")
                         )
@@ -119,7 +119,7 @@ class FixListFragment1 : BaseFragment<FixListPresenter, FixListModel>(),
                         holder.findView<View>(ViewIds.tv_action)
                             .setBackgroundResource(DrawableIds.bg_urge)
                         holder.setTextString(ViewIds.tv_action, "催一下")
-                        holder.setTextColor2(
+                        holder.setTextColor(
                             ViewIds.tv_action,
                             Color.parseColor("#333333")
                         )
@@ -230,10 +230,10 @@ class FixListFragment1 : BaseFragment<FixListPresenter, FixListModel>(),
         // Every error resets the helper's loading state. Error 1002 gets a fixed no-network
         // message, other errors show the server message.
         recyclerViewHelper?.restoreAndFinish()
-        if ("1002" == ex.errorCode) {
+        if ("1002" == ex.code) {
             tipView.text = "没有网络连接，请稍后重试"
         } else {
-            tipView.text = ex.errorMessage
+            tipView.text = ex.message
         }
         noneDataView.visibility = View.VISIBLE
     }
@@ -326,15 +326,15 @@ class FixListFragment1 : BaseFragment<FixListPresenter, FixListModel>(),
             curItem?.orderStatus = 4
             parkListAdapter?.notifyItemChanged(curPosition, "onChange")
         } else {
-            ToastUtils.showShort(ex.errorMessage)
+            ToastUtils.show(ex.message)
         }
     }
 
     override fun onOperationResult(ex: ApiException?) {
         if (ex == null) {
-            ToastUtils.showStatus(activity, "操作成功", true)
+            ToastUtils.show(activity, "操作成功", true)
         } else {
-            ToastUtils.showShort(ex.errorMessage)
+            ToastUtils.show(ex.message)
         }
     }
 

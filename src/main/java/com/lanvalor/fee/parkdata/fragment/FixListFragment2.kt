@@ -57,7 +57,7 @@ class FixListFragment2: BaseFragment<FixListPresenter, FixListModel>(),
                 // completed, with a rate button. Status 4 or above shows as completed, with no
                 // action button.
                 holder.setTextString(checkId, if (entity.orderStatus <= 2) "处理中" else "已完成")
-                holder.setTextColor2(checkId, Color.parseColor(if (entity.orderStatus >= 3) "#449332" else "#FF9024"))
+                holder.setTextColor(checkId, Color.parseColor(if (entity.orderStatus >= 3) "#449332" else "#FF9024"))
                 holder.setTextString(R.id.tv_create_time, "报修时间：${entity.createTime}")
                 holder.setTextString(R.id.tv_problem_type, entity.problemTypeName)
                 holder.setTextString(R.id.tv_remark, "问题描述：${entity.remark}")
@@ -66,11 +66,11 @@ class FixListFragment2: BaseFragment<FixListPresenter, FixListModel>(),
                     if(entity.orderStatus == 3){
                         holder.findView<View>(R.id.tv_action).setBackgroundResource(R.drawable.bg_evaluate)
                         holder.setTextString(R.id.tv_action, "去评价")
-                        holder.setTextColor2(R.id.tv_action, Color.parseColor("#5374EC"))
+                        holder.setTextColor(R.id.tv_action, Color.parseColor("#5374EC"))
                     }else{
                         holder.findView<View>(R.id.tv_action).setBackgroundResource(R.drawable.bg_urge)
                         holder.setTextString(R.id.tv_action, "催一下")
-                        holder.setTextColor2(R.id.tv_action, Color.parseColor("#333333"))
+                        holder.setTextColor(R.id.tv_action, Color.parseColor("#333333"))
                     }
                 }
                 holder.setClickListener(R.id.tv_action) {
@@ -95,7 +95,7 @@ class FixListFragment2: BaseFragment<FixListPresenter, FixListModel>(),
             curPosition = position + 1
             var bundle = Bundle()
             bundle.putSerializable("entity", item)
-            ActivityNavigator.start(activity, FixDetailActivity::class.java, bundle)
+            ActivityNavigator.startActivity(activity, FixDetailActivity::class.java, bundle)
         }
 
         parkListAdapter = adapter
@@ -236,7 +236,7 @@ class FixListFragment2: BaseFragment<FixListPresenter, FixListModel>(),
 
     override fun onOperationResult(ex: ApiException?) {
         if(ex == null){
-            ToastUtils.showSuccess(activity, "操作成功",true)
+            ToastUtils.show(activity, "操作成功",true)
         }else{
             ToastUtils.show(ex.message)
         }

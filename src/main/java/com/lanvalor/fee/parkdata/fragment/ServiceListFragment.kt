@@ -165,7 +165,7 @@ class ServiceListFragment : com.lanvalor.busineeslib.base.BaseFragment<ServiceLi
             if (AppGlobal.isTrialMode()) {
                 holder.setTextString(R.id.tv_content, "在这一个月里易泊助手在每个无人值守的时刻为您的停车场提供周到的服务")
             } else {
-                holder.setText2(R.id.tv_content, Html.fromHtml(fragment.resources.getString(R.string.service_report_summary, entity.carOutCount)))
+                holder.setText(R.id.tv_content, Html.fromHtml(fragment.resources.getString(R.string.service_report_summary, entity.carOutCount)))
             }
         }
 

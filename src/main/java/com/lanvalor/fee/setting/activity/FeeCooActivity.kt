@@ -69,7 +69,7 @@ class FeeCooActivity : BaseActivity<CoopBackPresenter, CoopBackRepository>(), Co
     }
 
     override fun onLoadResult(ex: ApiException?) {
-        ex?.let { ToastUtils.show(it.displayMessage) }
+        ex?.let { ToastUtils.show(it.message) }
     }
 
     override fun onSubmitResult(ex: ApiException?) {
@@ -77,7 +77,7 @@ class FeeCooActivity : BaseActivity<CoopBackPresenter, CoopBackRepository>(), Co
             ToastUtils.show("提交成功，我们会尽快与您联系")
             finish()
         } else {
-            ToastUtils.show(ex.displayMessage)
+            ToastUtils.show(ex.message)
         }
     }
 }

@@ -156,10 +156,10 @@ class SearchUserActivity : BaseActivity<UserListPresenterImpl, UserListModelImpl
         } else {
             // Error code "1002" is shown as the empty state. Any other error shows a toast and
             // keeps the current list visible.
-            if ("1002" == error.errorCode) {
+            if ("1002" == error.code) {
                 showEmptyState(mXRecyclerViewHelper, true)
             } else {
-                ToastUtils.show(error.errorMessage)
+                ToastUtils.show(error.message)
                 mXRecyclerViewHelper.restoreAndFinish()
                 mXRecyclerView.visibility = View.VISIBLE
             }

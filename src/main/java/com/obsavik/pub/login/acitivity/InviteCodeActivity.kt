@@ -211,7 +211,7 @@ class InviteCodeActivity : BaseActivity<InviteCodePresenter, InviteCodeRepositor
                 })
             }, 200)
         } else {
-            ToastUtils.show(ex.errorMessage())
+            ToastUtils.show(ex.message)
         }
     }
 

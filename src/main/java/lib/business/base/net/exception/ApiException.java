@@ -39,44 +39,12 @@ public class ApiException extends RuntimeException {
         return getCause() instanceof SilentException;
     }
 
-    public String getDisplayMessage() {
-        return msg;
-    }
-
     public String getCode() {
-        return code;
-    }
-
-    public String code() {
-        return code;
-    }
-
-    public String getErrorCode() {
         return code;
     }
 
     @Override
     public String getMessage() {
-        return msg;
-    }
-
-    public String message() {
-        return msg;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public String getErrorMessage() {
-        return msg;
-    }
-
-    public String errorMessage() {
-        return msg;
-    }
-
-    public String getErrorMsg() {
         return msg;
     }
 

@@ -32,7 +32,7 @@ class LoginPresenter : BasePresenter<LoginContract.View, LoginRepository>() {
                 mView.onMessage(ex.message)
             }
         }
-        mRxManager.add(mRepository.sendSms(mobile, scene).subscribe(subscriber))
+        rxManager.add(mRepository.sendSms(mobile, scene).subscribe(subscriber))
     }
 
     /** type "1": user name and password; "2": mobile and SMS code. */
@@ -58,6 +58,6 @@ class LoginPresenter : BasePresenter<LoginContract.View, LoginRepository>() {
                 mView.onLoginResult(ex)
             }
         }
-        mRxManager.add(mRepository.login(userName, password, type).subscribe(subscriber))
+        rxManager.add(mRepository.login(userName, password, type).subscribe(subscriber))
     }
 }

@@ -9,6 +9,6 @@ import rx.Observable
 /** The detail screen's model (urge, rate) plus the current park's orders, ten a page. */
 class FixListModel : FixOrderModel() {
     fun listOrders(pageNum: Int, isComplete: Boolean?): Observable<FixListEntity.response> {
-        return getNewObservable1(FeeDataCenter.instance.apiService.listAllOrders(AppGlobal.parkGuid, pageNum, 10, isComplete))
+        return applyRxSchedulersWithBase(FeeDataCenter.instance.apiService.listAllOrders(AppGlobal.parkGuid, pageNum, RecyclerViewHelper.PAGE_SIZE, isComplete))
     }
 }
