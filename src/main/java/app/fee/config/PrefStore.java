@@ -70,21 +70,21 @@ public class PrefStore {
         prefs.put("isInit", false);
     }
 
-    public void setMobile(String deviceId) {
-        prefs.put(KEY_MOBILE, deviceId);
+    public void setMobile(String mobile) {
+        prefs.put(KEY_MOBILE, mobile);
     }
 
 
-    public void setHelpFlag(String mobile) {
-        prefs.put("isHelp", mobile);
+    public void setHelpFlag(String flag) {
+        prefs.put("isHelp", flag);
     }
 
     public void setPushId(String pushId) {
         prefs.put(KEY_PUSH_ID, pushId);
     }
 
-    public void setHelpTipFlag(String mobile) {
-        prefs.put("isHelpTip", mobile);
+    public void setHelpTipFlag(String flag) {
+        prefs.put("isHelpTip", flag);
     }
 
     public synchronized void putInt(String key, int value) {

@@ -137,8 +137,8 @@ public class UrlConfig {
     public static String getServiceCaseUrl(String parkGuid, String parkName, String date, int type) {
         parkGuid = TextUtils.isEmpty(parkGuid) ? AppGlobal.parkGuid : parkGuid;
         parkName = TextUtils.isEmpty(parkName) ? AppGlobal.parkName : parkName;
-        String toString = bossBaseUrl + serviceCasePath + parkGuid + "&parkName=" + parkName + "&type=" + type;
-        return TextUtils.isEmpty(date) ? toString : toString + "&date=" + date;
+        String uri = bossBaseUrl + serviceCasePath + parkGuid + "&parkName=" + parkName + "&type=" + type;
+        return TextUtils.isEmpty(date) ? uri : uri + "&date=" + date;
     }
 
     /**

@@ -52,7 +52,7 @@ public class WebJsMethod {
     /**
      * JS调用java方法
      */
-    public String handleJsCall(String strJson, JsCallback jsCallback, int i) {
+    public String handleJsCall(String strJson, JsCallback jsCallback, int pageKind) {
         String cb = "";
         try {
             Logger.log("NewWeb_pageFinish aaa" + strJson);
@@ -115,7 +115,7 @@ public class WebJsMethod {
                 case "getTop": //获取标题栏高度
                     Activity activity = ActivityTracker.getInstance().getCurrentActivity();
                     jsCallback.invokeJsCallback(cb, "", AppUtils.pxToDp(ActivityTracker.getInstance().getCurrentActivity(),
-                            ImmersionBar.getStatusBarHeight(activity) + AppGlobal.application.getResources().getDimensionPixelSize(i == 0 ? R.dimen.dp_91 : R.dimen.dp_201)) + "");
+                            ImmersionBar.getStatusBarHeight(activity) + AppGlobal.application.getResources().getDimensionPixelSize(pageKind == 0 ? R.dimen.dp_91 : R.dimen.dp_201)) + "");
                     break;
                 case "setTitle": //指定title显示
                     jsCallback.invokeJsCallback(cb, "setTitle", params.optString("title"));

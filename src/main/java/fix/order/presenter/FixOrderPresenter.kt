@@ -72,10 +72,10 @@ class FixOrderPresenter: FixOrderContract.FixOrderPresenterBase(){
         rxManager.add(model
                 .getFixOrderDetail(orderId)
                 .subscribe(object : ResponseSubscriber<FixOrderDetailEntity.response>(AppGlobal.application, view) {
-                    override fun onSuccess(login: FixOrderDetailEntity.response) {
-                        // Only login.data reaches the view here, whereas loadOrderDetail passes
+                    override fun onSuccess(response: FixOrderDetailEntity.response) {
+                        // Only response.data reaches the view here, whereas loadOrderDetail passes
                         // the whole response.
-                        view.showFixOrderDetail(login.data,null)
+                        view.showFixOrderDetail(response.data,null)
                         view.hideLoading()
                     }
 
@@ -97,8 +97,8 @@ class FixOrderPresenter: FixOrderContract.FixOrderPresenterBase(){
         rxManager.add(model
                 .getFixDetail(orderId)
                 .subscribe(object : ResponseSubscriber<FixDetailEntity.response>(AppGlobal.application, view) {
-                    override fun onSuccess(login: FixDetailEntity.response) {
-                        view.showFixDetail(login.data,null)
+                    override fun onSuccess(response: FixDetailEntity.response) {
+                        view.showFixDetail(response.data,null)
                         view.hideLoading()
                     }
                     override fun handleNetworkError(ex: ApiException) {

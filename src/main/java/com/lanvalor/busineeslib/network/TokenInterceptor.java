@@ -22,14 +22,14 @@ public class TokenInterceptor implements Interceptor {
         // reports errorCode 10401.
         Request request = chain.request();
         //执行退出时不进行Authorization
-        boolean isPictrue = !request.url().url().getPath().contains("saas/app/boss/loginOut");
+        boolean isNotLogout = !request.url().url().getPath().contains("saas/app/boss/loginOut");
         //非退出，且UserSession.getInstance()。getLoginInfo()有值
-        boolean isToken = isPictrue && !TextUtils.isEmpty(UserSession.getInstance().getLoginInfo().accessToken);
+        boolean isToken = isNotLogout && !TextUtils.isEmpty(UserSession.getInstance().getLoginInfo().accessToken);
 
         Request newRequest = null;
-        // isToken already includes isPictrue. The header is added only when the token is not
+        // isToken already includes isNotLogout. The header is added only when the token is not
         // empty.
-        if (isPictrue && isToken) {
+        if (isNotLogout && isToken) {
             newRequest = request.newBuilder()
                     .addHeader("Authorization", UserSession.getInstance().getLoginInfo().accessToken)
                     .build();

@@ -71,8 +71,8 @@ public abstract class VersionUpdateDialog extends Dialog {
         // Back and outside taps never close this dialog, forced or not. Only the buttons do.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        findViewById(R.id.btn_update_cancel).setOnClickListener(v1 -> onCancelClick(v1));
-        findViewById(R.id.btn_update_confirm).setOnClickListener(v12 -> onConfirmClick(v12));
+        findViewById(R.id.btn_update_cancel).setOnClickListener(view -> onCancelClick(view));
+        findViewById(R.id.btn_update_confirm).setOnClickListener(view -> onConfirmClick(view));
         ((TextView)findViewById(R.id.tv_update_version)).setText(versionName);
         ((TextView)findViewById(R.id.tv_update_content)).setText(!TextUtils.isEmpty(updateContent) && updateContent.contains("\\n") ? updateContent.replace("\\n","\n") : updateContent);
         if (forceUpdate) {

@@ -357,13 +357,13 @@ class AutoShowActivity : BaseActivity<BasePresenter<ViewContract, Any>, BaseMode
         }
     }
 
-    private fun showError2(s1: String) {
+    private fun showError2(message: String) {
         llNoPicture.visibility = View.VISIBLE
         showControlsPersistent()
         vCenterPlay.visibility = View.GONE
         loading.visibility = View.GONE
         llIvCapture.visibility = View.GONE
-        tvStatus.text = s1
+        tvStatus.text = message
     }
 
     override fun onDestroy() {

@@ -278,14 +278,14 @@ class FixAddActivity : BaseActivity<RepairPresenter, RepairRepository>(), View.O
         }
     }
 
-    private val logoutDialog by lazy { LeaveConfirmDialog(this) }
+    private val leaveDialog by lazy { LeaveConfirmDialog(this) }
 
     private val rcyProcessPhotos by lazy { ViewUtils.findView<RecyclerView>(this, R.id.rcy_process_photos) }
 
 
     private fun showTipDialog() {
-        logoutDialog.show()
-        logoutDialog.setRightTextWithColor("确定", "#5374EC")
+        leaveDialog.show()
+        leaveDialog.setRightTextWithColor("确定", "#5374EC")
     }
 
     @Synchronized

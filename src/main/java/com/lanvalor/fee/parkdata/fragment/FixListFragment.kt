@@ -42,7 +42,7 @@ class FixListFragment: BaseFragment<FixListPresenter,FixListModel>(), RecyclerVi
         private var curPosition = 0
         private var curItem: FixListEntity.ItemBean? = null
         private var isFirst = false
-        private val cityView: RatingDialog  by lazy {
+        private val ratingDialog: RatingDialog  by lazy {
             RatingDialog(activity,
                 ImmersionBar.getNavigationBarHeight(this)).apply {
                 // Submits against whichever row was clicked last. With no curItem the rating is
@@ -119,7 +119,7 @@ class FixListFragment: BaseFragment<FixListPresenter,FixListModel>(), RecyclerVi
                             // offset.
                             curPosition = holder.lastPosition + 1
                             if (entity.orderStatus == 3) {
-                                showCityView()
+                                showRatingDialog()
                             } else {
                                 if (entity.orderStatus < 3) presenter.urgeRepair(
                                     AppGlobal.parkName,
@@ -150,10 +150,10 @@ class FixListFragment: BaseFragment<FixListPresenter,FixListModel>(), RecyclerVi
             ).addDivider(17, 1, ColorIds.divider)
         }
 
-        private fun showCityView() {
-            cityView.showWithNaviHeight(ImmersionBar.getNavigationBarHeight(this))
+        private fun showRatingDialog() {
+            ratingDialog.showWithNaviHeight(ImmersionBar.getNavigationBarHeight(this))
             activity?.apply {
-                ImmersionBar.with(this, cityView).navigationBarColor( ColorIds.navigation_bar)
+                ImmersionBar.with(this, ratingDialog).navigationBarColor( ColorIds.navigation_bar)
                     .init()
             }
         }

@@ -168,7 +168,7 @@ class FixListFragment1 : BaseFragment<FixListPresenter, FixListModel>(),
      * Built once and reused. The rating listener reads curItem at submit time, so the score goes
      * to the item clicked most recently.
      */
-    private val cityView: RatingDialog by lazy {
+    private val ratingDialog: RatingDialog by lazy {
         val r = RatingDialog(
             activity,
             ImmersionBar.getNavigationBarHeight(this@FixListFragment1)
@@ -183,11 +183,11 @@ class FixListFragment1 : BaseFragment<FixListPresenter, FixListModel>(),
 
     private fun initNavigationBar() {
         val naviH = ImmersionBar.getNavigationBarHeight(this)
-        cityView.showWithNaviHeight(naviH)
+        ratingDialog.showWithNaviHeight(naviH)
         val mainAct = activity
         mainAct?.let {
             // 单独指定Dialog的导航栏颜色
-            ImmersionBar.with(mainAct, cityView)
+            ImmersionBar.with(mainAct, ratingDialog)
                 .navigationBarColor(ColorIds.navigation_bar)
                 .init()
         }

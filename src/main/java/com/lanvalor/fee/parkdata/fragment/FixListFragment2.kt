@@ -109,7 +109,7 @@ class FixListFragment2: BaseFragment<FixListPresenter, FixListModel>(),
 
     private var curPosition = 0
     private var curItem: FixListEntity.ItemBean? = null
-    private val cityView by lazy { RatingDialog(activity, ImmersionBar.getNavigationBarHeight(this)).apply {
+    private val ratingDialog by lazy { RatingDialog(activity, ImmersionBar.getNavigationBarHeight(this)).apply {
         setListener { score, textValue ->
             curItem?.let {
                 // The item is read when the rating is submitted, not when the dialog is built, so
@@ -120,9 +120,9 @@ class FixListFragment2: BaseFragment<FixListPresenter, FixListModel>(),
     } }
 
     private fun setupRatingDialog(){
-        cityView.showWithNaviHeight(ImmersionBar.getNavigationBarHeight(this))
+        ratingDialog.showWithNaviHeight(ImmersionBar.getNavigationBarHeight(this))
         activity?.run {
-            ImmersionBar.with(this, cityView)
+            ImmersionBar.with(this, ratingDialog)
                     .navigationBarColor(R.color.navigation_bar)
                     .init()
         }

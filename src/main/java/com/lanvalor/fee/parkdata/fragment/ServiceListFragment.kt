@@ -157,8 +157,8 @@ class ServiceListFragment : com.lanvalor.busineeslib.base.BaseFragment<ServiceLi
 
         @SuppressLint("StringFormatMatches")
         override fun bindItem(holder: CommonViewHolder, entity: ServiceListEntity.DataEntityBean) {
-            val flMarketMoney = holder.findView<View>(R.id.item_root)
-            val params = flMarketMoney.layoutParams as RecyclerView.LayoutParams
+            val itemRoot = holder.findView<View>(R.id.item_root)
+            val params = itemRoot.layoutParams as RecyclerView.LayoutParams
             // Only the first row gets the top margin; top is computed once in initViews.
             params.setMargins(0, if (holder.lastPosition == 0) fragment.top else 0, 0, 0)
             holder.setTextString(R.id.tv_date, DateUtil.formatDateString(entity.serviceReportDate, "yyyy-MM-dd HH:mm:ss", DateUtil.LOCALE))
