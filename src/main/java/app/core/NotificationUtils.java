@@ -73,7 +73,6 @@ public class NotificationUtils {
         NotificationChannel channel = new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_HIGH);
         notificationManager.createNotificationChannel(channel);
         Notification.Builder notificationBuilder = new Notification.Builder(context.getApplicationContext(), channelId);
-        Notification notification = notificationBuilder.build();
-        return notification;
+        return notificationBuilder.build();
     }
 }

@@ -169,7 +169,7 @@ public class RecyclerViewHelper<T> {
 
     public RecyclerViewHelper addDivider(int orientation, int dividerHeightdDp, int dividerId) {
         // Only HORIZONTAL maps to 0; VERTICAL and any other value map to 1.
-        recyclerView.addItemDecoration(new DividerItemDecoration(AppGlobal.application, orientation == HORIZONTAL ? 0 : 1, dividerHeightdDp, AppGlobal.application.getResources().getColor(dividerId)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(AppGlobal.application, orientation == HORIZONTAL ? LinearLayoutManager.HORIZONTAL : LinearLayoutManager.VERTICAL, dividerHeightdDp, AppGlobal.application.getResources().getColor(dividerId)));
 
         return this;
     }

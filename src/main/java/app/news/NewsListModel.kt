@@ -1,5 +1,6 @@
 package app.news
 
+import app.core.RecyclerViewHelper
 import app.fee.api.FeeDataCenter
 import com.lanvalor.busineeslib.base.BaseModel
 import com.lanvalor.busineeslib.network.bean.news.NewListEntity

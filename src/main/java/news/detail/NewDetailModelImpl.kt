@@ -1,6 +1,5 @@
 package news.detail
 
-import app.fee.api.FeeDataApi
 import app.fee.api.FeeDataCenter
 import com.lanvalor.busineeslib.network.bean.news.NewDetailEntity
 import rx.Observable

@@ -1,6 +1,6 @@
 package news.list
 
-import app.fee.api.FeeDataApi
+import app.core.RecyclerViewHelper
 import app.fee.api.FeeDataCenter
 import com.lanvalor.busineeslib.network.bean.news.NewBannerListEntity
 import com.lanvalor.busineeslib.network.bean.news.NewListEntity

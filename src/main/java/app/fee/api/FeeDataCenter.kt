@@ -22,6 +22,6 @@ class FeeDataCenter private constructor() : DataCenter<FeeDataApi>() {
     }
 
     init {
-        createService("feealldata")
+        createService(DataCenter.TYPE_FEE_ALLDATA)
     }
 }

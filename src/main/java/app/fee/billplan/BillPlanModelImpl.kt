@@ -1,6 +1,5 @@
 package app.fee.billplan
 
-import app.fee.api.FeeDataApi
 import app.fee.api.FeeDataCenter
 import app.fee.config.AppGlobal
 import com.lanvalor.busineeslib.network.UserInfo
@@ -13,9 +12,9 @@ class BillPlanModelImpl : BillPlanContract.BillPlanModel() {
         // type 0 lists receivables plans for planId within parkGuid; any other value lists stages
         // and ignores parkGuid.
         plan = if (type == 0) {
-            (FeeDataCenter.instance.apiService as FeeDataApi).listReceivablesPlan(planId, parkGuid);
+            FeeDataCenter.instance.apiService.listReceivablesPlan(planId, parkGuid);
         } else {
-            (FeeDataCenter.instance.apiService as FeeDataApi).listReceivablesPlanStage(planId);
+            FeeDataCenter.instance.apiService.listReceivablesPlanStage(planId);
         }
         return applyRxSchedulers(plan)
     }

@@ -140,12 +140,10 @@ public class WebJsMethod {
                     break;
                 case "openNewPage"://打开新页面
                     jsCallback.invokeJsCallback(cb, "", "");
-                    String parkGuid1 = params.optString("parkGuid");
-                    String parkName1 = params.optString("parkName");
                     String url = params.optString("url");
                     Map<String, String> mapParam = new HashMap<>();
-                    mapParam.put("parkGuid", TextUtils.isEmpty(parkGuid1) ? AppGlobal.parkGuid : parkGuid1);
-                    mapParam.put("parkName", TextUtils.isEmpty(parkName1) ? AppGlobal.parkName : parkName1);
+                    mapParam.put("parkGuid", TextUtils.isEmpty(parkGuid) ? AppGlobal.parkGuid : parkGuid);
+                    mapParam.put("parkName", TextUtils.isEmpty(parkName) ? AppGlobal.parkName : parkName);
                     mapParam.put("date", params.optString("date"));
                     mapParam.put("type", params.optString("type"));
                     mapParam.put("planId", params.optString("planId"));
@@ -155,7 +153,7 @@ public class WebJsMethod {
                     bundle.putInt("topType", topType == 1 || topType == 2 ? 1 : topType);
                     bundle.putString("title", params.optString("title"));
                     bundle.putString("date", params.optString("date"));
-                    bundle.putString("parkGuid", parkGuid1);
+                    bundle.putString("parkGuid", parkGuid);
                     bundle.putString("rightBtn", params.optString("rightBtn"));
                     bundle.putString("planId", params.optString("planId"));
                     bundle.putString("planStageId", params.optString("planStageId"));

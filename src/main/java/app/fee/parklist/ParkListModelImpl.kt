@@ -1,7 +1,6 @@
 package app.fee.parklist
 
 import com.lanvalor.busineeslib.network.bean.feemain.ParkListEntity
-import app.fee.api.FeeDataApi
 import app.fee.api.FeeDataCenter
 import rx.Observable
 
@@ -12,9 +11,9 @@ class ParkListModelImpl : FeeContract.ParkListModel() {
         // isServiceReport picks the service park list for serviceReportDate, otherwise the full
         // list; parkName is used on neither path.
         observable = if (isServiceReport) {
-            (FeeDataCenter.instance.apiService as FeeDataApi).findHasServiceReportParkList(serviceReportDate)
+            FeeDataCenter.instance.apiService.findHasServiceReportParkList(serviceReportDate)
         } else {
-            (FeeDataCenter.instance.apiService as FeeDataApi).parkList
+            FeeDataCenter.instance.apiService.parkList
         }
         return applyRxSchedulers(observable)
     }

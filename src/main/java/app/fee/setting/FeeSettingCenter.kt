@@ -20,6 +20,6 @@ class FeeSettingCenter private constructor() : DataCenter<ApiService>() {
 
     init {
         // The service is created once, when the instance is constructed.
-        createService("feeallsetting")
+        createService(DataCenter.TYPE_FEE_SETTING)
     }
 }

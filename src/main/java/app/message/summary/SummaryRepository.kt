@@ -2,7 +2,6 @@ package app.message.summary
 
 import com.lanvalor.busineeslib.base.DataResponse
 import com.lanvalor.busineeslib.network.PubDataCenter
-import com.lanvalor.busineeslib.network.PublicApiService
 import com.lanvalor.busineeslib.network.bean.SummaryMsgEntity
 import com.lanvalor.busineeslib.network.bean.SummarylEntity
 import rx.Observable

@@ -1,7 +1,6 @@
 package app.user.info
 
 import com.lanvalor.busineeslib.network.PubDataCenter
-import com.lanvalor.busineeslib.network.PublicApiService
 import com.lanvalor.busineeslib.network.UserInfo
 import rx.Observable
 

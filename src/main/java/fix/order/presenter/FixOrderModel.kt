@@ -1,6 +1,5 @@
 package fix.order.presenter
 
-import app.fee.api.FeeDataApi
 import app.fee.api.FeeDataCenter
 import com.lanvalor.busineeslib.base.SimpleResponse
 import com.lanvalor.busineeslib.network.bean.fix.AddEvaluationBack

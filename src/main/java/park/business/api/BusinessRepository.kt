@@ -3,7 +3,6 @@ package park.business.api
 import app.fee.config.UserSession
 import com.lanvalor.busineeslib.base.DataResponse
 import com.lanvalor.busineeslib.network.PubDataCenter
-import com.lanvalor.busineeslib.network.PublicApiService
 import com.lanvalor.busineeslib.network.UserInfo
 import com.lanvalor.busineeslib.network.bean.CheckVersion
 import com.lanvalor.busineeslib.network.bean.PushIdUpLoadEntity
@@ -12,8 +11,7 @@ import com.lanvalor.busineeslib.network.bean.user.UserRoleListEntity
 import rx.Observable
 
 /**
- * Every call fetches apiService from the PubDataCenter singleton and casts it; a service of
- * another type throws ClassCastException.
+ * Every call fetches apiService from the PubDataCenter singleton.
  */
 class BusinessRepository : BusinessContract.Model(){
 

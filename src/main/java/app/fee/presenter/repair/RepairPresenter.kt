@@ -10,7 +10,7 @@ import com.lanvalor.busineeslib.network.bean.fix.FixAddProblemListEntity
 
 class RepairPresenter:RepairContract.Presenter(){
     override fun loadProblemList(type: String) {
-        val subscription=(model as RepairContract.Model).fetchProblemList(type).subscribe(object :ResponseSubscriber<FixAddProblemListEntity.response>(AppGlobal.application,view){
+        val subscription=model.fetchProblemList(type).subscribe(object :ResponseSubscriber<FixAddProblemListEntity.response>(AppGlobal.application,view){
             override fun onSuccess(response: FixAddProblemListEntity.response) {
                 // The whole response goes to the view, not just its data; on failure the response
                 // is null and ex carries the cause.
@@ -31,7 +31,7 @@ class RepairPresenter:RepairContract.Presenter(){
     }
     override fun submitFix(createUserName: String, orderFrom: Int, problemType: Int, phone: String, remark: String,
                            repairPeopleName: String, pictureUrls: List<AppFixBack.ProblemImageDTOS>) {
-        val subscription=(model as RepairContract.Model).createFix(createUserName, orderFrom, problemType, phone, remark,
+        val subscription=model.createFix(createUserName, orderFrom, problemType, phone, remark,
                 repairPeopleName, pictureUrls).subscribe(object :ResponseSubscriber<SimpleResponse>(AppGlobal.application,view){
             // Success passes null to showSubmitResult, so a non-null exception is the only sign
             // that the submit failed.
@@ -54,7 +54,7 @@ class RepairPresenter:RepairContract.Presenter(){
         // A null or empty path returns without any request, so the view gets neither
         // showUploadResult nor hideLoading for that call.
         if(picture==null||picture.isEmpty())return
-        val subscription=(model as RepairContract.Model).uploadPicture(picture,data,isUp).subscribe(object :ResponseSubscriber<UploadEntity.response>(AppGlobal.application,view){
+        val subscription=model.uploadPicture(picture,data,isUp).subscribe(object :ResponseSubscriber<UploadEntity.response>(AppGlobal.application,view){
             override fun onSuccess(response: UploadEntity.response) {
                 // picture, index and isUp are passed back so the view knows which picture and slot
                 // the result belongs to and whether it was an upload or a delete.

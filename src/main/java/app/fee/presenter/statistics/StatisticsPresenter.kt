@@ -11,7 +11,7 @@ import com.lanvalor.busineeslib.network.bean.feeuisetting.DailyOrMonthStatistics
  */
 class StatisticsPresenter:StatisticsContract.Presenter(){
     override fun loadStatistics(type: String,statisticsDate: String) {
-        val subscription=(model as StatisticsContract.Model).getStatistics(type,statisticsDate).subscribe(object :ResponseSubscriber<DailyOrMonthStatisticsEntity.response>(AppGlobal.application,view){
+        val subscription=model.getStatistics(type,statisticsDate).subscribe(object :ResponseSubscriber<DailyOrMonthStatisticsEntity.response>(AppGlobal.application,view){
             override fun onSuccess(entity: DailyOrMonthStatisticsEntity.response) {
                 view.showStatistics(entity.data,null)
             }
@@ -31,7 +31,7 @@ class StatisticsPresenter:StatisticsContract.Presenter(){
         rxManager.add(subscription)
     }
     override fun loadReport(type: String, statisticsDate: String,pageNum:Int) {
-        val subscription=(model as StatisticsContract.Model).getReport(type,statisticsDate,pageNum).subscribe(object :ResponseSubscriber<DailyOrMonthReportEntity.response>(AppGlobal.application,view){
+        val subscription=model.getReport(type,statisticsDate,pageNum).subscribe(object :ResponseSubscriber<DailyOrMonthReportEntity.response>(AppGlobal.application,view){
             override fun onSuccess(entity: DailyOrMonthReportEntity.response) {
                 // Only report loading calls hideLoading; the statistics callbacks above never call
                 // it.

@@ -73,7 +73,7 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
      * Must run after initContentView, because every view looked up here lives in activity_base.
      */
     private void initTitleBar() {
-        navigationBar = (NavigationBar) ActivityNavigator.findView(this, R.id.navigation_bar);
+        navigationBar = ActivityNavigator.findView(this, R.id.navigation_bar);
         navigationBar.setClickCallback(new NavigationBar.ClickCallback() {
             @Override
             public void onRightClick() {
@@ -89,9 +89,9 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
                 finish();
             }
         });
-        errorLayout = (RelativeLayout) ActivityNavigator.findView(this, R.id.error_layout);
-        emptyImage = (ImageView) ActivityNavigator.findView(this, R.id.empty_image);
-        emptyText = (TextView) ActivityNavigator.findView(this, R.id.empty_text);
+        errorLayout = ActivityNavigator.findView(this, R.id.error_layout);
+        emptyImage = ActivityNavigator.findView(this, R.id.empty_image);
+        emptyText = ActivityNavigator.findView(this, R.id.empty_text);
         // A tap on the container goes straight to onEmptyClick. The retry button goes through
         // onEmptyRetryClick, which also hides emptyLayout.
         findViewById(R.id.empty_container).setOnClickListener(new View.OnClickListener() {
@@ -266,10 +266,10 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
         // A ViewStub removes itself from the tree once inflated, so inflation and the retry
         // listener are set up only on the first call; later calls reuse emptyLayout. errorLayout
         // must already exist from initTitleBar.
-        emptyStub = (ViewStub) ActivityNavigator.findView(this, R.id.empty_stub);
+        emptyStub = ActivityNavigator.findView(this, R.id.empty_stub);
         if (emptyStub != null) {
             emptyStub.inflate();
-            emptyLayout = (RelativeLayout) ActivityNavigator.findView(this, R.id.empty_layout);
+            emptyLayout = ActivityNavigator.findView(this, R.id.empty_layout);
             emptyLayout.findViewById(R.id.retry_button).setOnClickListener(view -> onEmptyRetryClick(view));
         }
         if (xRecyclerViewHelper != null) {

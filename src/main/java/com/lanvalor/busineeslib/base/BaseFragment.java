@@ -244,8 +244,8 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseModel>
         }
         // Looked up on every call, so setEmptyImage and setEmptyText work only after showEmptyView
         // has run once.
-        emptyImage = (ImageView) ActivityNavigator.findView(emptyView, R.id.empty_image);
-        emptyText = (TextView) ActivityNavigator.findView(emptyView, R.id.empty_text);
+        emptyImage = ActivityNavigator.findView(emptyView, R.id.empty_image);
+        emptyText = ActivityNavigator.findView(emptyView, R.id.empty_text);
         return emptyView;
     }
 

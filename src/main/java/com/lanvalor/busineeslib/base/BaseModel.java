@@ -6,6 +6,7 @@ import com.lanvalor.busineeslib.network.EncryptApiBox;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
+import app.core.RecyclerViewHelper;
 import app.util.CollectionUtils;
 import app.util.SignUtils;
 import app.fee.config.UserSession;
@@ -130,7 +131,7 @@ public abstract class BaseModel {
 		// Paging is always overwritten to page 0, size 10, so any other values must be set after
 		// this call.
 		request.pageindex = "0";
-		request.pagesize = String.valueOf(10);
+		request.pagesize = String.valueOf(RecyclerViewHelper.PAGE_SIZE);
 		request.parkId = UserSession.getInstance().getLoginInfo().parkid ;
 		if (com.alibaba.android.arouter.utils.TextUtils.isEmpty(request.parkId))
 			request.parkId = "";

@@ -48,8 +48,7 @@ public class TokenInterceptor implements Interceptor {
             String tokenSuc = buffer.clone().readString(UTF8);
             if (!TextUtils.isEmpty(tokenSuc) && tokenSuc.contains("\"errorCode\":\"10401\"")) {
                 //刷新Authorization
-                String token = "";
-                String refreshToken = WebJsMethod.getInstance().refreshToken(token, null);
+                String refreshToken = WebJsMethod.getInstance().refreshToken("", null);
                 // An empty refresh result returns the first response unchanged.
                 if ("".equals(refreshToken)) {
                     return proceed;

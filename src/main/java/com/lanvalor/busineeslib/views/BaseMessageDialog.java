@@ -140,8 +140,8 @@ public abstract class BaseMessageDialog extends Dialog {
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_message,null);
         Window w = getWindow();
         w.setGravity(Gravity.CENTER);
-        // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
-        w.setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window background, so only the layout's own background shows.
+        w.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         w.getDecorView().setPadding(0,0,0,0);
         WindowManager.LayoutParams lp = w.getAttributes();
         // 75% of AppGlobal.screenWidth; for example, 1080 px gives 810.

@@ -114,13 +114,13 @@ public class CityPickerDialog extends BaseDialog {
                         String p = String.valueOf(payload);
                         switch (p){
                             case "readStatus":
-                                TextView text = (TextView) holder.findView(R.id.tv_city_name);
+                                TextView text = holder.findView(R.id.tv_city_name);
                                 text.setTextColor(Color.parseColor("#5576F0"));
                                 Drawable right = context.getResources().getDrawable(R.drawable.ic_city_checked);
                                 text.setCompoundDrawablesWithIntrinsicBounds(null,null,right,null);
                                 break;
                             case "unReadStatus":
-                                TextView text2 = (TextView) holder.findView(R.id.tv_city_name);
+                                TextView text2 = holder.findView(R.id.tv_city_name);
                                 text2.setTextColor(Color.parseColor("#333333"));
                                 text2.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
                                 break;

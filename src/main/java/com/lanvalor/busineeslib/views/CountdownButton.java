@@ -48,8 +48,7 @@ public class CountdownButton extends androidx.appcompat.widget.AppCompatButton {
         // "12s" (index 2), 9500 ms gives "9s" (index 1) and 100500 ms gives "100s" (index 3).
         int pos = String.valueOf(millisUntilFinished / 1000).length();
         SpannableString ss = new SpannableString(millisUntilFinished / 1000 + "s");
-        AbsoluteSizeSpan a = new AbsoluteSizeSpan(tickTextSize);
-        ss.setSpan(a, pos, pos + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        ss.setSpan(new AbsoluteSizeSpan(tickTextSize), pos, pos + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         setText(ss);
     }
 

@@ -148,7 +148,7 @@ public class FaultTypeDialog extends BaseDialog {
                 @Override
                 public void bindItem(CommonViewHolder holder, FixAddProblemListEntity.ItemBean element) {
                     holder.setTextString(R.id.adapter_fault_type_title, element.name);
-                    GridView gridView = (GridView) holder.findView(R.id.gv_fault_type);
+                    GridView gridView = holder.findView(R.id.gv_fault_type);
                     if (element.children != null && element.children.size() > 0) {
                         gridView.setVisibility(View.VISIBLE);
                         ChildTypeAdapter childTypeAdapter = new ChildTypeAdapter();

@@ -122,10 +122,10 @@ public class RatingDialog extends BaseDialog {
         closeView = (ImageView) findViewById(R.id.dialog_close);
         rootView.setPadding(0, 0, 0, naviHeight);
         starContainer = (LinearLayout) findViewById(R.id.dialog_rating_stars);
-        commentInput = (EditText) ActivityNavigator.findView(this, R.id.dialog_rating_comment);
-        ratingLabel = (TextView) ActivityNavigator.findView(this, R.id.dialog_rating_label);
-        countText = (TextView) ActivityNavigator.findView(this, R.id.dialog_rating_count);
-        submitView = (TextView) ActivityNavigator.findView(this, R.id.dialog_rating_submit);
+        commentInput = ActivityNavigator.findView(this, R.id.dialog_rating_comment);
+        ratingLabel = ActivityNavigator.findView(this, R.id.dialog_rating_label);
+        countText = ActivityNavigator.findView(this, R.id.dialog_rating_count);
+        submitView = ActivityNavigator.findView(this, R.id.dialog_rating_submit);
         // Blocks emoji and other symbol characters from being typed or pasted into the comment.
         InputFilter[] inputFilterArr={new EmojiInputFilter()};
         commentInput.setFilters(inputFilterArr);

@@ -158,12 +158,12 @@ public class RoleSelectDialog extends BaseDialog {
                 if(entity.isSelect) {
                     holder.findView(R.id.layout_role_item).setSelected(true);
                     Drawable drawable= RoleSelectDialog.this.getContext().getResources().getDrawable(R.drawable.ic_role_checked);
-                    TextView nameTextView = (TextView) holder.findView(R.id.tv_role_name);
+                    TextView nameTextView = holder.findView(R.id.tv_role_name);
                     nameTextView.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable,null);
                     holder.setImageResource(R.id.iv_role_icon,(!TextUtils.isEmpty(entity.roleIdentifier) && "admin".equals(entity.roleIdentifier)) ? R.drawable.ic_role_admin_selected : R.drawable.ic_role_normal_selected);
                 }else {
                     holder.findView(R.id.layout_role_item).setSelected(false);
-                    TextView nameTextView = (TextView) holder.findView(R.id.tv_role_name);
+                    TextView nameTextView = holder.findView(R.id.tv_role_name);
                     nameTextView.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
                     holder.setImageResource(R.id.iv_role_icon,(!TextUtils.isEmpty(entity.roleIdentifier) && "admin".equals(entity.roleIdentifier)) ? R.drawable.ic_role_admin_normal : R.drawable.ic_role_normal);
                 }
@@ -183,7 +183,7 @@ public class RoleSelectDialog extends BaseDialog {
                             // Looks the item up by position in Datalist, which holds because the
                             // adapter was filled from that same list.
                             UserRoleListEntity.ItemBean bean = UserSession.getInstance().getRoleInfo().Datalist.get(position);
-                            TextView nameTextView = (TextView) holder.findView(R.id.tv_role_name);
+                            TextView nameTextView = holder.findView(R.id.tv_role_name);
                             nameTextView.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
                             holder.setImageResource(R.id.iv_role_icon,(!TextUtils.isEmpty(bean.roleIdentifier) && "admin".equals(bean.roleIdentifier)) ? R.drawable.ic_role_admin_normal : R.drawable.ic_role_normal);
 
@@ -191,7 +191,7 @@ public class RoleSelectDialog extends BaseDialog {
                             holder.findView(R.id.layout_role_item).setSelected(true);
                             UserRoleListEntity.ItemBean bean = UserSession.getInstance().getRoleInfo().Datalist.get(position);
                             Drawable drawable= RoleSelectDialog.this.getContext().getResources().getDrawable(R.drawable.ic_role_checked);
-                            TextView nameTextView = (TextView) holder.findView(R.id.tv_role_name);
+                            TextView nameTextView = holder.findView(R.id.tv_role_name);
                             nameTextView.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable,null);
                             holder.setImageResource(R.id.iv_role_icon,(!TextUtils.isEmpty(bean.roleIdentifier) && "admin".equals(bean.roleIdentifier)) ? R.drawable.ic_role_admin_selected : R.drawable.ic_role_normal_selected);
                         }

@@ -299,7 +299,7 @@ class AutoShowActivity : BaseActivity<BasePresenter<ViewContract, Any>, BaseMode
                 Logger.log(url + "bbbb startPlay startPlay PlayerState=" + surfaceView.playerState);
                 // The data source is rebuilt only when the player state is -2 or a reset is
                 // requested. Otherwise only start() is called on the existing source.
-                if (surfaceView.playerState == -2 || isReSet) {
+                if (surfaceView.playerState == KingPlayer.STATE_END || isReSet) {
                     val dataSource = DataSource("")
                     surfaceView.player?.setLiveSource(surfaceView.player?.getLiveSource())
                     // curVideo -1 (the default, and the value after a finished switch) uses getLiveSource(). 0
@@ -514,8 +514,7 @@ class AutoShowActivity : BaseActivity<BasePresenter<ViewContract, Any>, BaseMode
     private val bufferingUpdateListener = object : KingPlayer.OnBufferingUpdateListener {
         override fun onBufferingUpdate(progress: Int) {
             updateProgress(progress, false)
-            val s = "$url bbbbb onBufferingUpdate$progress"
-            println(s)
+            println("$url bbbbb onBufferingUpdate$progress")
         }
     }
 

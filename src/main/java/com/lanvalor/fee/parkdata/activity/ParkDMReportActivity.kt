@@ -55,8 +55,7 @@ class ParkDMReportActivity : BaseActivity<StatisticsPresenter, StatisticsModel>(
     private val dataCompareAdapter: DailyReportAdapter by lazy { DailyReportAdapter(xRecyclerView, this) }
 
     private val xRecyclerViewHelper: RecyclerViewHelper<Any> by lazy {
-        val helper = RecyclerViewHelper<Any>(xRecyclerView)
-        helper
+        RecyclerViewHelper<Any>(xRecyclerView)
     }
     private val tvDataStatus by lazy { ViewUtils.findView<TextView>(this, R.id.tv_data_status) }
     private val tvTotalMoney: TextView by lazy { ViewUtils.findView<TextView>(this, R.id.tv_total_money) }

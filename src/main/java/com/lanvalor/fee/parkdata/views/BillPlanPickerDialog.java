@@ -131,8 +131,7 @@ public class BillPlanPickerDialog extends BaseDialog {
     public String getSelectedText() {
 
         // Unlike getSelectedBill this does not clamp, so selectedIndex must already be in range.
-        String content = wheelType == 0 ? bills.get(selectedIndex).planName : "第" + bills.get(selectedIndex).periodsNum + "期";
-        return content;
+        return wheelType == 0 ? bills.get(selectedIndex).planName : "第" + bills.get(selectedIndex).periodsNum + "期";
     }
 
     @Nullable
@@ -165,7 +164,6 @@ public class BillPlanPickerDialog extends BaseDialog {
         }
 
         selectedIndex = left ? selectedIndex - 1 : selectedIndex + 1;
-        selectedIndex = selectedIndex;
         return true;
     }
 

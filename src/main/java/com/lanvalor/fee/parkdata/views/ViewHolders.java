@@ -14,7 +14,7 @@ public class ViewHolders {
         public final TextView textView;
 
         public GroupViewHolder(View root) {
-            this.textView = (TextView) root.findViewById(R.id.tv_name);
+            this.textView = root.findViewById(R.id.tv_name);
         }
     }
 
@@ -23,7 +23,7 @@ public class ViewHolders {
         public final View divider;
 
         public ChildViewHolder(View root) {
-            this.textView = (TextView) root.findViewById(R.id.tv_name);
+            this.textView = root.findViewById(R.id.tv_name);
             this.divider = root.findViewById(R.id.view_divider);
         }
     }

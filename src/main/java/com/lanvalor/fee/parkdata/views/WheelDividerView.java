@@ -35,13 +35,13 @@ public class WheelDividerView extends WheelDrawable {
 
     @Override
     public void draw(Canvas canvas) {
-        canvas.drawRect(0.0F, 0.0F, (float)this.mWidth, (float)this.mHeight, this.backgroundPaint);
+        canvas.drawRect(0.0F, 0.0F, this.mWidth, this.mHeight, this.backgroundPaint);
         // With itemHeight 0 both lines would sit at y = 0, so none are drawn.
         if (this.itemHeight != 0) {
             // Integer division picks the middle row: visibleCount 5 and itemHeight 40 put lines at
             // y = 80 and y = 120.
-            canvas.drawLine(0.0F, (float)((this.visibleCount / 2) * this.itemHeight), (float)this.mWidth, (float)((this.visibleCount / 2) * this.itemHeight), this.linePaint);
-            canvas.drawLine(0.0F, (float)((this.visibleCount / 2 + 1) * this.itemHeight), (float)this.mWidth, (float)((this.visibleCount / 2 + 1) * this.itemHeight), this.linePaint);
+            canvas.drawLine(0.0F, (this.visibleCount / 2) * this.itemHeight, this.mWidth, (this.visibleCount / 2) * this.itemHeight, this.linePaint);
+            canvas.drawLine(0.0F, (this.visibleCount / 2 + 1) * this.itemHeight, this.mWidth, (this.visibleCount / 2 + 1) * this.itemHeight, this.linePaint);
         }
 
     }

@@ -1,7 +1,6 @@
 package com.lanvalor.fee.setting.activity
 
 import com.lanvalor.busineeslib.views.BaseMessageDialog
-import app.user.account.LoginPresenter
 
 /**
  * 保存确认dialog
@@ -15,18 +14,18 @@ class SaveConfirmDialog(private val activity: UserAddEditActivity?) : BaseMessag
     override fun onRightClick() {
         //当新增子账号的时候，需要进行注册操作
         if (activity!!.mAddressMsg == 1 && activity.userRole == 1) {
-            (activity.mPresenter as LoginPresenter).register(activity.edtUserName.text.toString(), activity.getMPwd(),
+            activity.mPresenter.register(activity.edtUserName.text.toString(), activity.getMPwd(),
                     activity.edtUserAccount.text.toString(), activity.roleId)
 
         } else if (activity.mAddressMsg == 1 && activity.userRole == 2) {
             //当账号管理的时候，需要变更账号
-            (activity.mPresenter as LoginPresenter).bindAccount(activity.mLoginId, activity.edtUserAccount.text.toString(), activity.roleId)
+            activity.mPresenter.bindAccount(activity.mLoginId, activity.edtUserAccount.text.toString(), activity.roleId)
         } else if (activity.mAddressMsg == 2) {
-            (activity.mPresenter as LoginPresenter).updateStatus(activity.mLoginId, 0)
+            activity.mPresenter.updateStatus(activity.mLoginId, 0)
         } else if (activity.mAddressMsg == 3) {
-            (activity.mPresenter as LoginPresenter).updateStatus(activity.mLoginId, 2)
+            activity.mPresenter.updateStatus(activity.mLoginId, 2)
         } else if (activity.mAddressMsg == 4) {
-            (activity.mPresenter as LoginPresenter).updateStatus(activity.mLoginId, 1)
+            activity.mPresenter.updateStatus(activity.mLoginId, 1)
         }
     }
 }

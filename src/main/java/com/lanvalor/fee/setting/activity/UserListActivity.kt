@@ -107,8 +107,7 @@ class UserListActivity : BaseActivity<UserListPresenterImpl, UserListModelImpl>(
     private val parkListAdapter: ParkListAdapter by lazy {
         ParkListAdapter(this, mXRecyclerView).apply {
             setOnItemClickListener { o, position ->
-                val itemBean = o as UserListEntity.ItemBean
-                curItem = itemBean
+                curItem = o as UserListEntity.ItemBean
                 // +1 skips the XRecyclerView header row
                 curPosition = position + 1
                 val bundle = Bundle()

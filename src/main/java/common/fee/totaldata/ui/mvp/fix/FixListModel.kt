@@ -1,5 +1,6 @@
 package common.fee.totaldata.ui.mvp.fix
 
+import app.core.RecyclerViewHelper
 import app.fee.api.FeeDataCenter
 import app.fee.config.AppGlobal
 import com.lanvalor.busineeslib.network.bean.fix.FixListEntity
