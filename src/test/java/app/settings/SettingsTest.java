@@ -390,11 +390,16 @@ public class SettingsTest extends MainTestBase {
         return main;
     }
 
+    /** The active network, set for each update test rather than left to the shadow's default. */
+    private static void connectedBy(int type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
     @Test
     public void anUpdateOnWifiShowsItsDialogAndTheDownloadFetchesTheServedFile() throws Exception {
         Activity main = updateReady();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        connectedBy(ConnectivityManager.TYPE_WIFI);
         checkAndAnswer(main, false, "app_boss_2.apk");
         Dialog dialog = dialog(VersionUpdateDialog.class);
         assertTrue(texts(dialog).containsAll(List.of("V2.0.0", "1. 新增子账号管理\n2. 修复已知问题", "以后再说", "立即更新")));
@@ -407,7 +412,9 @@ public class SettingsTest extends MainTestBase {
 
     @Test
     public void aForcedUpdateStaysOpenAndOffWifiAsksBeforeDownloading() throws Exception {
-        checkAndAnswer(updateReady(), true, "app_boss_9.apk");
+        Activity main = updateReady();
+        connectedBy(ConnectivityManager.TYPE_MOBILE);
+        checkAndAnswer(main, true, "app_boss_9.apk");
         Dialog dialog = dialog(VersionUpdateDialog.class);
         assertFalse(dialog.findViewById(R.id.btn_update_cancel).isShown());
         dialog.onBackPressed();
